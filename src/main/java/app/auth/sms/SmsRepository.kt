@@ -1,0 +1,103 @@
+package app.auth.sms
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.shared.data.bean.SmsRequestBean
+import com.shared.data.bean.UserBean
+import com.shared.data.bean.result.ApiResult
+import com.base.core.app.AppContext
+import java.io.IOException
+import java.util.Observable
+import app.network.api.client.RegionApi
+import app.util.core.core.IoDispatch
+import app.util.core.core.MainThread
+import app.util.core.core.Prefs
+import model.PhoneNumber
+
+class SmsRepository {
+    private val handler = Handler(Looper.getMainLooper())
+
+    val loginResult = SmsObservable()
+
+
+    class SmsObservable : Observable()
+
+
+    /**
+     * requestSMS itself is not wrapped, so calling it directly skips IoDispatch.call.
+     */
+    suspend fun getSMS(phoneNumber: PhoneNumber): ApiResult<Any?> {
+        return IoDispatch.call {
+            return@call requestSMS(phoneNumber)
+        }
+    }
+
+    suspend fun login(map: Map<String, Any>): ApiResult<UserBean> {
+        return IoDispatch.call {
+            return@call requestLogin(map)
+        }
+    }
+
+
+    suspend fun requestFeedback(beanJD: SmsRequestBean): ApiResult<String> {
+        val body2 = RegionApi(1).service.sendFeedback(
+            beanJD
+        )
+        return if (body2.code == 200) {
+            ApiResult.Success(body2.data)
+        } else {
+            ApiResult.Error(IOException("Failed to get feedback${body2.message}"))
+        }
+
+    }
+
+
+    suspend fun requestSMS(phoneNumber: PhoneNumber): ApiResult<Any?> {
+        val body = RegionApi(1).service.sendSms(phoneNumber)
+        return if (body.code == 200) {
+            // Success shows a fixed message and failure shows the server's message, so the user
+            // gets feedback either way.
+            showToast("短信发送成功")
+            ApiResult.Success(body.data)
+        } else {
+            showToast(body.message)
+            ApiResult.Error(IOException("Failed to sms${body.message}"))
+        }
+
+    }
+
+    fun showToast(str: String) {
+        // Toast needs a thread with a Looper, and requests may finish on a worker thread, so the
+        // toast is posted through MainThread.
+        MainThread.post {
+            Toast.makeText(
+                AppContext.getContext(), str, Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
+    suspend fun requestLogin(map: Map<String, Any>): ApiResult<UserBean> {
+        // The collected token is not part of the login request; the given map is sent as is
+        val mmap = mutableMapOf<String, Any>()
+        mmap["token"] = Prefs.getInstance().getString("token", "")
+        val body = RegionApi(1).service.login(map)
+        // Only code 200 counts as success, and any other code becomes an Error carrying the server
+        // message.
+        return if (body.code == 200) {
+            ApiResult.Success(body.data)
+        } else {
+            // Unlike requestSMS, a successful login shows no toast, only failures.
+            showToast(body.message)
+            ApiResult.Error(IOException("Failed to login${body.message}"))
+        }
+
+    }
+
+    suspend fun feedback(beanJD: SmsRequestBean): ApiResult<String> {
+        return IoDispatch.call {
+            return@call requestFeedback(beanJD)
+        }
+    }
+
+}

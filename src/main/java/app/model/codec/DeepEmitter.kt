@@ -1,0 +1,7 @@
+package app.model.codec
+
+class DeepEmitter : Continuation<Any?> {
+    override suspend fun emit(value: Any?) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.model.codec
+
+class GenericStage<T : Any?>(
+    @JvmField val block : suspend (Emitter<T>) -> Unit
+) : ClickCallback<T>() {
+
+    override suspend fun invokeSafely(
+        input : Emitter<T>
+    ) {
+        // Runs once per call in the caller's coroutine, and exceptions from block reach the
+        // caller.
+        block(input)
+    }
+}

@@ -1,0 +1,16 @@
+package app.model.codec
+
+import common.util.transform.ImporterTransform
+
+class Importer : AccountTypeDialog<Any> {
+    /**
+     * Must be set before first read, or reading throws UninitializedPropertyAccessException.
+     */
+    lateinit var transform: ImporterTransform
+    /**
+     * Star projection lets stages of any element type share this array.
+     */
+    lateinit var flows: Array<AccountTypeDialog<*>>
+
+    override suspend fun apply(collector: Collector<Any>): Any = TODO()
+}

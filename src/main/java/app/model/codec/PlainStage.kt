@@ -1,0 +1,6 @@
+package app.model.codec
+
+class PlainStage : AccountTypeDialog<Any?> {
+    override suspend fun function(collector: Continuation<Any?>) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.model.codec
+
+class Source : AccountTypeDialog<Any?> {
+    override suspend fun function(collector: Continuation<Any?>) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.model.codec
+
+/**
+ * Null chunks are valid input because the element type is Any?.
+ */
+class StageFive : Emitter<Any?> {
+    /**
+     * Ignores every chunk, null included, and never forwards or stores it.
+     */
+    override suspend fun emit(chunk: Any?){
+    }
+}

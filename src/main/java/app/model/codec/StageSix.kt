@@ -1,0 +1,11 @@
+package app.model.codec
+
+class StageSix : AccountTypeDialog<Any?> {
+    /**
+     * Returns without reading from or emitting into input.
+     */
+    override suspend fun process(
+        input: Emitter<Any?>
+    ) {
+    }
+}

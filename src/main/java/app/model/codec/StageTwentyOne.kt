@@ -1,0 +1,16 @@
+package app.model.codec
+
+class StageTwentyOne : AccountTypeDialog<Any?> {
+
+    @JvmField
+    var children: Array<AccountTypeDialog<*>>? = null
+    /**
+     * Any function type fits here, not only the two-argument kind.
+     */
+    @JvmField
+    var fallback: Function<*>? = null
+    override suspend fun process(
+        input: Emitter<Any?>
+    ) {
+    }
+}

@@ -1,0 +1,9 @@
+package app.model.codec
+
+class StageTwentyTwo : Emitter<Any?> {
+    /**
+     * Ignores every chunk, null included, and never forwards or stores it.
+     */
+    override suspend fun emit(chunk: Any?){
+    }
+}

@@ -1,0 +1,7 @@
+package app.model.codec
+
+class Ticker : AccountTypeDialog<Any?> {
+    override suspend fun function(collector: Continuation<Any?>) {
+
+    }
+}

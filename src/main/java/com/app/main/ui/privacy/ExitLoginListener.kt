@@ -1,0 +1,60 @@
+package com.app.main.ui.privacy
+
+import com.mvsjd.qahsa.ioskan.LogoutEvent
+import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import app.common.lib.core.NetworkUtils
+import app.common.lib.core.PrefsStore
+import app.common.lib.core.SpUtils
+import app.common.lib.core.UserPrefs
+import app.net.lib.core.ApiManager
+import app.common.util.DialogUtils
+import app.util.lib.core.UserSession
+import app.widget.lib.core.TipDialog
+
+class ExitLoginListener(private val action: LogoutTipAction) : TipDialog.OnSureListener {
+    override fun onClick() {
+        val context = action.owner.activity
+        MobclickAgent.onEvent(context, "exitLogin")
+
+        val params = LinkedHashMap<String, String>()
+        // An empty token is sent when none is stored.
+        params["token"] = PrefsStore.getInstance().getString("token", "")
+
+        if (NetworkUtils.isConnected()) {
+            // The Main dispatcher keeps the UI calls after the suspend request on the main thread.
+            // The job is kept on the activity.
+            ProfileActivity.setJob(context, CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    val service = ApiManager(1).getService()
+                    val response = service.logout(params)
+                    // Loading is dismissed on every path: here, in the catch, and when offline.
+                    context.dismissLoading()
+                    if (response.code == 200) {
+                        //登出成功
+                        SpUtils.putString("phone", "")
+                        // The logout response supplies the replacement token and session user, so
+                        // they are not simply cleared.
+                        PrefsStore.getInstance().putString("token", response.data.token)
+                        UserSession.getInstance().current = response.data
+                        EventBus.getDefault().post(LogoutEvent(-1))
+                        UserPrefs.getInstance().clear()
+                        DialogUtils.clear()
+                    } else if (DialogUtils.isTokenInvalid(response.code, response.message)) {
+                        DialogUtils.logoutDialog(context)
+                    } else DialogUtils.showToast(response.message)
+                } catch (e: Exception) {
+                    context.dismissLoading()
+                    DialogUtils.showToast(e.toString())
+                }
+            })
+        } else {
+            // When offline, no request is sent.
+            action.owner.activity.dismissLoading()
+            DialogUtils.showToast("网络连接失败")
+        }
+    }
+}

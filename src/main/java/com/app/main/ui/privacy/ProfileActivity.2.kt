@@ -1,0 +1,221 @@
+package com.app.main.ui.privacy
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.config.AppConfig
+import base.app.dialog.common.AccountDialog
+import base.app.dialog.common.AccountPopup
+import base.app.manager.core.ClickCallback
+import base.app.manager.core.UserManager
+import base.app.util.common.AlarmPrefs
+import base.app.util.common.ApiService
+import base.app.util.common.AppPrefs
+import base.app.util.common.ClickBinder
+import base.app.util.common.SessionManager
+import base.app.util.common.TopBarStyle
+import base.image.loader.Continuation
+import com.gm.account.family.R
+import com.daltavo.app.ui.base.BaseActivity
+import com.shared.data.bean.LogoutEvent
+import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.view.listener.support.coroutines.onCheckedChange
+
+class ProfileActivity : BaseActivity() {
+
+    var requestJob: Job? = null
+    var pendingJob: Job? = null
+    var accountPopup: AccountPopup? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            // Returning from request 888 or 1000 reloads the ad into the same container that
+            // initView fills.
+            requestCode == 888 || requestCode == 1000 -> {
+                ClickCallback.loadAd(this, findViewById(R.id.fl_a_container), EmptyAction)
+            }
+        }
+        // Keyed on the result code, not the request code: a result of 1000 saves the login data
+        // before finishAll, so the session is stored before every activity, this one included,
+        // closes.
+        if (resultCode == 1000) {
+            SessionManager.saveUser(AppConfig.loginData())
+            SessionManager.refresh()
+            SessionManager.finishAll()
+            finish()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_profile
+    }
+
+    override fun initData() {
+
+    }
+
+    fun dpToPx(dp: Int): Float {
+        val density = resources.displayMetrics.density
+        // Adds half a pixel for rounding by the caller, e.g. 90 dp at density 2.0 gives 180.5.
+        val px = (dp * density) + 0.5f
+        return px
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TopBarStyle.apply(this, findViewById(R.id.rl_top))
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+        // Paired with unregister in onDestroy, so events stop once the activity is gone.
+        EventBus.getDefault().register(this)
+
+
+        val ivHead =  findViewById<ImageView>(R.id.iv_head)
+        ClickBinder.bind(ivHead, AvatarClickListener(this))
+
+        refreshProfile()
+
+        ClickCallback.loadAd(this, findViewById<FrameLayout>(R.id.fl_a_container), EmptyAction2.instance)
+        findViewById<CheckBox>(R.id.iv_switch).apply {
+            // The saved state is set before the change listener is attached, so restoring it never
+            // posts a PushSwitchAction.
+            isChecked = AppPrefs.get().getValue("isPush", false) as Boolean
+        }
+        findViewById<CheckBox>(R.id.iv_switch).apply {
+            onCheckedChange { _, isChecked ->
+                ClickCallback.post(this@ProfileActivity, PushSwitchAction(isChecked))
+            }
+        }
+
+        val loginLayout = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_pass)
+        ClickBinder.bind(loginLayout, LoginClickListener(this))
+
+        val helpLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_help)
+        ClickBinder.bind(helpLayout, HelpClickListener(this))
+
+        val opinionLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_opinion)
+        ClickBinder.bind(opinionLayout, OpinionClickListener(this))
+
+        val xyLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.rl_xy)
+        ClickBinder.bind(xyLayout, XyClickListener(this))
+
+        val privacyLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_privacy)
+        ClickBinder.bind(privacyLayout, PrivacyClickListener(this))
+
+        val rlSdk= findViewById<RelativeLayout>(R.id.rl_sdk)
+        ClickBinder.bind(rlSdk, SdkListAgreementClickListener(this))
+
+        val rldetailed = findViewById<RelativeLayout>(R.id.rl_detailed)
+        ClickBinder.bind(rldetailed, DetailedListAgreementClickListener(this))
+
+        val layoutLogout= findViewById<RelativeLayout>(R.id.tv_logout_account)
+        ClickBinder.bind(layoutLogout, ShowDialogListener(this))
+
+        val tvExitLogin= findViewById<TextView>(R.id.tv_exit_login)
+        ClickBinder.bind(tvExitLogin, LogoutClickListener(this))
+
+        val clVersion= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_version)
+        ClickBinder.bind(clVersion, VersionClickListener(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        // Jobs still running when the activity is destroyed are cancelled here.
+        requestJob?.cancel()
+        pendingJob?.cancel()
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(jDFromLoginMsg: LogoutEvent) {
+        // Tags 1 and -1 both redraw the profile; any other tag is ignored.
+        when (jDFromLoginMsg.tag) {
+            1 -> {
+                refreshProfile()
+            }
+            -1 -> {
+                refreshProfile()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    fun refreshProfile() {
+        val isLogin = AlarmPrefs.getString("phone")
+        // Login state is read from the stored phone; null or empty counts as logged out.
+        if (isLogin.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tv_login_tip).text = "点击头像登录"
+            findViewById<TextView>(R.id.tv_exit_login).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.tv_logout_account).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_head).setImageResource(R.mipmap.ic_launcher)
+            findViewById<TextView>(R.id.tv_name).text = "登录账号"
+        } else {
+            // A stored phone with no current user returns early and leaves every view as it was.
+            val user = UserManager.getInstance().currentUser() ?: return
+            // The phone number is the fallback; any non-null nickname, even an empty one, replaces
+            // it.
+            findViewById<TextView>(R.id.tv_name).text = user.phoneNumber
+            val nameTemp = user.nickname
+            if (nameTemp != null) {
+                findViewById<TextView>(R.id.tv_name).text = nameTemp
+            }
+            val headUrl = user.headPicture
+            // With no avatar URL the previous head image stays in place.
+            if (headUrl != null && headUrl.isNotEmpty()) {
+                val transform = ApiService(this, dpToPx(90))
+                transform.configure(false, false, false, false)
+                Continuation.with(this)
+                    .load(headUrl)
+                    .apply(transform)
+                    .into(findViewById<ImageView>(R.id.iv_head))
+            }
+            findViewById<TextView>(R.id.tv_exit_login).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.tv_logout_account).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_login_tip).text = buildStreakMessage(user.activeDayCnt)
+        }
+    }
+
+    // Motivational caption chosen by the number of active bookkeeping days.
+    fun buildStreakMessage(activeDays: Int): String {
+        // The ranges are contiguous from 2 upward; 1, 0 and negative counts fall to the else
+        // caption. For example, 45 days picks the 31..60 caption.
+        val day = activeDays
+        return when {
+            day in 2..10 -> "一日一钱，十日十钱，坚持记账的第${day}天"
+            day in 11..30 -> "水滴石穿，绳锯木断，坚持记账的第${day}天"
+            day in 31..60 -> "做一个自由又自律的人，坚持记账的第${day}天"
+            day in 61..100 -> "耐心和恒心总会得到报酬的，坚持记账的第${day}天"
+            day in 101..150 -> "毅力是永久的享受，坚持记账的第${day}天"
+            day in 151..200 -> "路漫漫其修远兮，坚持记账的第${day}天"
+            day in 201..300 -> "你若盛开，蝴蝶自来，坚持记账的第${day}天"
+            day in 301..350 -> "梅花香自苦寒来，坚持记账的第${day}天"
+            day >= 351 -> "积少成多积微成着，坚持记账的第${day}天"
+            else -> "万事开头难，坚持记账的第${day}天"
+        }
+    }
+    var logoutDialog: AccountDialog? = null
+    var loginDialog: AccountDialog? = null
+
+    fun showLogoutDialog() {
+        // Created once and reused; the confirm listener is set again on every show.
+        val dialog = logoutDialog ?: run {
+            AccountDialog(this, 1).also { logoutDialog = it }
+        }
+        dialog.setOnConfirm(UnregisterClickListener(this))
+        dialog.show()
+    }
+
+}

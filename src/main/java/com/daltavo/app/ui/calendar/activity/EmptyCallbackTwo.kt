@@ -1,0 +1,8 @@
+package com.daltavo.app.ui.calendar.activity
+
+/**
+ * A separate no-op object, so it is a distinct instance from EmptyCallback.
+ */
+object EmptyCallbackTwo : () -> Unit {
+    override fun invoke() = Unit
+}

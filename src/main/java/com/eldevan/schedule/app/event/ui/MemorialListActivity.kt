@@ -1,0 +1,319 @@
+package com.eldevan.schedule.app.event.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import calendar.data.local.db.model.ApiService
+import calendar.data.local.db.model.Birthday
+import calendar.data.local.db.model.BirthdayStore
+import calendar.data.local.db.model.CommemorationDay
+import calendar.data.local.db.model.CommemorationStore
+import calendar.data.local.db.model.EventMode
+import calendar.data.local.db.model.ScheduleGroup
+import calendar.data.local.db.model.ScheduleStore
+import account.dialog.ConfirmDialog
+import calendar.util.view.common.ClickBinder
+import calendar.util.view.common.TopBarBinder
+import calendar.view.adapter.base.click.listener.ItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.eldevan.schedule.app.base.BaseActivity
+import com.eldevan.schedule.app.event.ui.BirthdayAdapter
+import com.eldevan.schedule.app.event.ui.CaltetraAdapter
+import com.eldevan.schedule.app.event.ui.ScheduleAdapter
+import com.gm.account.family.R
+import java.text.SimpleDateFormat
+import kotlinx.android.synthetic.main.memorial_list_act.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Shows one of three lists, chosen by the "typeString" extra: 0 for schedules grouped by date, 1
+ * for birthdays, 2 for caltetra days.
+ */
+class MemorialListActivity : BaseActivity() {
+
+    var type = 0
+    private var birthdays = ArrayList<Birthday>()
+    private var birthdayId: String? = null
+    private var confirmDialog: ConfirmDialog? = null
+    private var caltetraList = ArrayList<ApiService>()
+    private var caltetraId: String? = null
+    private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
+    private var scheduleAdapter: ScheduleAdapter? = null
+    private var birthdayAdapter: BirthdayAdapter? = null
+    private var caltetraDays = ArrayList<CommemorationDay>()
+    private var caltetraAdapter: CaltetraAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.memorial_list_act
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        iv_finish.setOnClickListener { finish() }
+        if (intent != null) {
+            // A missing extra leaves type at 0, so the schedule list is the default.
+            type = intent.getIntExtra("typeString", 0)
+        }
+        TopBarBinder.bind(this, rl_schedule_top)
+        // Registered here and unregistered in onDestroy, so onEvent receives String posts only
+        // while this screen exists.
+        EventBus.getDefault().register(this)
+        rcv_schedule_list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        when (type) {
+            0 -> {
+                scheduleAdapter = ScheduleAdapter()
+                rcv_schedule_list.adapter = scheduleAdapter
+            }
+
+            1 -> {
+                tv_title.text = "生日列表"
+                tv_tip.text = "暂无生日\n快创建生日，养成良好记录习惯\n让时间听你的话"
+                birthdayAdapter = BirthdayAdapter()
+                rcv_schedule_list.adapter = birthdayAdapter
+                // the first two ids open the editor, the third asks to delete
+                birthdayAdapter?.ㄣ丆丆亇の亇(2131296664)
+                birthdayAdapter?.ㄣ丆丆亇の亇(2131296778)
+                birthdayAdapter?.ㄣ丆丆亇の亇(2131296661)
+                birthdayAdapter?.の亇丆丆(object : ItemChildClickListener {
+                    override fun onItemChildClick(
+                        adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+                        view: View,
+                        position: Int
+                    ) {
+                        val birthdayAdapter = birthdayAdapter!!
+                        val eventDetail = birthdayAdapter.getEventDetail()!!
+                        // eventId is set from the tapped row before either branch, so both the
+                        // editor and the delete path see it. The position indexes birthdays, which
+                        // stays in step with the adapter because refreshBirthdayList hands the
+                        // adapter that same list.
+                        eventDetail.eventId = birthdays.get(position).getId().toString()
+                        if (view.id == 2131296664 || view.id == 2131296778) {
+                            val launcher = CreateEventActivity.launcher
+                            launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
+                        } else if (view.id == 2131296661) {
+                            val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
+                            confirmDialog = dialog
+                            confirmDialog!!.setConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                                override fun onConfirm() {
+                                    // The position is the one captured when the dialog was built.
+                                    // The list is reloaded straight after the delete.
+                                    BirthdayStore.delete(birthdays.get(position))
+                                    refreshBirthdayList()
+                                }
+                            })
+                            confirmDialog!!.show()
+                        }
+                    }
+                })
+                birthdayAdapter?.setClickCallback (object : BirthdayAdapter.ClickCallback {
+                    override fun onClick(id: Int?) {
+                        birthdayId = id.toString()
+                    }
+                })
+            }
+
+            2 -> {
+                tv_title.text = "纪念日列表"
+                tv_tip.text = "暂无纪念日\n快创建纪念日，养成良好记录习惯\n让时间听你的话"
+                caltetraAdapter = CaltetraAdapter()
+                rcv_schedule_list.adapter = caltetraAdapter
+                // the first two ids open the editor, the third asks to delete
+                caltetraAdapter?.ㄣ丆丆亇の亇(2131296671)
+                caltetraAdapter?.ㄣ丆丆亇の亇(2131296782)
+                caltetraAdapter?.ㄣ丆丆亇の亇(2131296668)
+                caltetraAdapter?.の亇丆丆(object : ItemChildClickListener {
+                    override fun onItemChildClick(
+                        adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+                        view: View,
+                        position: Int
+                    ) {
+                        val caltetraAdapter = caltetraAdapter!!
+                        val eventDetail = caltetraAdapter.getEventDetail()!!
+                        eventDetail.eventId =
+                            caltetraDays.get(position).getId().toString()
+                        if (view.id == 2131296671 || view.id == 2131296782) {
+                            val launcher = CreateEventActivity.launcher
+                            launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
+                        } else if (view.id == 2131296668) {
+                            val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
+                            confirmDialog = dialog
+                            confirmDialog!!.setConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                                override fun onConfirm() {
+                                    CommemorationStore.delete(caltetraDays.get(position))
+                                    // refreshScheduleList reloads caltetraDays from
+                                    // CommemorationStore, so this refreshes the list that was just
+                                    // changed.
+                                    refreshScheduleList()
+                                }
+                            })
+                            confirmDialog!!.show()
+                        }
+                    }
+                })
+                caltetraAdapter?.setClickCallback (object : CaltetraAdapter.ClickCallback {
+                    override fun onClick(id: Int?) {
+                        caltetraId = id.toString()
+                    }
+                })
+            }
+        }
+        ClickBinder.bind(tv_right_title, object : ClickBinder.ClickListener {
+            override fun onClick() {
+                when (type) {
+                    0 -> {
+                        CreateEventActivity.launcher.startSchedule(
+                            this@MemorialListActivity,
+                            type,
+                            EventMode.getScheduleMode()
+                        )
+                    }
+
+                    1 -> {
+                        val launcher = CreateEventActivity.launcher
+                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.getBirthdayMode())
+                    }
+
+                    2 -> {
+                        val launcher = CreateEventActivity.launcher
+                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.getCaltetraMode())
+                    }
+                }
+            }
+        })
+
+        ClickBinder.bind(ll_schedule_empty, object : ClickBinder.ClickListener {
+            override fun onClick() {
+                CreateEventActivity.launcher.startSchedule(
+                    this@MemorialListActivity,
+                    0,
+                    EventMode.getScheduleMode()
+                )
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(fromMsg: String) {
+        when (fromMsg) {
+            "addSchedule" -> {
+                if (!isFinishing) {
+                    bindScheduleItems()
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every resume, so changes made in CreateEventActivity show up on return.
+        refreshList()
+    }
+
+    private fun refreshBirthdayList() {
+        birthdays = BirthdayStore.getAll()
+        if (birthdays.size > 0) {
+            rcv_schedule_list.visibility = View.VISIBLE
+            ll_schedule_empty.visibility = View.GONE
+            // When the store is empty the adapter is not given the empty list. Its old rows stay,
+            // hidden behind the empty view.
+            birthdayAdapter?.丆ㄣ丆ㄣの亇丆亇のの(birthdays)//數據刷新
+        } else {
+            rcv_schedule_list.visibility = View.GONE
+            ll_schedule_empty.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Type 0 loads ScheduleStore through refreshCaltetraList, and type 2 loads
+     * CommemorationStore through refreshScheduleList.
+     */
+    private fun refreshList() {
+        when (type) {
+            0 -> refreshCaltetraList()
+            1 -> refreshBirthdayList()
+            2 -> refreshScheduleList()
+        }
+    }
+
+    private fun refreshCaltetraList() {
+        caltetraList = ScheduleStore.getSchedules()
+        if (caltetraList.size > 0) {
+            rcv_schedule_list.visibility = View.VISIBLE
+            ll_schedule_empty.visibility = View.GONE
+            // Sorts oldest first by parsing each date with the "yyyy年MM月dd日" pattern. Text that
+            // doesn't match makes parse throw ParseException. The list sort is stable, so entries
+            // with the same date keep their store order.
+            caltetraList.sortWith(object : java.util.Comparator<ApiService> {
+                override fun compare(o1: ApiService, o2: ApiService): Int {
+                    return dateFormat.parse(o1.getDate()).compareTo(dateFormat.parse(o2.getDate()))
+                }
+            })
+            scheduleAdapter?.丆ㄣ丆ㄣの亇丆亇のの(groupByDate(caltetraList))//數據刷新
+        } else {
+            rcv_schedule_list.visibility = View.GONE
+            ll_schedule_empty.visibility = View.VISIBLE
+        }
+    }
+
+
+    /**
+     * Builds one group per distinct date, in order of first appearance. Because the input is
+     * already sorted, the groups come out in date order. For example, dates [d1, d1, d2] give d1
+     * with two schedules and d2 with one. This costs groups × items comparisons, and a null date
+     * throws at the !! below.
+     */
+    private fun groupByDate(arrayList: ArrayList<ApiService>): List<ScheduleGroup> {
+        val result = mutableListOf<ScheduleGroup>()
+        val dates = mutableListOf<String>()
+        for (da in arrayList) {
+            dates.add(da.getDate()!!)
+        }
+        val finalDates = dates.distinct()
+        for (date in finalDates) {
+            val scheduleGroup = ScheduleGroup("$date", mutableListOf<ApiService>())
+            result.add(scheduleGroup)
+        }
+        for (i in result.indices) {
+            for (j in arrayList.indices) {
+                // Dates are matched by exact string equality, not by parsed value.
+                if (arrayList[j].getDate() == result[i].date) {
+                    result[i].schedules.add(arrayList[j])
+                }
+            }
+        }
+        return result
+    }
+
+    private fun bindScheduleItems() {
+        for (s in ScheduleStore.getSchedules()) {
+            // Passes every stored schedule to EventMode.saveSchedule. It doesn't redraw the list;
+            // that happens in onResume or refreshView.
+            EventMode.saveSchedule(s)
+        }
+    }
+
+    private fun refreshScheduleList() {
+        caltetraDays = CommemorationStore.getAll()
+        if (caltetraDays.size > 0) {
+            rcv_schedule_list.visibility = View.VISIBLE
+            ll_schedule_empty.visibility = View.GONE
+            caltetraAdapter?.丆ㄣ丆ㄣの亇丆亇のの(caltetraDays)//數據刷新
+        } else {
+            rcv_schedule_list.visibility = View.GONE
+            ll_schedule_empty.visibility = View.VISIBLE
+        }
+    }
+
+    override fun refreshView() {
+        refreshList()
+    }
+
+}

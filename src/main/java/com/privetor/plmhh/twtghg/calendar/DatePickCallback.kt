@@ -1,0 +1,41 @@
+package com.privetor.plmhh.twtghg.calendar
+
+import android.widget.TextView
+import com.gm.account.family.R
+import com.privetor.plmhh.twtghg.widget.CalendarWidget
+import app.account.dialog.DatePickDialog
+import app.common.util.DialogUtils
+import app.core.util.LoginHelper
+
+/**
+ * Applies a picked date to the calendar and header, then reloads the month online or offline.
+ */
+internal class DatePickCallback(
+    private val activity: AccountActivity
+) : DatePickDialog.DateSelectedListener {
+    override fun onDateSelected(year: Int, month: Int, day: Int) {
+        activity.requireView().findViewById<CalendarWidget>(R.id.calendarView).setDate(year, month, day)
+        // Pads to two digits, e.g. 3 becomes "03", keeping the "yyyy-MM" form that
+        // ChooseMonthAction parses.
+        val monthStr = if (month < 10) "0$month" else month.toString()
+        activity.setHomeDate("$year-$monthStr")
+        val textViewDate = activity.requireView().findViewById<TextView>(R.id.tv_home_date)
+        textViewDate.setText(activity.getSelectedDate())
+        // A logged-out user with network loads nothing and only gets a toast. With no network,
+        // offline data is used.
+        if (DialogUtils.isNetworkAvailable()) {
+            if (LoginHelper.isLoggedIn()) {
+                activity.showDialogWithId(2131755089)
+                activity.setRefreshing(false)
+                activity.setProgressVisible(false)
+                activity.loadMonthData()
+            } else {
+                DialogUtils.showToast("网络连接失败")
+            }
+        } else {
+            activity.setRefreshing(false)
+            activity.setProgressVisible(false)
+            activity.loadOfflineData()
+        }
+    }
+}

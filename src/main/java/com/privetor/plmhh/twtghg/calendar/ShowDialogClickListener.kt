@@ -1,0 +1,14 @@
+package com.privetor.plmhh.twtghg.calendar
+
+import app.common.util.DialogUtils
+import app.core.util.ClickBinder
+
+/**
+ * Routes the account dialog through showProfileGate instead of opening it directly.
+ */
+class ShowDialogClickListener(private val activity: AccountActivity) : ClickBinder.ClickListener {
+    override fun onClick() {
+        val appCompatActivity = activity.requireActivity()
+        DialogUtils.showProfileGate(appCompatActivity, ShowDialogAction(activity))
+    }
+}

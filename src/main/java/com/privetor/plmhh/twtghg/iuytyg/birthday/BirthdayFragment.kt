@@ -1,0 +1,308 @@
+package com.privetor.plmhh.twtghg.iuytyg.birthday
+
+import android.annotation.SuppressLint
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.gm.account.family.R
+import com.privetor.plmhh.twtghg.pofjs.BaseFragment
+import core.data.common.base.feature.CalendarHelper
+import core.data.common.base.feature.ItemStore
+import core.data.common.base.feature.LunarCalendar
+import core.data.common.base.feature.PickerStore
+import core.data.common.base.feature.dialog.DatePickerDialog
+import core.data.common.base.feature.modal_birthday
+import core.util.common.base.ClickBinder
+import core.util.common.base.feature.DateValidator
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Screen for adding or editing a birthday. The five fields hold the current selection: they seed
+ * each new picker dialog, and setDate keeps them in step with what is shown.
+ */
+class BirthdayFragment: BaseFragment() {
+
+    private var year: Int = 0
+    private var month: Int = 0
+    private var day: Int = 0
+    private var isLunar: Boolean = false
+    private var showLunar: Boolean = false
+    private val currentDate = CalendarHelper.currentDate()
+    private val calendar = Calendar.getInstance()
+    private val dateFormat = SimpleDateFormat("HH:mm:ss")
+    private var dialog: DatePickerDialog? = null
+    /**
+     * Must be assigned before loadData runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var birthday: modal_birthday
+
+    override fun getLayoutId(): Int {
+        return 2131492988
+    }
+
+    override fun loadData() {
+        // An isAdd() of 0 means a new entry, which starts on today's date as a plain Gregorian
+        // date. Any other value restores the stored entry.
+        if (birthday.isAdd() == 0){
+            // PickerStore is cleared only when ItemStore holds items.
+            if (ItemStore.items.size!=0) {
+                PickerStore.clear()
+            }
+            // Index 0, 1 and 2 are taken as year, month and day. The !! throws if currentDate is
+            // null.
+            setDate(false, false, currentDate!![0], currentDate!![1], currentDate!![2])
+        }else{
+            if (birthday.isAdd() == 0) {
+
+            } else {
+                (requireView().findViewById<EditText>(R.id.add_birthday_input_name)).setText(
+                    birthday.name()
+                )
+                // Restores both lunar flags with the date, so the label is drawn in the same one
+                // of setDate's four layouts as when it was saved.
+                setDate(birthday.showLunar(), birthday.isLunar(), birthday.year(), birthday.month(), birthday.day())
+                // Only the reminder values 0, 1, 3 and 7 tick a box, one box each. Any other value
+                // is ignored. Boxes are only ever checked here, never cleared.
+                for (i in birthday.reminders()){
+                    when (i.toInt()) {
+                        0 -> {
+                            (requireView().findViewById<CheckBox>(R.id.add_birthday_check1)).isChecked=true
+                        }
+                        1 -> {
+                            (requireView().findViewById<CheckBox>(R.id.add_birthday_check2)).isChecked=true
+                        }
+                        3 -> {
+                            (requireView().findViewById<CheckBox>(R.id.add_birthday_check3)).isChecked=true
+                        }
+                        7 -> {
+                            (requireView().findViewById<CheckBox>(R.id.add_birthday_check4)).isChecked=true
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun initView() {
+        val formattedDate = dateFormat.format(Date())
+        calendar.firstDayOfWeek = Calendar.MONDAY
+
+        ClickBinder.bind(requireView().findViewById<TextView>(R.id.add_birthday_choose_date), object :
+            ClickBinder.ClickCallback() {
+            override fun onClick() {
+                showDialog()
+            }
+        })
+
+
+        if ((requireView().findViewById<EditText>(R.id.add_birthday_input_name)) != null) {
+            (requireView().findViewById<EditText>(R.id.add_birthday_input_name)).addTextChangedListener(
+                object : TextWatcher {
+                    override fun beforeTextChanged(
+                        s: CharSequence?, start: Int, count: Int, after: Int
+                    ) {
+                    }
+
+                    override fun onTextChanged(
+                        s: CharSequence?, start: Int, before: Int, count: Int
+                    ) {
+                        // Removes every ASCII space from the name; other whitespace is kept.
+                        // setText fires this callback again, but the new text has no spaces, so
+                        // the second pass does nothing. Example: typing a space at index 2 of
+                        // "Ann" gives "An n", which becomes "Ann" with the cursor back at 2.
+                        if (s.toString().contains(" ")) {
+                            val s1 = s.toString().split(" ")
+                            val stringBuffer = StringBuffer()
+                            for (i in s1) {
+                                stringBuffer.append(i)
+                            }
+                            if ((requireView().findViewById<EditText>(R.id.add_birthday_input_name)) != null) {
+                                (requireView().findViewById<EditText>(R.id.add_birthday_input_name)).setText(
+                                    stringBuffer.toString()
+                                )
+                            }
+                            if ((requireView().findViewById<EditText>(R.id.add_birthday_input_name)) != null) {
+                                (requireView().findViewById<EditText>(R.id.add_birthday_input_name)).setSelection(
+                                    start
+                                )
+                            }
+                        }
+                    }
+
+                    override fun afterTextChanged(s: Editable?) {}
+                })
+
+        }
+
+    }
+
+    /**
+     * A new dialog is built on every tap, seeded with the current selection. Its result goes
+     * through setDate, so the fields and labels change together.
+     */
+    private fun showDialog() {
+        dialog = DatePickerDialog(
+            requireActivity(), showLunar, isLunar, year, month, day
+        )
+        dialog?.setListener(object : DatePickerDialog.OnDateSetListener {
+            override fun onDateSet(
+                showLunar: Boolean, isLunar: Boolean, year: Int, month: Int, day: Int
+            ) {
+                setDate(showLunar, isLunar, year, month, day)
+            }
+        })
+        dialog?.show()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setDate(showLunar: Boolean, isLunar: Boolean, year: Int, month: Int, day: Int) {
+        this.showLunar = showLunar
+        this.isLunar = isLunar
+        this.year = year
+        this.month = month
+        this.day = day
+
+        if (isLunar) {
+            if (showLunar) {// 显示农历
+                // The stored date is passed to toLunar as entered. The same values are shown as
+                // the Gregorian line and used for the constellation.
+                val lunar = LunarCalendar.toLunar(year, month, day)
+                (requireView().findViewById<TextView>(R.id.add_birthday_choose_date)).text =
+                    "${lunar[0]}${lunar[1]}"
+                (requireView().findViewById<TextView>(R.id.add_birthday_gregorian_calendar)).text =
+                    "公历：${this.month}月${this.day}日"
+                (requireView().findViewById<TextView>(R.id.add_birthday_gregorian_calendar)).visibility =
+                    View.VISIBLE
+                (requireView().findViewById<TextView>(R.id.add_birthday_constellation)).text =
+                    "星座：${
+                        DateValidator.constellation(
+                            this.month, this.day
+                        )
+                    }"
+                (requireView().findViewById<TextView>(R.id.add_birthday_chinese_zodiac)).visibility =
+                    View.GONE
+
+                // The date string is not zero-padded, e.g. "1990-3-7". The day count is split into
+                // 30-day blocks: 75 days gives f = 2 and d = 15, shown as "距离2个月 15天后".
+                val f =
+                    DateValidator.daysUntil("${this.year}-${this.month}-${this.day}") / 30
+                val d = DateValidator.daysUntil("${this.year}-" +
+                            "${this.month}-${this.day}") % 30
+
+                // Both parts are 0 only when daysUntil returns 0, which is shown as a birthday
+                // today.
+                if (f == 0 && d == 0) {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "今天生日"
+                } else {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "距离${f}个月 ${d}天后"
+                }
+
+            } else {// 不显示农历
+                (requireView().findViewById<TextView>(R.id.add_birthday_choose_date)).text =
+                    "${this.month}月${this.day}日"
+                (requireView().findViewById<TextView>(R.id.add_birthday_gregorian_calendar)).visibility =
+                    View.GONE
+                (requireView().findViewById<TextView>(R.id.add_birthday_constellation)).text =
+                    "星座：${
+                        DateValidator.constellation(
+                            this.month, this.day
+                        )
+                    }"
+                (requireView().findViewById<TextView>(R.id.add_birthday_chinese_zodiac)).visibility =
+                    View.GONE
+
+
+                val f = DateValidator.daysUntil("${this.year}-${this.month}-${this.day}") / 30
+                val d = DateValidator.daysUntil("${this.year}-" +
+                "${this.month}-${this.day}") % 30
+
+
+
+                if (f == 0&&d == 0) {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "今天生日"
+                } else {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "距离${f}个月 ${d}天后"
+                }
+
+            }
+        } else {
+            if (showLunar) {
+                val lunar = LunarCalendar.toLunar(year, month, day)
+                (requireView().findViewById<TextView>(R.id.add_birthday_choose_date)).text =
+                    "${this.year}年${lunar[0]}${lunar[1]}"
+                (requireView().findViewById<TextView>(R.id.add_birthday_gregorian_calendar)).text =
+                    "公历：${this.year}年${this.month}月${this.day}日"
+                (requireView().findViewById<TextView>(R.id.add_birthday_gregorian_calendar)).visibility =
+                    View.VISIBLE
+                (requireView().findViewById<TextView>(R.id.add_birthday_constellation)).text =
+                    "星座：${
+                        DateValidator.constellation(
+                            this.month, this.day
+                        )
+                    }"
+                (requireView().findViewById<TextView>(R.id.add_birthday_chinese_zodiac)).text =
+                    "生肖：${DateValidator.zodiac(this.year)}"
+                (requireView().findViewById<TextView>(R.id.add_birthday_chinese_zodiac)).visibility =
+                    View.VISIBLE
+
+                val f =
+                    DateValidator.daysUntil("${this.year}-${this.month}-${this.day}") / 30
+                val d = DateValidator.daysUntil("${this.year}-" +
+                        "${this.month}-${this.day}") % 30
+
+                if (f == 0&&d == 0) {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "今天生日"
+                } else {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "距离${f}个月 ${d}天后"
+                }
+
+            } else {
+                (requireView().findViewById<TextView>(R.id.add_birthday_choose_date)).text =
+                    "${this.year}年${this.month}月${this.day}日"
+                (requireView().findViewById<TextView>(R.id.add_birthday_gregorian_calendar)).visibility =
+                    View.GONE
+                (requireView().findViewById<TextView>(R.id.add_birthday_constellation)).text =
+                    "星座：${
+                        DateValidator.constellation(
+                            this.month, this.day
+                        )
+                    }"
+                (requireView().findViewById<TextView>(R.id.add_birthday_chinese_zodiac)).visibility =
+                    View.GONE
+
+
+                val f =
+                    DateValidator.daysUntil("${this.year}-${this.month}-${this.day}") / 30
+                val d = DateValidator.daysUntil("${this.year}-" +
+                        "${this.month}-${this.day}") % 30
+
+
+                if (f == 0&&d == 0) {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "今天生日"
+                } else {
+                    (requireView().findViewById<TextView>(R.id.add_birthday_remaining)).text =
+                        "距离${f}个月 ${d}天后"
+                }
+
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

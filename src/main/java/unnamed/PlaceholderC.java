@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Placeholder class
+ */
+public class PlaceholderC {}
