@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import app.coroutines.dispatchers.MainDispatcherFactoryImpl;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
@@ -19,7 +19,7 @@ public final class ServiceProviders {
      */
     public static Iterator mainDispatcherFactories() {
         try {
-            return Arrays.<MainDispatcherFactory>asList(new MainDispatcherFactoryImpl()).iterator();
+            return Arrays.<MainDispatcherFactory>asList(new AndroidDispatcherFactory()).iterator();
         }
         catch (Throwable e) {
             // Catching Throwable makes any construction failure surface as

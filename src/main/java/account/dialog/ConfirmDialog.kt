@@ -28,7 +28,7 @@ class ConfirmDialog(
     private val layoutId = R.layout.out_login_dialog
     private val activity : Activity = context
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return layoutId
     }
 
@@ -75,15 +75,15 @@ class ConfirmDialog(
         fun onConfirm()
     }
 
-    override fun getHeaderView(): Nothing? {
+    override val headerView: Nothing? get() {
         return null
     }
 
-    override fun getFooterView(): Nothing? {
+    override val footerView: Nothing? get() {
         return null
     }
 
-    override fun getWidthRatio(): Float {
+    override val widthRatio: Float get() {
         return 0.8f
     }
 }

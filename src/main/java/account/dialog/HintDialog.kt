@@ -22,8 +22,7 @@ class HintDialog(activity: Activity, private var hint: String) : BaseDialog(acti
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_hint
+    override fun layoutId(): Int = R.layout.dialog_hint
 
     override val headerView: Nothing?
         get() = null

@@ -5,8 +5,8 @@ import android.widget.TextView
 import android.widget.TimePicker
 import com.gm.account.family.R
 import java.util.Date
-import account.utils.ClickBinder
-import account.utils.DateUtils
+import app.common.util.ClickBinder
+import app.common.util.DateValidator as DateUtils
 
 class TimePickerDialog(context: Context) : BaseDialog(context) {
     private var listener: OnTimeSetListener? = null
@@ -17,14 +17,14 @@ class TimePickerDialog(context: Context) : BaseDialog(context) {
         setCanceledOnTouchOutside(true)
 
         val commitTv: TextView = findViewById<TextView>(R.id.tv_commit)
-        ClickBinder.bind(commitTv, object : ClickBinder.Callback {
+        ClickBinder.bind(commitTv, object : ClickBinder.ClickListener {
             override fun onClick() {
                 // Both buttons throw if setOnTimeSetListener was never called or was given null.
                 listener!!.onTimeSet(time)
             }
         })
         val cancelTv: TextView = findViewById<TextView>(R.id.tv_cancel)
-        ClickBinder.bind(cancelTv, object : ClickBinder.Callback {
+        ClickBinder.bind(cancelTv, object : ClickBinder.ClickListener {
             override fun onClick() {
                 // Cancel does not dismiss the dialog here; closing is left to the listener's
                 // onConfirm.
@@ -48,8 +48,7 @@ class TimePickerDialog(context: Context) : BaseDialog(context) {
     }
 
     var time: String = ""
-    override val layoutId: Int
-        get() = R.layout.dialog_custom_time_picker
+    override fun layoutId(): Int = R.layout.dialog_custom_time_picker
     override val headerView: Nothing?
         get() = null
     override val footerView: Nothing?

@@ -3,6 +3,7 @@ package app.caltetra
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import app.common.util.SpUtils as AlarmPrefs
 
 object  ParamChecks {
 

@@ -3,16 +3,16 @@ package app.auth.sms
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import com.shared.data.bean.SmsRequestBean
-import com.shared.data.bean.UserBean
-import com.shared.data.bean.result.ApiResult
-import com.base.core.app.AppContext
+import com.mvsjd.qahsa.ioskan.SmsRequestBean
+import com.mvsjd.qahsa.ioskan.UserBean
+import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
+import com.core.app.context.AppContext
 import java.io.IOException
 import java.util.Observable
-import app.network.api.client.RegionApi
-import app.util.core.core.IoDispatch
-import app.util.core.core.MainThread
-import app.util.core.core.Prefs
+import app.network.api.client.AccountTypeDialog as RegionApi
+import app.common.util.IoDispatch
+import app.common.util.UiThread as MainThread
+import app.common.util.SpUtils as Prefs
 import model.PhoneNumber
 
 class SmsRepository {
@@ -41,7 +41,7 @@ class SmsRepository {
 
 
     suspend fun requestFeedback(beanJD: SmsRequestBean): ApiResult<String> {
-        val body2 = RegionApi(1).service.sendFeedback(
+        val body2 = RegionApi(1).service.addFeedback(
             beanJD
         )
         return if (body2.code == 200) {
@@ -54,7 +54,7 @@ class SmsRepository {
 
 
     suspend fun requestSMS(phoneNumber: PhoneNumber): ApiResult<Any?> {
-        val body = RegionApi(1).service.sendSms(phoneNumber)
+        val body = RegionApi(1).service.sendAuthSms(phoneNumber)
         return if (body.code == 200) {
             // Success shows a fixed message and failure shows the server's message, so the user
             // gets feedback either way.
@@ -72,7 +72,7 @@ class SmsRepository {
         // toast is posted through MainThread.
         MainThread.post {
             Toast.makeText(
-                AppContext.getContext(), str, Toast.LENGTH_LONG
+                AppContext.context, str, Toast.LENGTH_LONG
             ).show()
         }
     }
@@ -81,7 +81,7 @@ class SmsRepository {
         // The collected token is not part of the login request; the given map is sent as is
         val mmap = mutableMapOf<String, Any>()
         mmap["token"] = Prefs.getInstance().getString("token", "")
-        val body = RegionApi(1).service.login(map)
+        val body = RegionApi(1).service.phoneLoginAccount(map)
         // Only code 200 counts as success, and any other code becomes an Error carrying the server
         // message.
         return if (body.code == 200) {

@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.caltetra.util.MessageShower
+import app.common.util.showToast
 import com.gm.account.family.R
 
 class ResultKt(context: Context) : Dialog(context, R.style.Theme_Dialog) {
@@ -68,7 +68,7 @@ class ResultKt(context: Context) : Dialog(context, R.style.Theme_Dialog) {
                 counter?.apply {
                     // Also runs after the stripping setText, so the count excludes spaces, e.g.
                     // "abc" shows "3/10".
-                    text = "${s.toString().length}/10"
+                    text = "${editText?.text.toString().length}/10"
                 }
             }
         })
@@ -90,7 +90,7 @@ class ResultKt(context: Context) : Dialog(context, R.style.Theme_Dialog) {
                         callback?.confirm(input)
                         dismiss()
                     } else {
-                        MessageShower.show("请输入类别")
+                        showToast("请输入类别")
                     }
                 }
                 else -> {

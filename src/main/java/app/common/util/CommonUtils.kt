@@ -12,16 +12,13 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.core.base.util.ApiManager
-import app.core.base.util.Prefs
-import app.core.base.util.SpUtils
-import app.core.base.util.UiThread
-import app.network.api.client.RegionApi
+import app.common.util.UserPrefs as ApiManager
+import app.network.api.client.AccountTypeDialog as RegionApi
 import com.account.login.ui.page.LoginActivity
-import com.base.app.context.AppContext
-import com.remote.api.response.ApiResponse
-import com.user.data.model.LogoutEvent
-import com.user.data.model.UserBean
+import com.core.app.context.AppContext
+import com.lkfs.hhhdu.eeajs.ApiResponse
+import com.mvsjd.qahsa.ioskan.LogoutEvent
+import com.mvsjd.qahsa.ioskan.UserBean
 import common.router.core.internal.Router
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -141,7 +138,7 @@ fun Activity.loadGGNative(view: ViewGroup, ad: (() -> Unit)?) {
  */
 fun getUserBean() {
     val heaer = mutableMapOf<String, String>()
-    val string = Prefs.instance.getString("token", "")
+    val string = SpUtils.getInstance().getString("token", "")
     // An empty token is left out of the headers rather than sent as an empty value.
     if (string.isNotEmpty()) {
         heaer["token"] = string
@@ -149,12 +146,12 @@ fun getUserBean() {
     CoroutineScope(Dispatchers.IO).launch {
         try {
             // also called from logout()
-            val result: ApiResponse<UserBean> = RegionApi(1).getService().getUserBean(heaer)
+            val result: ApiResponse<UserBean> = RegionApi(1).service.touristsRegisterOrGetInfo(heaer)
             val t = result.data
             // Any other reply leaves the stored token and user unchanged, with no toast.
             if (result.code == 200 && t != null) {
-                Prefs.instance.putString("token", t.token)
-                UserManager.instance.userBean = t
+                SpUtils.getInstance().putString("token", t.token)
+                UserManager.getInstance().userBean = t
             }
         } catch (e: Exception) {
             showToast("$e")
@@ -163,9 +160,9 @@ fun getUserBean() {
 }
 
 fun logout(activity: Activity) {
-    Prefs.instance.putString("token", "")
+    SpUtils.getInstance().putString("token", "")
     SpUtils.putString("phone", "")
-    UserManager.instance.userBean = null
+    UserManager.getInstance().userBean = null
     EventBus.getDefault().post(LogoutEvent(-1))
     ApiManager.getInstance().clear()
     showToast("\u767b\u5f55\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55")

@@ -1,5 +1,5 @@
 package app.model.codec
 
 class Builder : AccountTypeDialog<Int> {
-    override suspend fun apply(collector: Collector<Int>): Int = TODO()
+    override suspend fun function(collector: Collector<Int>): Unit = TODO()
 }

@@ -10,3 +10,6 @@ fun interface Continuation<in T> {
      */
     suspend fun emit(value: T)
 }
+
+/** The same consumer under the name some classes of this package use. */
+typealias Collector<T> = Continuation<T>

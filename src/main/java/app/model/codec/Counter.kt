@@ -1,5 +1,5 @@
 package app.model.codec
 
 class Counter : AccountTypeDialog<Long> {
-    override suspend fun apply(collector: Collector<Long>): Long = TODO()
+    override suspend fun function(collector: Collector<Long>): Unit = TODO()
 }

@@ -1,6 +1,9 @@
 package app.model.codec
 
 class Emitter : Continuation<Any?> {
+    /**
+     * Returns at once and keeps no reference to the emitted value.
+     */
     override suspend fun emit(value: Any?) {
     }
 }

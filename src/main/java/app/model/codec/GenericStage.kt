@@ -1,11 +1,11 @@
 package app.model.codec
 
 class GenericStage<T : Any?>(
-    @JvmField val block : suspend (Emitter<T>) -> Unit
+    @JvmField val block : suspend (Continuation<T>) -> Unit
 ) : ClickCallback<T>() {
 
     override suspend fun invokeSafely(
-        input : Emitter<T>
+        input : Continuation<T>
     ) {
         // Runs once per call in the caller's coroutine, and exceptions from block reach the
         // caller.

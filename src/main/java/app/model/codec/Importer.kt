@@ -12,5 +12,5 @@ class Importer : AccountTypeDialog<Any> {
      */
     lateinit var flows: Array<AccountTypeDialog<*>>
 
-    override suspend fun apply(collector: Collector<Any>): Any = TODO()
+    override suspend fun function(collector: Collector<Any>): Unit = TODO()
 }

@@ -1,5 +1,7 @@
 package app.model.codec
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 /**
  * next has the shape of a suspending function taking a collector, seen as a plain two-argument
  * function. The second argument is the coroutine continuation. The result may be the suspension
@@ -11,6 +13,6 @@ class Pipeline(
 ) : AccountTypeDialog<Any?> {
 
     override suspend fun function(collector: Continuation<Any?>) {
-
+        suspendCoroutineUninterceptedOrReturn<Unit> { next(collector, it) }
     }
 }

@@ -1,6 +1,9 @@
 package app.model.codec
 
 class Sink : Continuation<Any?> {
+    /**
+     * Returns at once and keeps no reference to the emitted value.
+     */
     override suspend fun emit(value: Any?) {
     }
 }

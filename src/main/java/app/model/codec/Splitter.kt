@@ -1,5 +1,5 @@
 package app.model.codec
 
 class Splitter : AccountTypeDialog<Any> {
-    override suspend fun apply(collector: Collector<Any>): Any = TODO()
+    override suspend fun function(collector: Collector<Any>): Unit = TODO()
 }

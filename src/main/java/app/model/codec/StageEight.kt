@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageEight : Emitter<Any?> {
+class StageEight : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageEighteen : Emitter<Any?> {
+class StageEighteen : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageFourteen : Emitter<Any?> {
+class StageFourteen : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageNine : Emitter<Any?> {
+class StageNine : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageNineteen : Emitter<Any?> {
+class StageNineteen : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

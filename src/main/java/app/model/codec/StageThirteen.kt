@@ -9,8 +9,8 @@ class StageThirteen : AccountTypeDialog<Any?> {
     var children: Array<AccountTypeDialog<*>>? = null
     @JvmField
     var fallback: Function2<Any?, Any?, Any?>? = null
-    override suspend fun process(
-        input: Emitter<Any?>
+    override suspend fun function(
+        input: Continuation<Any?>
     ) {
     }
 }

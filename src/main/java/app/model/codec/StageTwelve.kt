@@ -4,8 +4,8 @@ class StageTwelve : AccountTypeDialog<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */
-    override suspend fun process(
-        input: Emitter<Any?>
+    override suspend fun function(
+        input: Continuation<Any?>
     ) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwenty : Emitter<Any?> {
+class StageTwenty : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -9,8 +9,8 @@ class StageTwentyOne : AccountTypeDialog<Any?> {
      */
     @JvmField
     var fallback: Function<*>? = null
-    override suspend fun process(
-        input: Emitter<Any?>
+    override suspend fun function(
+        input: Continuation<Any?>
     ) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwentyTwo : Emitter<Any?> {
+class StageTwentyTwo : Continuation<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

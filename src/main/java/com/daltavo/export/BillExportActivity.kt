@@ -7,20 +7,19 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.gm.account.family.R
-import com.daltavo.app.ui.base.BaseActivity
-import com.billing.model.bean.DateBean
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
+import com.mvsjd.qahsa.ioskan.DateBean
 import app.network.api.client.AccountTypeDialog
 import app.widget.picker.DatePickerHelper
 import app.common.util.ClickBinder
-import app.common.util.DateFormatter
+import app.common.util.DateValidator as DateFormatter
 import app.common.util.ExportHelper
-import app.common.util.MessageShower
 import app.common.util.NetworkUtils
 import app.common.util.StatusBarHelper
 import app.common.util.StorageHelper
-import app.ext.ui.goToLogin
-import app.ext.ui.isAuthError
-import app.ext.ui.showToast
+import app.common.util.goToLogin
+import app.common.util.isNeedLogin as isAuthError
+import app.common.util.showToast
 import kotlinx.android.synthetic.main.activity_bill_export.*
 import java.io.File
 import java.io.FileWriter
@@ -129,12 +128,12 @@ class BillExportActivity : BaseActivity() {
         val date1 = sdf.parse(startStr as String)
         val date2 = sdf.parse(endStr as String)
         if (date1.time > date2.time) {
-            MessageShower.show("结束时间必须大于等于开始时间")
+            showToast("结束时间必须大于等于开始时间")
         }
         //计算两个日期之间的天数
         val daysBetween = DateFormatter.daysBetween(startStr, endStr)
         if (daysBetween > 366L) {
-            MessageShower.show("目标范围不能超出366天")
+            showToast("目标范围不能超出366天")
         }
     }
 
@@ -171,7 +170,7 @@ class BillExportActivity : BaseActivity() {
                     params["booksType"] = accountType
 
                     val service = AccountTypeDialog(1).service
-                    val respBean = service.queryBills(params)
+                    val respBean = service.exportDataList(params)
 
                     if (respBean.code == 200) {
                         // The header is written only when there is at least one row.
@@ -202,7 +201,7 @@ class BillExportActivity : BaseActivity() {
                             showToast("该时间段无数据")
                         }
                     } else if (isAuthError(respBean.code, respBean.message)) {
-                        goToLogin(this@BillExportActivity)
+                        goToLogin(this@BillExportActivity, 0)
                     } else {
                         showToast(respBean.message)
                     }
@@ -229,7 +228,7 @@ class BillExportActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjust(this, rl_top)
+        StatusBarHelper.setup(this, rl_top)
 
         // 获取传递的accountType，默认为1
         accountType = intent.getIntExtra("accountType", 1)

@@ -4,17 +4,18 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.base.util.ext.bindClick
-import app.base.util.ext.isNetworkAvailable
-import app.base.util.ext.showConfirm
-import app.common.click.helper.ClickBinder
-import app.common.click.helper.LocalBillStore
-import app.common.click.helper.MessageShower
-import app.network.api.client.RegionApi
+import account.dialog.BaseDialog
+import accounting.local.data.store.DefaultBean as LocalBillStore
+import app.common.util.ClickBinder
+import app.common.util.NetworkUtils
+import app.common.util.loadGGIn
+import app.common.util.loadGGNative
+import app.common.util.showToast
+import app.network.api.client.AccountTypeDialog as RegionApi
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.calendar.AccountActivity
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity
-import com.model.book.entity.AccountBookItem
+import com.mvsjd.qahsa.ioskan.AccountBookItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,10 +27,10 @@ import kotlinx.coroutines.launch
 class AccountTypeDialog(
     private val activity: AccountActivity,
 ) :
-    BaseDialog<Nothing, Nothing>(activity.requireActivity()) {
+    BaseDialog(activity.requireActivity()) {
     override fun layoutId(): Int = R.layout.dialog_account_type
 
-    override fun getWidthRatio(): Float = 0.8f
+    override val widthRatio: Float get() = 0.8f
 
 
     override val headerView: Nothing? get() = null
@@ -80,7 +81,7 @@ class AccountTypeDialog(
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_stand)) {
             // The book is created and saved only after the user confirms.
-            showConfirm(activity.requireActivity()) {
+            activity.requireActivity().loadGGIn {
                 // Each confirm replaces the stored bill with a fresh item, so only the last one
                 // created is kept.
                 bill = AccountBookItem()
@@ -89,49 +90,49 @@ class AccountTypeDialog(
             }
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_daily)) {
-            showConfirm(activity.requireActivity()) {
+            activity.requireActivity().loadGGIn {
                 bill = AccountBookItem()
                 bill!!.setBooksType(2)
                 saveBill(bill!!)
             }
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_pet)) {
-            showConfirm(activity.requireActivity()) {
+            activity.requireActivity().loadGGIn {
                 bill = AccountBookItem()
                 bill!!.setBooksType(3)
                 saveBill(bill!!)
             }
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_business)) {
-            showConfirm(activity.requireActivity()) {
+            activity.requireActivity().loadGGIn {
                 bill = AccountBookItem()
                 bill!!.setBooksType(4)
                 saveBill(bill!!)
             }
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_family)) {
-            showConfirm(activity.requireActivity()) {
+            activity.requireActivity().loadGGIn {
                 bill = AccountBookItem()
                 bill!!.setBooksType(5)
                 saveBill(bill!!)
             }
         }
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_financial)) {
-            showConfirm(activity.requireActivity()) {
+            activity.requireActivity().loadGGIn {
                 bill = AccountBookItem()
                 bill!!.setBooksType(6)
                 saveBill(bill!!)
             }
         }
 
-        bindClick(activity.requireActivity(), (findViewById<FrameLayout>(R.id.fl_bill))) {
+        activity.requireActivity().loadGGNative((findViewById<FrameLayout>(R.id.fl_bill))) {
 
         }
     }
 
     fun saveBill(bill: AccountBookItem) {
         // Offline, the book is kept in the local store and the server is not contacted.
-        if (!isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             // 离线时保存到本地
             LocalBillStore.saveLocally(bill)
             // The dialog closes only when a callback was set; without one it stays open after
@@ -144,7 +145,7 @@ class AccountTypeDialog(
             // 保存到服务器
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val response = RegionApi(1).getService().addBillType(bill)
+                    val response = RegionApi(1).service.createBook(bill)
                     // Only code 200 counts as saved. Code 400 shows the server message; any other
                     // code leaves the dialog open with no message.
                     if (response != null && response.code == 200) {
@@ -153,12 +154,12 @@ class AccountTypeDialog(
                             dismiss()
                         }
                     } else if (response.code == 400) {
-                        MessageShower.showMessage(response.message)
+                        showToast(response.message)
                     }
                 } catch (e: Exception) {
                     // Any failure of the request is reported as a message, and the dialog stays
                     // open.
-                    MessageShower.showMessage(e.message.toString())
+                    showToast(e.message.toString())
                 }
             }
         }
@@ -170,6 +171,11 @@ class AccountTypeDialog(
     fun setOnClickListen(onClickListen: ClickCallback) {
         callback = onClickListen
     }
+
+    /** The book list dialog's "add book" (AddAccountDialog there): [onAdd] runs after a book is saved. */
+    fun setOnAddListener(onAdd: () -> Unit) = setOnClickListen(object : ClickCallback {
+        override fun onClick() = onAdd()
+    })
 
     // 定义一个回调接口，用于将点击事件传递给外部
     interface ClickCallback {

@@ -38,8 +38,10 @@ import retrofit2.http.QueryMap
 /**
  * Retrofit builds the implementation. Paths have no leading slash, so they resolve against the
  * client's base URL. A suspend call with a non-2xx status throws HttpException rather than
- * returning an ApiResponse.
+ * returning an ApiResponse. Map<String, Any> parameters stay Map<String, Object> for Retrofit,
+ * which rejects wildcard types.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     /**

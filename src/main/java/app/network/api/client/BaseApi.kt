@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import app.util.api.client.AppInfo
 import app.util.api.client.ChannelUtil
 import app.util.api.client.DeviceInfo
-import app.util.api.client.Prefs
-import com.app.main.core.AppContext
+import app.common.util.SpUtils as Prefs
+import com.core.app.context.AppContext
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

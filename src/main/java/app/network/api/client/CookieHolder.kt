@@ -1,6 +1,6 @@
 package app.network.api.client
 
-import com.app.main.core.AppContext
+import com.core.app.context.AppContext
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor

@@ -5,7 +5,7 @@ fun baseUrlFor(hostType: Int): String {
     lateinit var host: String
     // Only host types 1 and 3 are mapped; others leave host unset.
     when (hostType) {
-        1 -> host = "https://app-api.vendor.example/"
+        1 -> host = System.getProperty("app.host1") ?: "https://app-api.vendor.example/"
         3 -> host = "https://api.jisuapi.com/"
     }
     return host

@@ -7,7 +7,7 @@ import com.dalranix.teraygs.jksokn.dhfjka.BaseRepository
 import data.remote.auth.AccountTypeDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import request.PhoneNumberRequest
+import model.PhoneNumber as PhoneNumberRequest
 
 class LoginRepository(private val JZLoginRepository: AccountTypeDialog) : BaseRepository() {
     
@@ -24,7 +24,7 @@ class LoginRepository(private val JZLoginRepository: AccountTypeDialog) : BaseRe
         // Only the call runs on IO; assignment happens after withContext returns, on the launching
         // dispatcher.
         val result = withContext(Dispatchers.IO) {
-            JZLoginRepository.sendSms(phoneNumber)
+            JZLoginRepository.getSMS(phoneNumber)
         }
         // Failures are dropped here: smsResult keeps its previous value and observers get nothing.
         if (result is ApiResult.Success) {

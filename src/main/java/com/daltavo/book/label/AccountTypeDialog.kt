@@ -6,17 +6,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import accounting.local.data.store.ClickBinder
+import app.common.util.ClickBinder
 import accounting.local.data.store.DefaultBean
-import accounting.local.data.store.UserStore
-import app.network.api.client.RegionApi
+import app.common.util.SpUtils as UserStore
+import app.network.api.client.AccountTypeDialog as RegionApi
 import app.common.util.DialogUtils
-import accounting.view.dialog.common.AddAccountDialog
+import app.account.dialog.book.AccountTypeDialog as AddAccountDialog
 import account.dialog.ConfirmDialog
 import com.books.list.adapter.AccountTypeAdapter
 import com.gm.account.family.R
-import com.records.model.bean.AccountBookItem
+import com.mvsjd.qahsa.ioskan.AccountBookItem
 import com.privetor.plmhh.twtghg.calendar.AccountActivity
+import com.torbeza.llcnms.label.BaseInputDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -85,9 +86,9 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
         if (DialogUtils.isNetworkAvailable()) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val request =  RegionApi(1).createService()
+                    val request =  RegionApi(1).service
                     val token=UserStore.getInstance().getString("token")
-                    val response  =request.getBookTypes(token)
+                    val response  =request.booksList(token)
 
                     if (response?.code!=200){
                         return@launch
@@ -117,7 +118,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                         }
                         // The adapter is created in initView before the first loadData call, so it
                         // is set whenever the dialog's view exists.
-                        adapter!!.亇丆亇の丆亇(dataList)
+                        adapter!!.setList(dataList)
                     }
 
                 } catch (ex: Exception) {
@@ -126,7 +127,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
             }
         }else{
             dataList= DefaultBean.defaultBooks()
-            adapter!!.亇丆亇の丆亇(dataList)
+            adapter!!.setList(dataList)
         }
 
     }
@@ -173,17 +174,17 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                         confirmDialog = ConfirmDialog(mactivity.requireActivity(),  "提示", "是否删除${getTypeName(dataList[position].booksType)},删除后记账记录也将被删除不可以恢复")
                     }
                     // The listener is replaced on every tap so it captures the current position.
-                    confirmDialog!!.setConfirmListener() {
+                    confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog { override fun onConfirm() {
                         // With no listener set, confirming deletes nothing.
                         clickListener?.let {
                             if (DialogUtils.isNetworkAvailable()) {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     try {
-                                        val service = RegionApi(1).createService()
+                                        val service = RegionApi(1).service
 
                                         // The server delete is keyed by booksType. The local list
                                         // changes only after a 200 response.
-                                        val response = service.deleteBookType(dataList[position].booksType.toLong())
+                                        val response = service.deleteUserBooks(dataList[position].booksType.toLong())
 
                                         if (response?.code!=200){
                                             return@launch
@@ -208,10 +209,10 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                                 dismiss()
                             }
                         }
-                    } // 显示对话框
+                    } }) // 显示对话框
                     confirmDialog!!.show()
 
-                    confirmDialog!!.setContent("是否删除${getTypeName(dataList[position].booksType)},删除后记账记录也将被删除不可以恢复")
+                    confirmDialog!!.setTip("是否删除${getTypeName(dataList[position].booksType)},删除后记账记录也将被删除不可以恢复")
                 }
             }
 
@@ -250,9 +251,8 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
 
     }
 
-    override fun getDimAmount(): Float {
-        return 0.8f
-    }
+    override val dimAmount: Float
+        get() = 0.8f
 
     override fun onDestroyView() {
         super.onDestroyView()

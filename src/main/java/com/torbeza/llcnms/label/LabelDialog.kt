@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.common.lib.util.LabelStore
-import com.common.lib.util.showMessage
+import app.common.util.showToast
 import com.entity.data.model.LabelItem
 import com.gm.account.family.R
 import com.listing.ui.adapter.LabelAdapter
@@ -134,7 +134,7 @@ class LabelDialog(val mactivity: FragmentActivity, private var remark: String?, 
             if (labelChecked){
                 val labelContent = requireView().findViewById<TextView>(R.id.et_label_content).text.toString()
                 if (labelContent.trim().isEmpty()){
-                    "标签不能为空".showMessage()
+                    showToast("标签不能为空")
                     return@setOnClickListener
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.common.lib.util.showMessage
+import app.common.util.showToast
 import com.gm.account.family.R
 
 class RemarkDialog(mactivity: FragmentActivity) : BaseInputDialog() {
@@ -28,7 +28,7 @@ class RemarkDialog(mactivity: FragmentActivity) : BaseInputDialog() {
         requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             val toString = requireView().findViewById<EditText>(R.id.et_remark).text.toString()
             if (toString.trim().isEmpty()){
-                "标签不能为空".showMessage()
+                showToast("标签不能为空")
                 return@setOnClickListener
             }
             val listener = remarkListener

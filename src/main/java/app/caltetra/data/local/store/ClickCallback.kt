@@ -3,7 +3,7 @@ package app.caltetra.data.local.store
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.common.util.prefs.AlarmPrefs
+import app.common.util.SpUtils as AlarmPrefs
 
 /**
  * Keeps birthdays as one JSON string, with an empty string meaning none.

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
-import app.common.util.prefs.AlarmPrefs
+import app.common.util.SpUtils as AlarmPrefs
 
 /**
  * Keeps schedules and categories as JSON strings in AlarmPrefs. Every getter parses a new list, so
@@ -138,11 +138,15 @@ object ScheduleStore {
                 it.setDay(item.getDay())
                 it.setHour(item.getHour())
                 it.setMinute(item.getMinute())
-                it.setLunar(item.getLunar())
-                it.setAllDay(item.getAllDay())
+                it.setEndYear(item.getEndYear())
+                it.setEndMonth(item.getEndMonth())
                 it.setRepeatType(item.getRepeatType())
-                it.setRemindType(item.getRemindType())
-                it.setRemindTime(item.getRemindTime())
+                it.setEndDay(item.getEndDay())
+                it.setEndHour(item.getEndHour())
+                it.setEndMinute(item.getEndMinute())
+                it.setReminders(item.getReminders())
+                it.setCategoryName(item.getCategoryName())
+                it.setTipEnabled(item.isTipEnabled())
                 it.setLocation(item.getLocation())
                 it.setNote(item.getNote())
                 it.setColor(item.getColor())
@@ -150,6 +154,24 @@ object ScheduleStore {
             }
         }
         ScheduleStore.saveSchedules(list)
+    }
+
+    /**
+     * Delete the stored category with the id of [item].
+     */
+    fun deleteCategory(item: JJJJIIIIZR) {
+        val list = getCategories()
+        list.removeAll { it.id == item.id }
+        saveCategories(list)
+    }
+
+    /**
+     * Clear the checked mark of every stored category (a new schedule starts with none chosen).
+     */
+    fun clearCategoryChecks() {
+        val list = getCategories()
+        list.forEach { it.setChecked(false) }
+        saveCategories(list)
     }
 
     /**

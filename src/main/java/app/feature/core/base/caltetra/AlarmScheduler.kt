@@ -9,9 +9,13 @@ import androidx.core.app.AlarmManagerCompat
 import com.privetor.plmhh.twtghg.MainActivity
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.privetor.plmhh.twtghg.iuytyg.yyysui.ReminderReceiver
-import com.vdhaj.uyrha.qpwka.AppContext
-import app.common.core.base.AlarmPrefs
-import app.common.core.base.DateTimeValidation.DateValidator
+import com.core.app.context.AppContext
+import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.DateValidator
+import app.common.util.DateValidator as DateUtil
+import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.AppModule
+import app.caltetra.CaltetraDay as CaltetraItem
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.pow

@@ -4,20 +4,18 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.util.core.AlarmPrefs
-import app.common.util.core.AppManager
-import app.common.util.core.ClickBinder
-import app.common.util.core.NetworkUtils
-import app.common.util.core.SpUtils
-import app.common.util.core.TitleBarHelper
-import app.common.util.core.putString
-import app.network.api.client.RegionApi
-import app.user.util.core.UserHolder
-import app.user.util.core.clearCache
-import app.user.util.core.handle
-import app.user.util.core.isLoginExpired
-import app.user.util.core.show
-import app.widget.dialog.confirm.ConfirmDialog
+import account.dialog.ConfirmDialog
+import app.common.util.ClickBinder
+import app.common.util.DialogUtils
+import app.common.util.NetworkUtils
+import app.common.util.SpUtils
+import app.common.util.StatusBarHelper as TitleBarHelper
+import app.common.util.UserManager as UserHolder
+import app.common.util.UserPrefs as AppManager
+import app.common.util.goToLogin
+import app.common.util.isNeedLogin as isLoginExpired
+import app.common.util.showToast as show
+import app.network.api.client.AccountTypeDialog as RegionApi
 import com.gm.account.family.R
 import com.jhgs.utyis.kodjjs.HintTextBuilder
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
@@ -28,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import u4e06u306eu4e87u306eu306eu306eu4e06u4e87.u4e06u3123u4e87u4e87u4e06.u4e06u4e87u4e06u3123u4e06u3123u306e_2
 
 class CancelAccountActivity : BaseActivity() {
     var pendingRequest: Job? = null
@@ -46,10 +43,10 @@ class CancelAccountActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_abandon).setOnClickListener { finish() }
         ClickBinder.bind(findViewById<TextView>(R.id.tv_sure), object : ClickBinder.ClickListener {
-            override fun onEventClick() {
-                val dialog = ConfirmDialog(this@CancelAccountActivity)
-                dialog.setCallback(object : ConfirmDialog.ClickCallback {
-                    override fun sure() {
+            override fun onClick() {
+                val dialog = ConfirmDialog(this@CancelAccountActivity, "", getString(R.string.account_cancel_confirm))
+                dialog.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                    override fun onConfirm() {
                         // With no network, the request is never sent.
                         if (!NetworkUtils.isNetworkAvailable()) {
                             dismissLoading()
@@ -57,37 +54,32 @@ class CancelAccountActivity : BaseActivity() {
                             return
                         }
                         MobclickAgent.onEvent(this@CancelAccountActivity, "logoutAccount")
-                        val token = SpUtils.get().getString("token", "")
+                        val token = SpUtils.getInstance().getString("token", "")
                         // The job is kept so onDestroy can cancel it. The token was read before
                         // launch, so the request uses the value stored at confirmation time.
                         pendingRequest = CoroutineScope(Dispatchers.IO).launch {
                             try {
-                                val response = RegionApi(1).service.logout(token)
+                                val response = RegionApi(1).service.writeOff(token)
                                 dismissLoading()
                                 // Local account data is wiped only on code 200. An expired login
                                 // goes to handle(), and any other code just shows the server
                                 // message with local state untouched.
                                 if (response.code == 200) {
                                     show("注销账户成功")
-                                    putString("phone", "")
-                                    SpUtils.get().putString("token", "")
-                                    UserHolder.getUser().info = null
+                                    SpUtils.putString("phone", "")
+                                    SpUtils.getInstance().putString("token", "")
+                                    UserHolder.getInstance().userBean = null
                                     // Token and user info are cleared before this event is posted,
                                     // so subscribers already see them empty.
                                     EventBus.getDefault().post(LogoutEvent(-1))
-                                    AppManager.get().clear()
+                                    AppManager.getInstance().clear()
                                     // Result code 1000 is set before finish() so the caller can
                                     // tell the account was cancelled.
                                     setResult(1000, intent)
-                                    clearCache()
-                                    AlarmPrefs.cancelAlarm(u4e06u4e87u4e06u3123u4e06u3123u306e_2.丆ㄣ亇丆丆丆())
-                                    // The alarm is cancelled first, then its settings are reset
-                                    // and applied.
-                                    AlarmPrefs.reset()
-                                    AlarmPrefs.apply()
+                                    DialogUtils.clear()
                                     finish()
                                 } else if (isLoginExpired(response.code, response.message)) {
-                                    handle(this@CancelAccountActivity)
+                                    goToLogin(this@CancelAccountActivity, 0)
                                 } else {
                                     show(response.message)
                                 }
@@ -106,7 +98,7 @@ class CancelAccountActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
         TitleBarHelper.setup(this, rlTitle)
-        TitleBarHelper.setLightStatusBar(this, true)
+        TitleBarHelper.setStatusBarStyle(this, true)
 
         val hintBuilder = HintTextBuilder.of(findViewById<TextView>(R.id.tv_hint))
         hintBuilder.setTextRes(2131558741)

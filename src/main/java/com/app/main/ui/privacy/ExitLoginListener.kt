@@ -6,17 +6,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import app.common.lib.core.NetworkUtils
-import app.common.lib.core.PrefsStore
-import app.common.lib.core.SpUtils
-import app.common.lib.core.UserPrefs
-import app.net.lib.core.ApiManager
+import account.dialog.HintDialog
+import app.common.util.NetworkUtils
+import app.common.util.SpUtils
+import app.common.util.SpUtils as PrefsStore
+import app.common.util.UserPrefs
+import app.network.api.client.AccountTypeDialog as ApiManager
 import app.common.util.DialogUtils
-import app.util.lib.core.UserSession
-import app.widget.lib.core.TipDialog
+import app.common.util.UserManager as UserSession
 
-class ExitLoginListener(private val action: LogoutTipAction) : TipDialog.OnSureListener {
-    override fun onClick() {
+class ExitLoginListener(private val action: LogoutTipAction) : HintDialog.ClickCallback {
+    override fun onConfirm() {
         val context = action.owner.activity
         MobclickAgent.onEvent(context, "exitLogin")
 
@@ -24,13 +24,13 @@ class ExitLoginListener(private val action: LogoutTipAction) : TipDialog.OnSureL
         // An empty token is sent when none is stored.
         params["token"] = PrefsStore.getInstance().getString("token", "")
 
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // The Main dispatcher keeps the UI calls after the suspend request on the main thread.
             // The job is kept on the activity.
-            ProfileActivity.setJob(context, CoroutineScope(Dispatchers.Main).launch {
+            context.requestJob = (CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val service = ApiManager(1).getService()
-                    val response = service.logout(params)
+                    val service = ApiManager(1).service
+                    val response = service.outAccount(params)
                     // Loading is dismissed on every path: here, in the catch, and when offline.
                     context.dismissLoading()
                     if (response.code == 200) {
@@ -38,8 +38,8 @@ class ExitLoginListener(private val action: LogoutTipAction) : TipDialog.OnSureL
                         SpUtils.putString("phone", "")
                         // The logout response supplies the replacement token and session user, so
                         // they are not simply cleared.
-                        PrefsStore.getInstance().putString("token", response.data.token)
-                        UserSession.getInstance().current = response.data
+                        PrefsStore.getInstance().putString("token", response.data?.token)
+                        UserSession.getInstance().userBean = response.data
                         EventBus.getDefault().post(LogoutEvent(-1))
                         UserPrefs.getInstance().clear()
                         DialogUtils.clear()

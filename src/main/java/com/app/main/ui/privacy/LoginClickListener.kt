@@ -1,9 +1,9 @@
 package com.app.main.ui.privacy
 
-import app.common.lib.core.ClickHelper
+import app.common.util.ClickBinder
 import app.common.util.DialogUtils
 
-class LoginClickListener(val activity: ProfileActivity) : ClickHelper.ClickCallback {
+class LoginClickListener(val activity: ProfileActivity) : ClickBinder.ClickListener {
 
     override fun onClick() {
         // The login check and navigation live in LoginCheckAction, not here.

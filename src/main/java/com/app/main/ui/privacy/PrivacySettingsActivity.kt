@@ -8,15 +8,15 @@ import android.text.TextUtils
 import android.widget.CompoundButton
 import androidx.lifecycle.lifecycleScope
 import com.gm.account.family.R
-import com.app.main.ui.base.BaseActivity
-import com.data.user.event.LogoutEvent
-import app.common.util.isTokenInvalid
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
+import com.mvsjd.qahsa.ioskan.LogoutEvent
+import app.common.util.isNeedLogin as isTokenInvalid
 import app.common.util.logout
 import app.common.util.showToast
-import app.core.tools.util.NetworkUtils
-import app.core.tools.util.StatusBarHelper
-import app.core.tools.util.UserStore
-import app.network.api.client.RegionApi
+import app.common.util.NetworkUtils
+import app.common.util.StatusBarHelper
+import app.common.util.UserPrefs as UserStore
+import app.network.api.client.AccountTypeDialog as RegionApi
 import kotlinx.android.synthetic.main.activity_privacy_settings.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +32,7 @@ class PrivacySettingsActivity : BaseActivity() {
     var secureMobile = ""
     var dialog: PrivacyDialog? = null
     var secureMobileSet = false
-    override val layoutId: Int
-        get() = R.layout.activity_privacy_settings
+    override fun getLayoutId(): Int = R.layout.activity_privacy_settings
 
     override fun onDestroy() {
         super.onDestroy()
@@ -66,7 +65,7 @@ class PrivacySettingsActivity : BaseActivity() {
         if (NetworkUtils.isNetworkAvailable()) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val response = RegionApi(1).getService().getUserInfo()
+                    val response = RegionApi(1).service.queryUserSecureSetting()
                     hideLoading()
                     if (response.code == 200) {
                         if (response.data != null) {
@@ -118,7 +117,7 @@ class PrivacySettingsActivity : BaseActivity() {
 
     override fun createActivity(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
-        StatusBarHelper.fitTopBar(this, rl_top)
+        StatusBarHelper.setup(this, rl_top)
         StatusBarHelper.setStatusBarStyle(this, false)
         iv_back.setOnClickListener {
             lifecycleScope.launch {

@@ -1,6 +1,6 @@
 package com.app.main.ui.privacy
 
-import app.common.lib.core.UserPrefs
+import app.common.util.UserPrefs
 
 class PushSwitchAction(private val isChecked: Boolean) : () -> Unit {
     override fun invoke() {

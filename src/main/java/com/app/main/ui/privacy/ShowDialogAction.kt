@@ -1,20 +1,20 @@
 package com.app.main.ui.privacy
 
-import app.widget.lib.core.LoginDialog
+import base.app.dialog.common.AccountDialog as LoginDialog
 
-class ShowDialogAction(private val listener: ShowDialogListener) : () -> Unit {
+class ShowDialogAction(val listener: ShowDialogListener) : () -> Unit {
 
     override fun invoke() {
         // One LoginDialog is created per activity and then reused. The callback is set again on
         // every show.
-        if (ProfileActivity.getLoginDialog(listener.activity) == null) {
+        if (listener.activity.loginDialog == null) {
             val dialog = LoginDialog(listener.activity, 0)
-            ProfileActivity.setLoginDialog(listener.activity, dialog)
+            listener.activity.loginDialog = dialog
         }
 
-        ProfileActivity.getLoginDialog(listener.activity)!!
+        listener.activity.loginDialog!!
             .setCallback(CallbackRunnable(this))
-        ProfileActivity.getLoginDialog(listener.activity)!!
+        listener.activity.loginDialog!!
             .show()
     }
 }

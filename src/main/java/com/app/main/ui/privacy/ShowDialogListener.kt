@@ -1,9 +1,9 @@
 package com.app.main.ui.privacy
 
-import app.common.lib.core.ClickHelper
+import app.common.util.ClickBinder
 import app.common.util.DialogUtils
 
-class ShowDialogListener(val activity: ProfileActivity) : ClickHelper.ClickCallback {
+class ShowDialogListener(val activity: ProfileActivity) : ClickBinder.ClickListener {
 
     override fun onClick() {
         // The dialog work is handed to a ShowDialogAction run through DialogUtils.

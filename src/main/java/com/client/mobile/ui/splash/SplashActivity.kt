@@ -4,15 +4,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
-import app.network.api.client.ApiClient
+import app.network.api.client.AccountTypeDialog as ApiClient
 import app.settings.privacy.state.AccountTypeDialog
 import app.ui.widget.common.dialog.privacy.ClickCallback
 import app.ui.widget.common.dialog.privacy.PrivacyDialog
-import app.util.common.tools.AgreementPrefs
-import app.util.common.tools.ChannelUtil
-import com.client.mobile.ui.MainActivity
+import app.common.util.SpUtils as AgreementPrefs
+import app.util.api.client.ChannelUtil
+import com.privetor.plmhh.twtghg.MainActivity
 import com.client.mobile.ui.R
-import com.client.mobile.ui.base.BaseActivity
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.core.app.context.AppContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,8 +61,8 @@ class SplashActivity : BaseActivity() {
         // is finished.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = ApiClient(1).getService()
-                val response = service.getAgreementList()
+                val service = ApiClient(1).service
+                val response = service.getConfig()
                 if (response.code == 200 && response.data != null) {
                     for (protocol in response.data) {
                         // Null entries and types other than 1, 2, 7 and 8 are ignored; a later
@@ -100,7 +100,7 @@ class SplashActivity : BaseActivity() {
                 // The flag is set before initAfterAgreement, which is only called once the user
                 // has accepted.
                 AccountTypeDialog.setAgreed(true)
-                (AppContext.getContext() as AppContext).initAfterAgreement()
+                (AppContext.context as AppContext).initAfterAgreement()
                 scheduleNavigation()
             }
 

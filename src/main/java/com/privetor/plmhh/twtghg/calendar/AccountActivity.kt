@@ -1,20 +1,41 @@
 package com.privetor.plmhh.twtghg.calendar
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.torbeza.llcnms.label.AccountTypeDialog
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import accounting.local.data.store.DefaultBean
+import app.account.dialog.DatePickDialog
+import app.common.util.goToLogin
+import app.common.util.isLoggedIn
+import app.common.util.isNeedLogin
+import app.common.util.showToast
+import app.core.ui.helper.DayBillStore
+import app.network.api.client.AccountTypeDialog as RegionApi
+import com.daltavo.book.label.AccountTypeDialog
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.oplsj.ytruh.AccountTypeEditActivity
-import com.privetor.plmhh.twtghg.oplsj.ytruh.AddBillActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AddBillActivity
+import com.mvsjd.qahsa.ioskan.HomeBill
 import com.privetor.plmhh.twtghg.oplsj.ytruh.BillDetailActivity
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
+import com.privetor.plmhh.twtghg.widget.CalendarWidget
 import com.umeng.analytics.MobclickAgent
-import core.common.util.helper.ClickBinder
+import app.common.util.ClickBinder
 import core.data.model.entity.bill.BillListItem
 import app.common.util.DialogUtils
-import core.common.util.helper.NetworkUtils
+import app.common.util.NetworkUtils
+import kotlinx.coroutines.launch
+import java.util.Calendar
 
-class AccountActivity : Fragment() {
+/**
+ * The bookkeeping home (a tab of MainActivity): the month's bills of the chosen account book, from
+ * the server when logged in, else from the device (DayBillStore).
+ */
+class AccountActivity : Fragment(R.layout.fragment_account) {
 
     private var accountTypeDialog: AccountTypeDialog? = null
     private var billList: List<BillListItem> = emptyList()
@@ -22,6 +43,37 @@ class AccountActivity : Fragment() {
      * Starts empty and is passed on unchanged to the add and detail screens.
      */
     private var chooseMonth: String = ""
+    private var datePickerDialog: DatePickDialog? = null
+    private val billAdapter = BillListAdapter { position ->
+        DialogUtils.showDialog(requireActivity(), OpenBillDetailAction(position))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val now = Calendar.getInstance()
+        val month = now.get(Calendar.MONTH) + 1
+        setHomeDate("${now.get(Calendar.YEAR)}-${if (month < 10) "0$month" else month}")
+        view.findViewById<TextView>(R.id.tv_home_date).text = getSelectedDate()
+        view.findViewById<CalendarWidget>(R.id.calendarView).setDate(now.get(Calendar.YEAR), month, now.get(Calendar.DAY_OF_MONTH))
+        view.findViewById<TextView>(R.id.tv_account_type).text = getAccountTypeName(1)
+        view.findViewById<RecyclerView>(R.id.rv_bill).adapter = billAdapter
+        ClickBinder.bind(view.findViewById(R.id.tv_home_date), ChooseMonthClickListener(this))
+        ClickBinder.bind(view.findViewById(R.id.ly_account_type), ShowAccountTypeClick())
+        ClickBinder.bind(view.findViewById(R.id.iv_add_bill), OpenAddBillClick())
+        ClickBinder.bind(view.findViewById(R.id.tv_empty), OpenAccountTypeEditClick())
+        ClickBinder.bind(view.findViewById(R.id.iv_user), OpenSecondaryActivityClickListener(this))
+        ClickBinder.bind(view.findViewById(R.id.iv_add_account), ShowDialogClickListener(this))
+    }
+
+    /** Reloads the month whenever the home shows again (after adding, editing or deleting a bill). */
+    override fun onResume() {
+        super.onResume()
+        if (isLoggedIn()) {
+            if (NetworkUtils.isNetworkAvailable()) refreshBills() else showToast("网络连接失败")
+        } else {
+            loadBills()
+        }
+    }
 
     object NoOpAction : () -> Unit {
         override fun invoke() {
@@ -63,11 +115,11 @@ class AccountActivity : Fragment() {
     }
 
     private inner class AccountTypeSelectListener : AccountTypeDialog.OnTypeClickListener {
-        override fun onAccountTypeIndexChanged(index: Int) {
+        override fun onTypeClick(index: Int) {
             setAccountType(index)
         }
 
-        override fun onAccountTypeSelected(accountIndex: Int) {
+        override fun onTypeSelected(accountIndex: Int) {
             // The label changes before the remote and network checks, so it shows the new type
             // even when no bills are reloaded.
             val tvAccountType = requireView().findViewById<TextView>(R.id.tv_account_type)
@@ -144,12 +196,71 @@ class AccountActivity : Fragment() {
         }
     }
 
-    private fun setAccountType(index: Int) {}
-    private fun getAccountTypeName(index: Int): String { return "" }
-    private fun convertAccountType(type: String): String { return type }
-    fun showState(resId: Int) {}
-    fun setProgressVisible(visible: Boolean) {}
-    fun setListVisible(visible: Boolean) {}
-    fun refreshBills() {}
-    fun loadBills() {}
+    /** A book was deleted in the book list: if it is the one shown, the standard book is shown instead. */
+    private fun setAccountType(index: Int) {
+        if (currentBooksType() != index) return
+        requireView().findViewById<TextView>(R.id.tv_account_type).text = getAccountTypeName(1)
+        if (isLoggedIn()) refreshBills() else loadBills()
+    }
+    private fun getAccountTypeName(index: Int): String { return DefaultBean.bookName(index) }
+    /** The book's name as its type number ("日常账本" → "2"); an unknown name is the standard book. */
+    private fun convertAccountType(type: String): String { return ((1..6).firstOrNull { getAccountTypeName(it) == type } ?: 1).toString() }
+    private fun currentBooksType(): Int = convertAccountType(requireView().findViewById<TextView>(R.id.tv_account_type).text.toString().trim()).toInt()
+    fun showState(resId: Int) { showDialogWithId(resId) }
+    fun showDialogWithId(resId: Int) { (activity as? BaseActivity)?.showLoading(resId) }
+    private fun hideState() { (activity as? BaseActivity)?.hideLoading() }
+    fun setRefreshing(visible: Boolean) { requireView().findViewById<View>(R.id.pb_refresh).visibility = if (visible) View.VISIBLE else View.GONE }
+    fun setProgressVisible(visible: Boolean) { requireView().findViewById<View>(R.id.pb_loading).visibility = if (visible) View.VISIBLE else View.GONE }
+    fun setListVisible(visible: Boolean) { requireView().findViewById<View>(R.id.rv_bill).visibility = if (visible) View.VISIBLE else View.GONE }
+    fun refreshBills() { loadMonthData() }
+    fun loadBills() { loadOfflineData() }
+    fun getDatePickerDialog(): DatePickDialog? = datePickerDialog
+    fun setDatePickerDialog(dialog: DatePickDialog) { datePickerDialog = dialog }
+    /** The month shown, "yyyy-MM"; also what the add and detail screens get as chooseMonth. */
+    fun setHomeDate(month: String) { chooseMonth = month }
+    fun getSelectedDate(): String = chooseMonth
+
+    /** The month of the chosen book from the server (monthlyList). */
+    fun loadMonthData() {
+        val month = chooseMonth
+        val booksType = currentBooksType()
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                val response = RegionApi(1).service.monthlyList(month, booksType)
+                hideState()
+                if (response.code == 200) {
+                    showBills(response.data)
+                } else if (isNeedLogin(response.code, response.message)) {
+                    showBills(null)
+                    goToLogin(requireActivity(), 0)
+                } else {
+                    showBills(null)
+                    showToast(response.message)
+                }
+            } catch (e: Exception) {
+                hideState()
+                showBills(null)
+                showToast(e.toString())
+            }
+        }
+    }
+
+    /** The month from the bills kept on the device. */
+    fun loadOfflineData() {
+        showBills(DayBillStore.monthBill(chooseMonth))
+    }
+
+    private fun showBills(homeBill: HomeBill?) {
+        val view = view ?: return
+        view.findViewById<TextView>(R.id.tv_income).text = homeBill?.totalIncomeAmount ?: "0"
+        view.findViewById<TextView>(R.id.tv_expenditure).text = homeBill?.totalExpenditureAmount ?: "0"
+        billList = homeBill?.dailyBillDetailList.orEmpty().flatMap { day ->
+            listOf(BillListItem(day)) + day.userAccountBooks.orEmpty().map { BillListItem(day, it) }
+        }
+        billAdapter.setItems(billList)
+        setRefreshing(false)
+        setProgressVisible(false)
+        setListVisible(billList.isNotEmpty())
+        view.findViewById<View>(R.id.tv_empty).visibility = if (billList.isEmpty()) View.VISIBLE else View.GONE
+    }
 }

@@ -1,7 +1,7 @@
 package com.privetor.plmhh.twtghg.calendar
 
 import app.common.util.DialogUtils
-import app.core.util.ClickBinder
+import app.common.util.ClickBinder
 
 /**
  * Hands the month-picker action to showProfileGate instead of running it directly.

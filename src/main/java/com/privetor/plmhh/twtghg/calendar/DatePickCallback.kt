@@ -5,7 +5,7 @@ import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.widget.CalendarWidget
 import app.account.dialog.DatePickDialog
 import app.common.util.DialogUtils
-import app.core.util.LoginHelper
+import app.common.util.isLoggedIn
 
 /**
  * Applies a picked date to the calendar and header, then reloads the month online or offline.
@@ -24,7 +24,7 @@ internal class DatePickCallback(
         // A logged-out user with network loads nothing and only gets a toast. With no network,
         // offline data is used.
         if (DialogUtils.isNetworkAvailable()) {
-            if (LoginHelper.isLoggedIn()) {
+            if (isLoggedIn()) {
                 activity.showDialogWithId(2131755089)
                 activity.setRefreshing(false)
                 activity.setProgressVisible(false)

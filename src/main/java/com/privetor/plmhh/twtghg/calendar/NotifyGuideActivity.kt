@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gm.account.family.R
-import com.eldevan.app.ui.base.BaseActivity
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.common.lib.util.NotificationUtil
-import com.common.lib.util.TopBarHelper
+import app.common.util.StatusBarHelper as TopBarHelper
 
-import u306eu4e06u3123u4e06u306e.u4e87u4e06u4e87u4e87u4e87u4e06.u4e87u4e06u4e87u4e87u4e87u4e06.u4e06u3123u3123u3123u306eu306eu4e87.u4e87u4e06u4e87u4e87u4e87u4e06.丆の亇のの丆
+import app.common.util.click
 
 /**
  * Screen that shows whether this app's notifications are on and opens the system settings page to
@@ -26,18 +26,18 @@ class NotifyGuideActivity : BaseActivity() {
     private val requestCode = 1
     override fun initData() {
 
-        findViewById<ImageView>(R.id.iv_back).丆の亇のの丆 {
+        findViewById<ImageView>(R.id.iv_back).click {
             finish()
         }
 
-        findViewById<TextView>(R.id.tv_go).丆の亇のの丆 {
+        findViewById<TextView>(R.id.tv_go).click {
             openNotificationSettings()
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        TopBarHelper.adjustTopBar(this, findViewById<ConstraintLayout>(R.id.rl_top))
+        TopBarHelper.setup(this, findViewById<ConstraintLayout>(R.id.rl_top))
         // 检查通知权限
         notificationsEnabled = NotificationUtil.isNotificationEnabled(this)
         

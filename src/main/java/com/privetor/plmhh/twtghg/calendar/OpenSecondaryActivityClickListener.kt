@@ -1,7 +1,7 @@
 package com.privetor.plmhh.twtghg.calendar
 
 import app.common.util.DialogUtils
-import app.core.util.ClickBinder
+import app.common.util.ClickBinder
 
 /**
  * Opens the profile screen only through showProfileGate, not by a direct start.

@@ -1,7 +1,7 @@
 package com.privetor.plmhh.twtghg.calendar
 
 import app.common.util.DialogUtils
-import app.core.util.ClickBinder
+import app.common.util.ClickBinder
 
 /**
  * Routes the account dialog through showProfileGate instead of opening it directly.

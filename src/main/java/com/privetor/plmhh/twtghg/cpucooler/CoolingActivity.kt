@@ -10,8 +10,8 @@ import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import java.util.Random
 import app.common.util.DialogUtils
-import support.ui.core.common.CoolerConfig
-import support.device.core.common.CoolerState
+import app.common.util.StatusBarHelper as CoolerConfig
+import common.device.core.core.TemperatureHolder as CoolerState
 
 class CoolingActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131492918
@@ -19,7 +19,7 @@ class CoolingActivity : BaseActivity() {
         DialogUtils.fillContainer(this, findViewById<FrameLayout>(R.id.fl_container_d)) {  }
     }
     override fun initView(savedInstanceState: Bundle?) {
-        CoolerConfig.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        CoolerConfig.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         // Stays 0 when the temperature is below 30, so the text then reads "成功降温0°C".
         var n = 0
@@ -31,9 +31,9 @@ class CoolingActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_tip).setImageResource(2131558835);
         } else {
             // Inclusive 30–40 gives a drop of 1 or 2; above 40 gives 4 or 5.
-            if (CoolerState.getInstance().temperature().toInt() >= 30 && CoolerState.getInstance().temperature().toInt() <= 40) {
+            if (CoolerState.getInstance().temperature.toInt() >= 30 && CoolerState.getInstance().temperature.toInt() <= 40) {
                 n = Random().nextInt(2) + 1
-            } else if (CoolerState.getInstance().temperature().toInt() > 40) {
+            } else if (CoolerState.getInstance().temperature.toInt() > 40) {
                 n = Random().nextInt(2) + 4
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温" + n + "°C"

@@ -9,9 +9,9 @@ import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import com.mvnjsk.etags.posjns.CircleProgressView
 import common.data.core.core.model.TempResult
 import common.device.core.core.TemperatureHolder
-import common.ui.core.core.ClickBinder
-import common.util.core.core.showBannerAd
-import common.util.core.core.showConfirmDialog
+import app.common.util.ClickBinder
+import app.common.util.DialogUtils.showBannerAd
+import app.common.util.DialogUtils.showConfirmDialog
 
 class CoolingFragment : BaseFragment() {
     override fun getLayoutId(): Int {

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.event.click.util.callback.ClickCallback
+import app.common.util.loadGGIn
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.base.BaseActivity
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.mvnjsk.etags.widget.ScanProgressView
-import com.support.util.helper.AlarmPrefs
-import com.support.util.helper.CoolingLayoutHelper
-import com.ui.widget.dialog.model.AccountTypeDialog
+import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.StatusBarHelper as CoolingLayoutHelper
+import common.data.core.core.model.AccountTypeDialog
 import java.util.Date
 
 class CpuCoolingActivity : BaseActivity() {
@@ -36,7 +36,7 @@ class CpuCoolingActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_cpu_cooling
 
     override fun initData(savedInstanceState: Bundle?) {
-        CoolingLayoutHelper.bindLayout(this, findViewById(R.id.rl_cooling))
+        CoolingLayoutHelper.setup(this, findViewById(R.id.rl_cooling))
 
 
         val alScan: RelativeLayout = findViewById(R.id.al_scan)
@@ -68,7 +68,7 @@ class CpuCoolingActivity : BaseActivity() {
     private fun startAppScan() {
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在扫描中"
         findViewById<RecyclerView>(R.id.ry_app).adapter = appAdapter
-        appAdapter.亇丆亇の丆亇(icons)
+        appAdapter.setNewInstance(icons)
         val pm = packageManager
         val packageInfos = pm.getInstalledPackages(0)
 
@@ -130,7 +130,7 @@ class CpuCoolingActivity : BaseActivity() {
                 if (type == 3) {
                     showCpuCheckPhase()
                 } else {
-                    ClickCallback.runIfActive(this@CpuCoolingActivity) {
+                    this@CpuCoolingActivity.loadGGIn {
                         if (type == 2) {
                             AlarmPrefs.putLong(
                                 "start_cooling_time",
@@ -196,7 +196,7 @@ class CpuCoolingActivity : BaseActivity() {
         cpuCheckItems.add(AccountTypeDialog("Re read the display chip data", false))
 
         findViewById<RecyclerView>(R.id.ry_phone_cpu).adapter = cpuAdapter
-        cpuAdapter.亇丆亇の丆亇(cpuCheckItems)
+        cpuAdapter.setNewInstance(cpuCheckItems)
 
         startCountdown(14000, 2)
     }

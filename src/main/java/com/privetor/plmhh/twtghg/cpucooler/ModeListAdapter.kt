@@ -12,7 +12,7 @@ class ModeListAdapter(mcontext:Context) : BaseQuickAdapter<AccountTypeDialog,Bas
 
         // Both branches set both views because holders are recycled; setting only one would leave
         // the other view as a previous item left it.
-        if (!item.isSelected){
+        if (!item.isChecked){
             holder.setVisible(R.id.item_ic_radio,true)
             holder.setGone(R.id.item_ic_select,true)
         }else{

@@ -15,13 +15,13 @@ import com.eldevan.schedule.app.event.ui.CreateEventActivity
 import com.privetor.plmhh.twtghg.iuytyg.nbvbcn.MemorialDayAdapter
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import account.dialog.ConfirmDialog
-import common.data.core.core.model.MemorialDay
-import common.data.core.core.model.MemorialDayRepository
-import common.data.core.core.model.ScheduleHelper
-import common.data.core.core.model.ScheduleRepository
+import app.caltetra.CaltetraDay as MemorialDay
+import app.caltetra.ParamChecks as MemorialDayRepository
+import app.feature.core.base.caltetra.AlarmScheduler as ScheduleHelper
+import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
 import app.common.util.DialogUtils
-import common.view.core.core.ClickBinder
-import common.view.core.core.TopBarUtils
+import app.common.util.ClickBinder
+import app.common.util.StatusBarHelper as TopBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,20 +91,20 @@ class MemorialDayFragment : BaseFragment() {
     fun addSchedules() {
         val schedules = ScheduleRepository.getSchedules()
         for (schedule in schedules) {
-            ScheduleHelper.deleteDay(schedule)
+            ScheduleHelper.scheduleNextSchedule(schedule)
         }
     }
 
 
     private var selectedDate: String? = null
 
-    inner class ActionCallback : ClickBinder.ClickCallback {
+    inner class ActionCallback : ClickBinder.ClickListener {
         override fun onClick() {
             DialogUtils.showReload(requireActivity()) {
                 CreateEventActivity.startCreateForResult(
                     this@MemorialDayFragment,
                     selectedPosition,
-                    ScheduleHelper.newDay()
+                    ScheduleHelper.emptyCaltetraItem()
                 )
             }
         }
@@ -127,7 +127,7 @@ class MemorialDayFragment : BaseFragment() {
                         "",
                         "您确定要删除这条纪念日信息吗？"
                     )
-                    deleteDialog!!.setConfirmListener(DeleteConfirmAction(i))
+                    deleteDialog!!.setOnConfirmListener(DeleteConfirmAction(i))
                     deleteDialog!!.show()
                 }
             } else {
@@ -142,10 +142,10 @@ class MemorialDayFragment : BaseFragment() {
          * Keeps the position from click time and reads memorialDays only on confirm, so the row
          * deleted is whatever sits at that index then.
          */
-        inner class DeleteConfirmAction(private val position: Int) : ConfirmDialog.ConfirmDialogHolder {
+        inner class DeleteConfirmAction(private val position: Int) : ConfirmDialog.AccountTypeDialog {
             override fun onConfirm() {
                 val memorialDay = memorialDays[position]
-                MemorialDayRepository.deleteMemorialDay(memorialDay)
+                MemorialDayRepository.remove(memorialDay)
                 // Reloading from the repository brings memorialDays and the adapter back in step
                 // after the removal.
                 refresh()
@@ -156,7 +156,7 @@ class MemorialDayFragment : BaseFragment() {
     private var deleteDialog: ConfirmDialog? = null
 
     override fun initView() {
-        TopBarUtils.showTopBar(
+        TopBarUtils.setup(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.rl_schedule_top)
         )
@@ -182,14 +182,14 @@ class MemorialDayFragment : BaseFragment() {
             selectedDate = position.toString()
         }
 
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.tv_right_title), ActionCallback())
+        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_right_title), ActionCallback())
 
-        ClickBinder.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty), object : ClickBinder.ClickCallback {
+        ClickBinder.bind(requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty), object : ClickBinder.ClickListener {
             override fun onClick() {
                 CreateEventActivity.startScheduleForResult(
                     this@MemorialDayFragment,
                     2,
-                    ScheduleHelper.defaultDay()
+                    ScheduleHelper.emptyCaltetraItem()
                 )
             }
         })
@@ -201,7 +201,7 @@ class MemorialDayFragment : BaseFragment() {
      * the list is only hidden.
      */
     private fun updateEmptyState() {
-        memorialDays = MemorialDayRepository.getMemorialDays()
+        memorialDays = MemorialDayRepository.loadList()
         if (memorialDays.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE

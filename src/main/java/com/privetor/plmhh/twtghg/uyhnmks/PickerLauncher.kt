@@ -1,6 +1,6 @@
 package com.privetor.plmhh.twtghg.uyhnmks
 
-import app.common.ui.click.ClickBinder
+import app.common.util.ClickBinder
 import app.tools.util.dialog.showDatePicker
 
 class PickerLauncher(val fragment: DateFilterFragment) : ClickBinder.ClickListener {

@@ -12,8 +12,9 @@ import android.widget.TextView
 import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.DatePickerView
 import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.AlternateDate
 
-import app.common.core.base.util.DateValidator
-import app.common.core.base.MessageShower
+import app.common.util.DateValidator
+import app.common.util.showToast
+import com.gm.account.family.R
 
 import java.util.Calendar
 
@@ -78,7 +79,7 @@ class CaltetraDateDialog(
                                 calendar[Calendar.DAY_OF_MONTH]
                             )
                         } else {
-                            MessageShower.showMessage("不能输入未来的日期")
+                            showToast("不能输入未来的日期")
                         }
                     }
                     // The dialog closes in every case, including after the future-date message and

@@ -9,10 +9,11 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import com.calendar.picker.lunar.view.widget.LunarCalendar
-import com.calendar.picker.lunar.view.widget.LunarDatePicker
-import app.common.core.lib.tools.DateValidator
-import app.common.core.lib.MessageShower
+import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.AlternateDate as LunarCalendar
+import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.DatePickerView as LunarDatePicker
+import app.common.util.DateValidator
+import app.common.util.showToast
+import com.gm.account.family.R
 import java.util.Calendar
 
 /**
@@ -62,9 +63,9 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
         // Calendar months are 0-based, so month 3 becomes index 2 (March).
         cal.set(year, month-1, day)
         if(isLunar){
-            datePicker.initLunar(LunarCalendar(cal), false)
+            datePicker.setAlternateDate(LunarCalendar(cal), false)
         }else{
-            datePicker.initGregorian(cal)
+            datePicker.setDate(cal)
         }
         modeCheckBox.isChecked = isLunar
         yearCheckBox.isChecked = showYear
@@ -79,9 +80,9 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
         modeCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 if(isChecked){
-                    datePicker.toLunarMode()
+                    datePicker.showAlternateCalendar()
                 }else{
-                    datePicker.toGregorianMode()
+                    datePicker.showStandardCalendar()
                 }
             }
         })
@@ -143,7 +144,7 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
                         if(DateValidator.isNotFutureDate(calendar[Calendar.YEAR].toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DAY_OF_MONTH])){
                             callback!!.onDateSelected(modeCheckBox.isChecked, yearCheckBox.isChecked, calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH])
                         }else
-                            MessageShower.show("\u4e0d\u80fd\u8f93\u5165\u672a\u6765\u7684\u65e5\u671f")
+                            showToast("\u4e0d\u80fd\u8f93\u5165\u672a\u6765\u7684\u65e5\u671f")
                     }
                 }
                 this@Continuation.dismiss()

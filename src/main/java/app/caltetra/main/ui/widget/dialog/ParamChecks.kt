@@ -10,9 +10,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.base.util.toast.MessageShower
+import app.common.util.showToast
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.CategorySettingBean
+import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR as CategorySettingBean
 
 /**
  * custom_category.xml
@@ -50,7 +50,7 @@ class ParamChecks : Dialog {
         inputText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Counter shows the current length over 10, e.g. "abc" gives "3/10".
-                countText?.setText("${s.toString().length}/10")
+                countText?.setText("${inputText?.text.toString().length}/10")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -103,7 +103,7 @@ class ParamChecks : Dialog {
                     }
                     this@ParamChecks.dismiss()
                 }else{
-                    MessageShower.show("请输入类别")
+                    showToast("请输入类别")
                 }
             }
         }

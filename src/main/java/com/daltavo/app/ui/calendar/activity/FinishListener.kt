@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.util.DialogUtils
 import com.gm.account.family.R
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
 
 class FinishListener(
     private val owner: AccountTypeEditActivity

@@ -1,7 +1,8 @@
 package com.daltavo.app.ui.calendar.activity
 
 import app.common.util.DialogUtils
-import base.view.common.helper.ClickBinder
+import app.common.util.ClickBinder
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
 
 class ModeOneListener(
     private val owner: AccountTypeEditActivity

@@ -2,7 +2,8 @@ package com.daltavo.app.ui.calendar.activity
 
 import android.widget.TextView
 import app.common.util.DialogUtils
-import base.view.common.helper.ClickBinder
+import app.common.util.ClickBinder
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
 import com.torbeza.llcnms.label.LabelDialog
 import com.gm.account.family.R
 
@@ -18,7 +19,7 @@ class ShowRemarkListener(
             val labelDialog = owner.labelDialog!!
             // The listener is set again on every open. Confirm stores both values and shows the
             // tag name before the remark.
-            labelDialog.setConfirmListener(object : LabelDialog.LabelConfirmListener {
+            labelDialog.setOnConfirmListener(object : LabelDialog.LabelConfirmListener {
                 override fun onConfirm(remark: String, tagName: String) {
                     DialogUtils.runSafely(owner) {
                         owner.remark = remark

@@ -4,21 +4,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import calendar.data.local.db.model.ApiService
-import calendar.data.local.db.model.Birthday
-import calendar.data.local.db.model.BirthdayStore
-import calendar.data.local.db.model.CommemorationDay
-import calendar.data.local.db.model.CommemorationStore
-import calendar.data.local.db.model.EventMode
-import calendar.data.local.db.model.ScheduleGroup
-import calendar.data.local.db.model.ScheduleStore
+import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.AppModule as Birthday
+import app.caltetra.data.local.store.ClickCallback as BirthdayStore
+import app.caltetra.CaltetraDay as CommemorationDay
+import app.caltetra.ParamChecks as CommemorationStore
+import app.feature.core.base.caltetra.AlarmScheduler as EventMode
+import com.eldevan.schedule.app.event.ui.ScheduleGroup
+import app.caltetra.data.local.store.ScheduleStore
 import account.dialog.ConfirmDialog
-import calendar.util.view.common.ClickBinder
-import calendar.util.view.common.TopBarBinder
-import calendar.view.adapter.base.click.listener.ItemChildClickListener
+import app.common.util.ClickBinder
+import app.common.util.StatusBarHelper as TopBarBinder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.eldevan.schedule.app.base.BaseActivity
+import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.eldevan.schedule.app.event.ui.BirthdayAdapter
 import com.eldevan.schedule.app.event.ui.CaltetraAdapter
 import com.eldevan.schedule.app.event.ui.ScheduleAdapter
@@ -57,7 +57,7 @@ class MemorialListActivity : BaseActivity() {
             // A missing extra leaves type at 0, so the schedule list is the default.
             type = intent.getIntExtra("typeString", 0)
         }
-        TopBarBinder.bind(this, rl_schedule_top)
+        TopBarBinder.setup(this, rl_schedule_top)
         // Registered here and unregistered in onDestroy, so onEvent receives String posts only
         // while this screen exists.
         EventBus.getDefault().register(this)
@@ -74,12 +74,12 @@ class MemorialListActivity : BaseActivity() {
                 birthdayAdapter = BirthdayAdapter()
                 rcv_schedule_list.adapter = birthdayAdapter
                 // the first two ids open the editor, the third asks to delete
-                birthdayAdapter?.ㄣ丆丆亇の亇(2131296664)
-                birthdayAdapter?.ㄣ丆丆亇の亇(2131296778)
-                birthdayAdapter?.ㄣ丆丆亇の亇(2131296661)
-                birthdayAdapter?.の亇丆丆(object : ItemChildClickListener {
+                birthdayAdapter?.addChildClickViewIds(2131296664)
+                birthdayAdapter?.addChildClickViewIds(2131296778)
+                birthdayAdapter?.addChildClickViewIds(2131296661)
+                birthdayAdapter?.setOnItemChildClickListener(object : ItemChildClickListener {
                     override fun onItemChildClick(
-                        adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
@@ -96,11 +96,11 @@ class MemorialListActivity : BaseActivity() {
                         } else if (view.id == 2131296661) {
                             val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
                             confirmDialog = dialog
-                            confirmDialog!!.setConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
                                     // The position is the one captured when the dialog was built.
                                     // The list is reloaded straight after the delete.
-                                    BirthdayStore.delete(birthdays.get(position))
+                                    BirthdayStore.deleteBirthday(birthdays.get(position))
                                     refreshBirthdayList()
                                 }
                             })
@@ -121,12 +121,12 @@ class MemorialListActivity : BaseActivity() {
                 caltetraAdapter = CaltetraAdapter()
                 rcv_schedule_list.adapter = caltetraAdapter
                 // the first two ids open the editor, the third asks to delete
-                caltetraAdapter?.ㄣ丆丆亇の亇(2131296671)
-                caltetraAdapter?.ㄣ丆丆亇の亇(2131296782)
-                caltetraAdapter?.ㄣ丆丆亇の亇(2131296668)
-                caltetraAdapter?.の亇丆丆(object : ItemChildClickListener {
+                caltetraAdapter?.addChildClickViewIds(2131296671)
+                caltetraAdapter?.addChildClickViewIds(2131296782)
+                caltetraAdapter?.addChildClickViewIds(2131296668)
+                caltetraAdapter?.setOnItemChildClickListener(object : ItemChildClickListener {
                     override fun onItemChildClick(
-                        adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
@@ -140,9 +140,9 @@ class MemorialListActivity : BaseActivity() {
                         } else if (view.id == 2131296668) {
                             val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
                             confirmDialog = dialog
-                            confirmDialog!!.setConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
-                                    CommemorationStore.delete(caltetraDays.get(position))
+                                    CommemorationStore.remove(caltetraDays.get(position))
                                     // refreshScheduleList reloads caltetraDays from
                                     // CommemorationStore, so this refreshes the list that was just
                                     // changed.
@@ -167,18 +167,18 @@ class MemorialListActivity : BaseActivity() {
                         CreateEventActivity.launcher.startSchedule(
                             this@MemorialListActivity,
                             type,
-                            EventMode.getScheduleMode()
+                            EventMode.emptySchedule()
                         )
                     }
 
                     1 -> {
                         val launcher = CreateEventActivity.launcher
-                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.getBirthdayMode())
+                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.emptyAppModule())
                     }
 
                     2 -> {
                         val launcher = CreateEventActivity.launcher
-                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.getCaltetraMode())
+                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.emptyCaltetraItem())
                     }
                 }
             }
@@ -189,7 +189,7 @@ class MemorialListActivity : BaseActivity() {
                 CreateEventActivity.launcher.startSchedule(
                     this@MemorialListActivity,
                     0,
-                    EventMode.getScheduleMode()
+                    EventMode.emptySchedule()
                 )
             }
         })
@@ -218,13 +218,13 @@ class MemorialListActivity : BaseActivity() {
     }
 
     private fun refreshBirthdayList() {
-        birthdays = BirthdayStore.getAll()
+        birthdays = BirthdayStore.getBirthdays()
         if (birthdays.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE
             ll_schedule_empty.visibility = View.GONE
             // When the store is empty the adapter is not given the empty list. Its old rows stay,
             // hidden behind the empty view.
-            birthdayAdapter?.丆ㄣ丆ㄣの亇丆亇のの(birthdays)//數據刷新
+            birthdayAdapter?.setList(birthdays)//數據刷新
         } else {
             rcv_schedule_list.visibility = View.GONE
             ll_schedule_empty.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class MemorialListActivity : BaseActivity() {
                     return dateFormat.parse(o1.getDate()).compareTo(dateFormat.parse(o2.getDate()))
                 }
             })
-            scheduleAdapter?.丆ㄣ丆ㄣの亇丆亇のの(groupByDate(caltetraList))//數據刷新
+            scheduleAdapter?.setList(groupByDate(caltetraList))//數據刷新
         } else {
             rcv_schedule_list.visibility = View.GONE
             ll_schedule_empty.visibility = View.VISIBLE
@@ -294,18 +294,18 @@ class MemorialListActivity : BaseActivity() {
 
     private fun bindScheduleItems() {
         for (s in ScheduleStore.getSchedules()) {
-            // Passes every stored schedule to EventMode.saveSchedule. It doesn't redraw the list;
+            // Passes every stored schedule to EventMode.scheduleNextSchedule. It doesn't redraw the list;
             // that happens in onResume or refreshView.
-            EventMode.saveSchedule(s)
+            EventMode.scheduleNextSchedule(s)
         }
     }
 
     private fun refreshScheduleList() {
-        caltetraDays = CommemorationStore.getAll()
+        caltetraDays = CommemorationStore.loadList()
         if (caltetraDays.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE
             ll_schedule_empty.visibility = View.GONE
-            caltetraAdapter?.丆ㄣ丆ㄣの亇丆亇のの(caltetraDays)//數據刷新
+            caltetraAdapter?.setList(caltetraDays)//數據刷新
         } else {
             rcv_schedule_list.visibility = View.GONE
             ll_schedule_empty.visibility = View.VISIBLE

@@ -17,14 +17,14 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import app.common.base.utils.ClickBinder
-import app.common.base.utils.StatusBarHelper
-import app.common.base.utils.time.DateValidator
-import app.schedule.main.core.data.ApiService
-import app.schedule.main.core.data.LunarCalendar
-import app.schedule.main.core.data.ScheduleRepository
-import app.schedule.main.core.data.dialog.AppModule
-import app.schedule.main.core.data.dialog.DeleteDialog
+import app.common.util.ClickBinder
+import app.common.util.StatusBarHelper
+import app.common.util.DateValidator
+import app.caltetra.data.local.store.ApiService
+import app.common.util.LunarCalendar
+import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
+import app.caltetra.dialog.AppModule
+import app.caltetra.main.ui.widget.dialog.DeleteConfirmDialog as DeleteDialog
 
 /**
  * Shows the schedule handed to Launcher.start. The start and end parts are kept in fields so the
@@ -53,10 +53,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
     private fun showDeleteDialog() {
         deleteDialog = DeleteDialog(this, remindEnabled)
-        deleteDialog?.setCallback(object : DeleteDialog.Callback {
+        deleteDialog?.callback = (object : DeleteDialog.ClickCallback {
             override fun onConfirm() {
                 // The screen closes right after deleting, since the schedule it shows is gone.
-                ScheduleRepository.delete(schedule)
+                ScheduleRepository.deleteSchedule(schedule)
                 finish()
             }
         })
@@ -66,21 +66,21 @@ class ScheduleDetailActivity : BaseActivity() {
 
     private fun showTipDialog(selected: Boolean) {
         tipDialog = AppModule(this, selected)
-        tipDialog?.setCallback(object : AppModule.Callback {
+        tipDialog?.callback = (object : AppModule.ClickCallback {
             override fun cancel(deleteRemind: Boolean) {
                 // Cancel sets the switch to deleteRemind and confirm sets it to the negation. Both
                 // paths store the same value on the schedule and save it.
                 findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                     deleteRemind
                 schedule.setTipEnabled(deleteRemind)
-                ScheduleRepository.save(schedule)
+                ScheduleRepository.updateSchedule(schedule)
             }
 
-            override fun onConfirm(deleteRemind: Boolean) {
+            override fun confirm(deleteRemind: Boolean) {
                 findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                     !deleteRemind
                 schedule.setTipEnabled(!deleteRemind)
-                ScheduleRepository.save(schedule)
+                ScheduleRepository.updateSchedule(schedule)
             }
         })
 
@@ -353,7 +353,7 @@ class ScheduleDetailActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val topBar = findViewById<RelativeLayout>(R.id.schedule_details_rl_top)
-        StatusBarHelper.setupTopBar(this, topBar)
+        StatusBarHelper.setup(this, topBar)
         StatusBarHelper.setStatusBarStyle(this, true)
         findViewById<TextView>(R.id.schedule_details_tv_title).setText("日程详情")
         findViewById<TextView>(R.id.schedule_details_tv_right_title).setText(" 编辑 ")
@@ -397,7 +397,7 @@ class ScheduleDetailActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                         !schedule.isTipEnabled
                     schedule.setTipEnabled(!schedule.isTipEnabled)
-                    ScheduleRepository.save(schedule)
+                    ScheduleRepository.updateSchedule(schedule)
                 }
             }
         })
@@ -411,7 +411,7 @@ class ScheduleDetailActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                         !schedule.isTipEnabled
                     schedule.setTipEnabled(!schedule.isTipEnabled)
-                    ScheduleRepository.save(schedule)
+                    ScheduleRepository.updateSchedule(schedule)
                 }
             }
         })

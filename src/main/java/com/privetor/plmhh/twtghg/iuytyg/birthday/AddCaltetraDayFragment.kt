@@ -7,16 +7,18 @@ import android.text.TextWatcher
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.data.base.common.caltetra.CalendarUtils
-import app.data.base.common.caltetra.CaltetraDay
-import app.data.base.common.caltetra.CaltetraRepository
-import app.data.base.common.caltetra.LunarUtils
-import app.data.base.common.caltetra.ReminderManager
-import app.data.base.common.caltetra.picker.DatePickerDialog
+import android.app.AlarmManager
+import android.content.Context
+import app.common.util.DateValidator as CalendarUtils
+import app.caltetra.CaltetraDay
+import app.caltetra.ParamChecks as CaltetraRepository
+import app.common.util.LunarCalendar as LunarUtils
+import app.feature.core.base.caltetra.AlarmScheduler as ReminderManager
+import app.caltetra.core.base.util.dialog.CaltetraDateDialog as DatePickerDialog
 import app.common.util.DialogUtils
-import app.util.base.common.ClickBinder
-import app.util.base.common.DateValidator
-import app.util.base.common.MessageShower
+import app.common.util.ClickBinder
+import app.common.util.DateValidator
+import app.common.util.showToast
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import java.text.SimpleDateFormat
@@ -101,14 +103,14 @@ class AddCaltetraDayFragment : BaseFragment() {
     override fun initData() {
         // An id of 0 marks a new record; any other id edits an existing one.
         if (caltetraDay.id == 0) {
-            val i = CaltetraRepository.findAll()
+            val i = CaltetraRepository.loadList()
             // The first record ever gets id 1; otherwise the id follows ReminderManager's last id.
-            caltetraId = if (i.size == 0) 1 else ReminderManager.lastId() + 1
+            caltetraId = if (i.size == 0) 1 else ReminderManager.savedCaltetraId() + 1
             // A new record starts on today's date.
             refreshDate(false, todayArray!![0], todayArray!![1], todayArray!![2])
         } else {
             caltetraId = caltetraDay.id
-            requireView().findViewById<EditText>(R.id.add_caltetra_day_input_nickname).setText(caltetraDay.nickname)
+            requireView().findViewById<EditText>(R.id.add_caltetra_day_input_nickname).setText(caltetraDay.name)
             refreshDate(caltetraDay.isLunar, caltetraDay.year, caltetraDay.month, caltetraDay.day)
             // Only the values 0, 1, 3 and 7 map to checkboxes; any other stored value is ignored.
             for (a in caltetraDay.alarms) {
@@ -136,7 +138,7 @@ class AddCaltetraDayFragment : BaseFragment() {
             val nickname = requireView().findViewById<EditText>(R.id.add_caltetra_day_input_nickname).text.toString().trim()
             // A name that is blank after trimming is rejected and nothing is saved.
             if (TextUtils.isEmpty(nickname)) {
-                MessageShower.showToast("请输入纪念日名称")
+                showToast("请输入纪念日名称")
                 return@showConfirmDialog
             }
 
@@ -164,14 +166,15 @@ class AddCaltetraDayFragment : BaseFragment() {
                 caltetraDay.alarms.remove(7)
             }
             // Cancels any reminder already set for this id before it is saved and rescheduled.
-            ReminderManager.cancel(caltetraId)
+            (requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(ReminderManager.caltetraIntent(CaltetraDay(caltetraId, "", 0, 0, 0, arrayListOf(), false, false, false), 0))
             caltetraDay.id = caltetraId
-            caltetraDay.nickname = nickname
+            caltetraDay.name = nickname
             caltetraDay.year = year
             caltetraDay.month = month
             caltetraDay.day = day
             caltetraDay.isLunar = lunar
-            CaltetraRepository.log(caltetraDay)
+            CaltetraRepository.save(caltetraDay)
+            ReminderManager.saveCaltetraId(caltetraId)
             scheduleAlarm(caltetraDay)
             requireActivity().finish()
         }
@@ -225,7 +228,7 @@ class AddCaltetraDayFragment : BaseFragment() {
     private fun showDatePicker() {
         // The picker opens on the date and calendar type currently shown.
         dialog = DatePickerDialog(requireActivity(), lunar, year, month, day)
-        dialog?.setOnDateSelectedListener(object : DatePickerDialog.OnDateSelectedListener {
+        dialog?.listener = (object : DatePickerDialog.AccountTypeDialog {
             override fun onDateSelected(lunar: Boolean, year: Int, month: Int, day: Int) {
                 refreshDate(lunar, year, month, day)
             }
@@ -260,9 +263,9 @@ class AddCaltetraDayFragment : BaseFragment() {
             // Lead time in minutes. For example, with 3 days remaining and the 1-day alarm, (3 -
             // 1) * 24 * 60 = 2880 minutes, minus the ReminderManager offset. It is then turned
             // into seconds, less the seconds field of this fragment's calendar.
-            val minutes = (daysRemaining - caltetraDay.alarms[i]) * 24 * 60 - ReminderManager.offsetMinutes()
+            val minutes = (daysRemaining - caltetraDay.alarms[i]) * 24 * 60 - ReminderManager.currentMinutes()
             if (minutes > 0) {
-                ReminderManager.schedule(caltetraDay, caltetraDay.alarms[i], minutes * 60 - calendar.get(Calendar.SECOND))
+                ReminderManager.updateCaltetraDay(caltetraDay, caltetraDay.alarms[i], minutes * 60 - calendar.get(Calendar.SECOND))
                 break
             }
         }

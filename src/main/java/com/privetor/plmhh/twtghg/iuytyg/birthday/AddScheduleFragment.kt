@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.Category
+import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR as Category
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.eldevan.schedule.app.event.ui.CategoryLauncher
 import com.eldevan.schedule.app.event.ui.RemarkLauncher
@@ -22,12 +22,16 @@ import com.eldevan.schedule.app.event.ui.RepeatLauncher
 import com.privetor.plmhh.twtghg.iuytyg.nbvbcn.RemindAdapter
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import app.data.core.support.schedule.picker.DateTimePicker
-import app.util.core.support.ClickBinder
-import app.util.core.support.DateValidator
-import app.data.core.support.schedule.CategoryRepo
-import app.data.core.support.schedule.LunarCalendar
-import app.data.core.support.schedule.Schedule
-import app.data.core.support.schedule.ScheduleRepo
+import app.common.util.ClickBinder
+import app.common.util.DateValidator
+import app.caltetra.data.local.store.ScheduleStore as CategoryRepo
+import app.common.util.LunarCalendar
+import app.caltetra.data.local.store.ApiService as Schedule
+import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
+import app.caltetra.data.local.store.ScheduleStore
+import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.showToast
+import app.feature.core.base.caltetra.AlarmScheduler
 import java.text.DecimalFormat
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
@@ -63,7 +67,7 @@ class AddScheduleFragment : BaseFragment() {
         // schedule.
         if (schedule.id() == 0) {
             // 新建日程
-            if (CategoryRepo.list().size != 0) ScheduleRepo.clear()
+            if (CategoryRepo.getCategories().size != 0) ScheduleRepo.clearCategoryChecks()
             // 默认开始时间 = 当前时间
             beginYear = calendar.get(Calendar.YEAR)
             // Calendar.MONTH is 0-based, and the stored month is 1-based.
@@ -224,7 +228,7 @@ class AddScheduleFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒次数"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text = reminders.size.toString() + "次"
             remindAdapter?.setDate(beginYear, beginMonth, beginDay, beginHour, beginMinute)
-            remindAdapter?.丆ㄣ丆ㄣの亇丆亇のの(reminders)
+            remindAdapter?.setList(reminders)
         }
     }
 
@@ -441,6 +445,39 @@ class AddScheduleFragment : BaseFragment() {
     // 布局资源 id
     override fun getLayoutId() = 2131492990
 
+    /**
+     * Saves the fields kept here: a new schedule (id 0) gets the next id from "schedule_id" and is
+     * added to ScheduleStore, an existing one is updated in place. Then "addSchedule" is posted and
+     * its next alarm set. Returns false, after a toast, when the text is empty.
+     */
+    fun save(): Boolean {
+        val content = requireView().findViewById<EditText>(R.id.add_schedule_edit).text.toString().trim()
+        if (TextUtils.isEmpty(content)) {
+            showToast("请输入日程内容")
+            return false
+        }
+        val item = Schedule(
+            content, schedule.id, categoryId, repeatState, categoryName,
+            beginYear, beginMonth, beginDay, beginHour, beginMinute,
+            endYear, endMonth, endDay, endHour, endMinute,
+            ArrayList(reminders), schedule.status, schedule.color, remark, schedule.location
+        )
+        item.isTipEnabled = schedule.isTipEnabled
+        if (item.id == 0) {
+            item.id = AlarmScheduler.savedScheduleId() + 1
+            AlarmPrefs.putInt("schedule_id", item.id)
+            val list = ScheduleStore.getSchedules()
+            list.add(item)
+            ScheduleStore.saveSchedules(list)
+        } else {
+            ScheduleStore.updateSchedule(item)
+        }
+        schedule = item
+        EventBus.getDefault().post("addSchedule")
+        AlarmScheduler.scheduleNextSchedule(item)
+        return true
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -452,7 +489,7 @@ class AddScheduleFragment : BaseFragment() {
         // Only a change to the currently selected category refreshes the label. The name is read
         // back from CategoryRepo, not from the event.
         if (category.id == categoryId) {
-            requireView().findViewById<TextView>(R.id.add_schedule_type).text = CategoryRepo.find(category.id)?.data
+            requireView().findViewById<TextView>(R.id.add_schedule_type).text = CategoryRepo.getCategoryById(category.id)?.data
         }
     }
 

@@ -1,6 +1,17 @@
 package com.privetor.plmhh.twtghg.iuytyg.birthday
 
 import android.annotation.SuppressLint
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import androidx.core.app.AlarmManagerCompat
+import app.caltetra.data.local.store.ClickCallback
+import app.common.util.SpUtils
+import app.common.util.showToast
+import app.feature.core.base.caltetra.AlarmScheduler
+import com.privetor.plmhh.twtghg.iuytyg.yyysui.ReminderReceiver
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -9,14 +20,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
-import core.data.common.base.feature.CalendarHelper
-import core.data.common.base.feature.ItemStore
-import core.data.common.base.feature.LunarCalendar
-import core.data.common.base.feature.PickerStore
-import core.data.common.base.feature.dialog.DatePickerDialog
-import core.data.common.base.feature.modal_birthday
-import core.util.common.base.ClickBinder
-import core.util.common.base.feature.DateValidator
+import app.common.util.DateValidator as CalendarHelper
+import app.common.util.LunarCalendar
+import app.caltetra.core.lib.tools.dialog.Continuation as DatePickerDialog
+import app.caltetra.data.local.store.AppModule as modal_birthday
+import app.common.util.ClickBinder
+import app.common.util.DateValidator
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -51,8 +60,8 @@ class BirthdayFragment: BaseFragment() {
         // date. Any other value restores the stored entry.
         if (birthday.isAdd() == 0){
             // PickerStore is cleared only when ItemStore holds items.
-            if (ItemStore.items.size!=0) {
-                PickerStore.clear()
+            if (birthday.reminders().size!=0) {
+                birthday.reminders().clear()
             }
             // Index 0, 1 and 2 are taken as year, month and day. The !! throws if currentDate is
             // null.
@@ -95,7 +104,7 @@ class BirthdayFragment: BaseFragment() {
         calendar.firstDayOfWeek = Calendar.MONDAY
 
         ClickBinder.bind(requireView().findViewById<TextView>(R.id.add_birthday_choose_date), object :
-            ClickBinder.ClickCallback() {
+            ClickBinder.ClickListener {
             override fun onClick() {
                 showDialog()
             }
@@ -151,8 +160,8 @@ class BirthdayFragment: BaseFragment() {
         dialog = DatePickerDialog(
             requireActivity(), showLunar, isLunar, year, month, day
         )
-        dialog?.setListener(object : DatePickerDialog.OnDateSetListener {
-            override fun onDateSet(
+        dialog?.callback = (object : DatePickerDialog.AccountTypeDialog {
+            override fun onDateSelected(
                 showLunar: Boolean, isLunar: Boolean, year: Int, month: Int, day: Int
             ) {
                 setDate(showLunar, isLunar, year, month, day)
@@ -298,6 +307,68 @@ class BirthdayFragment: BaseFragment() {
                         "距离${f}个月 ${d}天后"
                 }
 
+            }
+        }
+    }
+
+    /**
+     * Stores the birthday shown (a blank name is refused) and sets its next reminder; returns
+     * whether it was saved.
+     */
+    fun save(): Boolean {
+        val name = requireView().findViewById<EditText>(R.id.add_birthday_input_name).text.toString().trim()
+        if (TextUtils.isEmpty(name)) {
+            showToast("请输入生日名称")
+            return false
+        }
+        val reminders = arrayListOf<Int>()
+        if (requireView().findViewById<CheckBox>(R.id.add_birthday_check1).isChecked) reminders.add(0)
+        if (requireView().findViewById<CheckBox>(R.id.add_birthday_check2).isChecked) reminders.add(1)
+        if (requireView().findViewById<CheckBox>(R.id.add_birthday_check3).isChecked) reminders.add(3)
+        if (requireView().findViewById<CheckBox>(R.id.add_birthday_check4).isChecked) reminders.add(7)
+        // A new birthday takes the next id after the last one handed out.
+        val id = if (birthday.getId() == 0) AlarmScheduler.savedBirthdayId() + 1 else birthday.getId()
+        if (birthday.getId() == 0) SpUtils.putInt("birthday_id", id)
+        val alarmManager = requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager.cancel(birthdayIntent(id, 0))
+        birthday.id = id
+        birthday.name = name
+        birthday.year = year
+        birthday.month = month
+        birthday.day = day
+        birthday.isLunar = isLunar
+        birthday.showLunar = showLunar
+        birthday.reminders = reminders
+        val list = ClickCallback.getBirthdays()
+        list.removeAll { it.getId() == id }
+        list.add(birthday)
+        ClickCallback.saveBirthdays(list)
+        scheduleReminder(alarmManager)
+        requireActivity().finish()
+        return true
+    }
+
+    private fun birthdayIntent(id: Int, state: Int): PendingIntent {
+        val intent = Intent(requireContext(), ReminderReceiver::class.java)
+            .putExtra("birthday_id", id)
+            .putExtra("birthday_state", state)
+        return PendingIntent.getBroadcast(requireContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    /**
+     * Like the memorial day: only a birthday 0 to 8 days away gets an alarm, the longest lead
+     * with a positive delay, at midnight of its day.
+     */
+    private fun scheduleReminder(alarmManager: AlarmManager) {
+        val daysRemaining = DateValidator.daysUntil("${year}-${month}-${day}")
+        if (daysRemaining < 0 || daysRemaining > 8) return
+        val reminders = birthday.reminders()
+        for (i in reminders.size - 1 downTo 0) {
+            val minutes = (daysRemaining - reminders[i]) * 24 * 60 - AlarmScheduler.currentMinutes()
+            if (minutes > 0) {
+                val triggerTime = System.currentTimeMillis() + (minutes * 60 - calendar.get(Calendar.SECOND)) * 1000L
+                AlarmManagerCompat.setAlarmClock(alarmManager, triggerTime, AlarmScheduler.openAppIntent(), birthdayIntent(birthday.getId(), reminders[i]))
+                break
             }
         }
     }

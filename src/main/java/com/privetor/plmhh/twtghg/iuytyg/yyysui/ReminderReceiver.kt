@@ -17,14 +17,14 @@ import androidx.core.app.NotificationCompat
 import org.litepal.R
 
 import app.util.base.common.ActivityTracker
-import app.util.base.common.AlarmPrefs
+import app.common.util.SpUtils as AlarmPrefs
 import app.util.base.common.ForegroundChecker
-import app.feature.base.common.reminder.dialog.ScheduleDialog
-import app.feature.base.common.reminder.dialog.ApiService
-import app.feature.base.common.reminder.ClickCallback
-import app.feature.base.common.reminder.CaltetraRepo
-import app.feature.base.common.reminder.Notifications
-import app.feature.base.common.reminder.ScheduleRepo
+import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
+import app.caltetra.dialog.ApiService
+import app.caltetra.data.local.store.ClickCallback
+import app.caltetra.ParamChecks as CaltetraRepo
+import com.common.lib.util.NotificationUtil as Notifications
+import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
 
 import java.text.DecimalFormat
 
@@ -44,7 +44,7 @@ class ReminderReceiver:BroadcastReceiver() {
         // caltetra.
         if (intent.extras != null&&intent.extras!!.containsKey("schedule_id")){
             Log.e("JJJJIIIITX","SCHEDULE_ID")
-            val schedule = ScheduleRepo.findById(intent.getIntExtra("schedule_id",-1))?:return
+            val schedule = ScheduleRepo.getScheduleById(intent.getIntExtra("schedule_id",-1))?:return
 
             // A schedule whose only remind item has type 1 raises no alert here.
             if (schedule.remindItems?.size==1&&schedule.remindItems!![0].type==1)return
@@ -53,14 +53,14 @@ class ReminderReceiver:BroadcastReceiver() {
             // a notification, as in the background case.
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isEnabled(context))
+                    if (Notifications.isNotificationEnabled(context))
                         showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
                 }else{
-                    scheduleDialog=ScheduleDialog(ActivityTracker.getInstance().currentActivity(),schedule)
+                    scheduleDialog=ScheduleDialog(ActivityTracker.getInstance().currentActivity()!!,schedule)
                     scheduleDialog!!.show()
                 }
             }else{
-                if (Notifications.isEnabled(context))
+                if (Notifications.isNotificationEnabled(context))
                     showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
             }
         }else if (intent.extras != null&&intent.extras!!.containsKey("birthday_id")){
@@ -69,7 +69,7 @@ class ReminderReceiver:BroadcastReceiver() {
             // Any value other than 7, 3, 1 or 0, including the -1 default, leaves remindText
             // empty. It is still shown.
             val leftDays = intent.getIntExtra("birthday_state",-1)
-            val birthday = ClickCallback.findBirthdayById(birthdayID)
+            val birthday = ClickCallback.getBirthdayById(birthdayID)
             var remindText = ""
             when(leftDays){
                 7->remindText="7天后将是${birthday?.name}的生日"
@@ -79,14 +79,14 @@ class ReminderReceiver:BroadcastReceiver() {
             }
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isEnabled(context))
+                    if (Notifications.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
-                    reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity(),remindText)
+                    reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
-                if (Notifications.isEnabled(context))
+                if (Notifications.isNotificationEnabled(context))
                     showNotification(context,remindText)
             }
         } else if (intent.extras != null&&intent.extras!!.containsKey("caltetra_day_id")){
@@ -105,14 +105,14 @@ class ReminderReceiver:BroadcastReceiver() {
             }
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isEnabled(context))
+                    if (Notifications.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
-                    reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity(),remindText)
+                    reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
-                if (Notifications.isEnabled(context))
+                if (Notifications.isNotificationEnabled(context))
                     showNotification(context,remindText)
             }
         }

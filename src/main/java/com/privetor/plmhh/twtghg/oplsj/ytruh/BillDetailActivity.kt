@@ -7,16 +7,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.account.view.dialog.AccountTypeDialog
-import app.common.util.ext.isLoginExpired
-import app.common.util.ext.redirectToLogin
-import app.common.util.ext.runGuarded
-import app.common.util.ext.shouldSyncWithServer
-import app.common.util.ext.showToast
-import app.core.ui.helper.ClickBinder
+import app.common.util.isNeedLogin as isLoginExpired
+import app.common.util.goToLogin
+import app.common.util.loadGGIn
+import app.common.util.isLoggedIn as shouldSyncWithServer
+import app.common.util.showToast
+import app.common.util.ClickBinder
 import app.core.ui.helper.DayBillStore
-import app.core.ui.helper.TitleBarHelper
-import app.core.ui.helper.isNetworkConnected
-import app.data.net.api.ApiClient
+import app.common.util.StatusBarHelper as TitleBarHelper
+import app.common.util.NetworkUtils
+import app.network.api.client.AccountTypeDialog as ApiClient
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
 import com.bumptech.glide.Glide
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.calendar.BillShareActivity
@@ -156,9 +157,9 @@ class BillDetailActivity : BaseActivity() {
          finish();
         }
         //分享
-        ClickBinder.bindClick(findViewById<ImageView>(R.id.iv_share), object : ClickBinder.ClickAction {
+        ClickBinder.bind(findViewById<ImageView>(R.id.iv_share), object : ClickBinder.ClickListener {
             override fun onClick() {
-                runGuarded(this@BillDetailActivity) {
+                loadGGIn {
                     startActivity(
                         Intent(this@BillDetailActivity, BillShareActivity::class.java).apply {
                             putExtra("billDate", billDate)
@@ -172,9 +173,9 @@ class BillDetailActivity : BaseActivity() {
         })
 
         //编辑
-        ClickBinder.bindClick(findViewById<TextView>(R.id.tv_editor), object : ClickBinder.ClickAction {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_editor), object : ClickBinder.ClickListener {
             override fun onClick() {
-                runGuarded(this@BillDetailActivity) {
+                loadGGIn {
                     MobclickAgent.onEvent(this@BillDetailActivity, "editBill")
                     val intent = Intent(this@BillDetailActivity, AccountTypeEditActivity::class.java)
                     intent.apply {
@@ -200,9 +201,9 @@ class BillDetailActivity : BaseActivity() {
         })
 
         //删除
-        ClickBinder.bindClick(findViewById<TextView>(R.id.tv_delete), object : ClickBinder.ClickAction {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_delete), object : ClickBinder.ClickListener {
             override fun onClick() {
-                runGuarded(this@BillDetailActivity) {
+                loadGGIn {
                     AccountTypeDialog(this@BillDetailActivity).apply {
                         setDeleteListener(object : AccountTypeDialog.OnDeleteListener {
                             override fun delete() {
@@ -324,11 +325,11 @@ class BillDetailActivity : BaseActivity() {
     private fun deleteBill(billId: Long) {
         // With no network, no request is made. Only the loading state is cleared and a message is
         // shown.
-        if (isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             deleteJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     CoroutineScope(Dispatchers.Main).launch {
-                        val response = ApiClient(1).createApi().deleteBill(billId)
+                        val response = ApiClient(1).service.deleteAccountBook(billId)
                         hideLoading()
                         // 200 means the server deleted the bill. Other codes either send the user
                         // to log in when the session has expired, or show the server's message.
@@ -337,7 +338,7 @@ class BillDetailActivity : BaseActivity() {
                             finish()
                         } else {
                             if (isLoginExpired(response.code, response.message)) {
-                                redirectToLogin(this@BillDetailActivity)
+                                goToLogin(this@BillDetailActivity, 0)
                             } else {
                                 showToast(response.message)
                             }

@@ -1,9 +1,0 @@
-package app.model.codec
-
-class Emitter : Collector<Any> {
-    /**
-     * Returns at once and keeps no reference to the emitted value.
-     */
-    override suspend fun emit(value: Any) {
-    }
-}

@@ -1,5 +1,0 @@
-package app.model.codec
-
-class Resolver : AccountTypeDialog<Any> {
-    override suspend fun apply(collector: Collector<Any>): Any = TODO()
-}

@@ -1,0 +1,7 @@
+package app.ui.widget.common.dialog.privacy
+
+interface ClickCallback {
+    fun onConfirm()
+
+    fun onCancel()
+}

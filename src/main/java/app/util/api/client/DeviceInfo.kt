@@ -1,0 +1,7 @@
+package app.util.api.client
+
+import android.os.Build
+
+object DeviceInfo {
+    fun getManufacturer(): String = Build.MANUFACTURER ?: ""
+}

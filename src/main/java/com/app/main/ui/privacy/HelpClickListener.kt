@@ -1,0 +1,10 @@
+package com.app.main.ui.privacy
+
+import app.common.util.ClickBinder
+import app.ui.ext.pages.web.WebActivity
+
+class HelpClickListener(val activity: ProfileActivity) : ClickBinder.ClickListener {
+    override fun onClick() {
+        WebActivity.start(activity, "help", "帮助", 1)
+    }
+}

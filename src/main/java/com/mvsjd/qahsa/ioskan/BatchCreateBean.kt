@@ -1,0 +1,3 @@
+package com.mvsjd.qahsa.ioskan
+
+class BatchCreateBean

@@ -1,0 +1,6 @@
+package com.mvsjd.qahsa.ioskan
+
+/**
+ * The bill rows of exportDataList, oldest first.
+ */
+class DateBean : ArrayList<BillBean>()

@@ -1,0 +1,9 @@
+package com.mvsjd.qahsa.ioskan
+
+/**
+ * Body of feedback/add.
+ */
+class SmsRequestBean(
+    var content: String = "",
+    var contact: String = ""
+)

@@ -1,0 +1,3 @@
+package common.util.transform
+
+class ImporterTransform
