@@ -93,6 +93,9 @@ class AppStartTest {
         waitFor { SpUtils.getAgreementUrl("privacy_agreement").isNotEmpty() }
         assertTrue(SpUtils.getAgreementUrl("privacy_agreement").startsWith(server.baseUrl))
         assertTrue(SpUtils.getAgreementUrl("user_agreement").startsWith(server.baseUrl))
+        // Agreeing fetches a tourist token.
+        waitFor { SpUtils.getString("token").isNotEmpty() }
+        assertTrue(SpUtils.getString("token").isNotEmpty())
         val main = splashToMain(splash)
         assertNotNull(main.supportFragmentManager.findFragmentByTag("book"))
         for (tab in intArrayOf(R.id.tv_tab_memorial, R.id.tv_tab_statistics, R.id.tv_tab_cooling)) {

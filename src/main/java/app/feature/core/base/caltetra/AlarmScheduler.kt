@@ -161,11 +161,11 @@ object AlarmScheduler {
                             else -> 0
                         }
                     }
-                    // Both dates use the same constructor with 1-based months, so any offset it
-                    // applies cancels in the day count.
+                    // Both dates use the same constructor, so its year offset cancels in the day
+                    // count; months are passed 0-based so month ends count right.
                     val offsetDays = DateValidator.daysBetween(
-                        Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)),
-                        Date(schedule.year, schedule.month, schedule.day)
+                        Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)),
+                        Date(schedule.year, schedule.month - 1, schedule.day)
                     )
                     // Minutes from today's midnight: 2 days ahead at 9:30 with a 15-minute
                     // reminder gives 2*1440 + 570 - 15 = 3435.

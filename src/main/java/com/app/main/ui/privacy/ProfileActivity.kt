@@ -99,7 +99,7 @@ class ProfileActivity : BaseActivity() {
                 // with it.
                 val token = KvStore.getInstance()
                     .getString("token", "")
-                // The job is kept in unregisterJob; Dispatchers.Main lets the callbacks below show
+                // The job is kept in pendingJob; Dispatchers.Main lets the callbacks below show
                 // toasts and touch the activity directly.
                 pendingJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
@@ -159,9 +159,8 @@ class ProfileActivity : BaseActivity() {
                 loadGGNative(findViewById(R.id.fl_a_container), EmptyAction)
             }
         }
-        // Keyed on the result code, not the request code: a result of 1000 saves the login data
-        // before finishAll, so the session is stored before every activity, this one included,
-        // closes.
+        // Keyed on the result code, not the request code: a result of 1000 (account cancelled)
+        // redraws the logged-out profile and closes it.
         if (resultCode == 1000) {
             refreshProfile()
             finish()

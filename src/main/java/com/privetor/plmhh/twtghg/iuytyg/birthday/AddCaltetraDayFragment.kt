@@ -202,9 +202,9 @@ class AddCaltetraDayFragment : BaseFragment() {
         }
 
         // 定义一个起始日期
-        val startTime = Date(year, month, day)
+        val startTime = Date(year, month - 1, day)
         // 定义终止日期
-        val endTime = Date(todayArray!![0], todayArray!![1], todayArray!![2])
+        val endTime = Date(todayArray!![0], todayArray!![1] - 1, todayArray!![2])
         // 检查是否同一天
         if (todayArray!![0] == year && todayArray!![1] == month && todayArray!![2] == day) {
             requireView().findViewById<TextView>(R.id.add_caltetra_day_remaining).text = "今天纪念日"

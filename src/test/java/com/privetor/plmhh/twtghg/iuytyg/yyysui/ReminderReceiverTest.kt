@@ -11,7 +11,6 @@ import app.caltetra.data.local.store.AppModule
 import app.caltetra.data.local.store.ClickCallback
 import app.caltetra.data.local.store.ScheduleStore
 import app.feature.core.base.caltetra.AlarmScheduler
-import app.util.base.common.ActivityTracker as ActivityTrackerTmp
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.calendar.NotifyGuideActivity
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
@@ -66,7 +65,6 @@ class ReminderReceiverTest {
     @Test
     fun scheduleAlarmInForegroundShowsDialogAndPostponesTenMinutes() {
         // foreground = a started activity, as seen by ActivityTracker (registered by AppContext)
-        app.registerActivityLifecycleCallbacks(ActivityTrackerTmp.getInstance())
         val controller = Robolectric.buildActivity(NotifyGuideActivity::class.java).setup()
         val schedule = savedSchedule()
         fireScheduleAlarm(schedule)
