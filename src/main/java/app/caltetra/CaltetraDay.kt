@@ -14,6 +14,4 @@ class CaltetraDay(
     @JvmField var isLunar: Boolean,
     @JvmField var showLunar: Boolean,
     @JvmField var isChecked: Boolean
-) {
-    fun getId(): Int = id
-}
+)

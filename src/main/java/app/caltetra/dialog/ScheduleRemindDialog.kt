@@ -28,9 +28,9 @@ class ScheduleRemindDialog(
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         val tvBegin = findViewById<TextView>(R.id.dialog_schedule_remind_begin)
-        tvBegin.text = "本条开始时间：" + schedule.hour() + ":" + decimalFormat.format(schedule.minute().toLong())
+        tvBegin.text = "本条开始时间：" + schedule.hour + ":" + decimalFormat.format(schedule.minute.toLong())
         val tvMessage = findViewById<TextView>(R.id.dialog_schedule_remind_message)
-        tvMessage.text = schedule.remindMessage()
+        tvMessage.text = schedule.content
         findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // Passes 10 * 60 = 600 to postpone and then closes; the i_know view closes without

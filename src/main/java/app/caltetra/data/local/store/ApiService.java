@@ -10,16 +10,15 @@ import java.util.Locale;
 /**
  * A schedule (also read as Schedule / ScheduleRepository's item): its text, start (year .. minute,
  * months 1-based), optional end (all zero when unset), reminders, repeat type (0 none, 1 daily,
- * 2 weekly, 3 monthly, 4 yearly, 5 lunar monthly, 6 lunar yearly), category and remark.
- * ScheduleStore keeps the list as JSON. Readers use several names for the same field; the extra
- * accessors below are those names.
+ * 2 weekly, 3 monthly, 4 yearly, 5 lunar monthly, 6 lunar yearly), category and note.
+ * ScheduleStore keeps the list as JSON.
  */
 public class ApiService implements Serializable {
     private String content;
     private int id;
     private int categoryId;
     private int repeatType;
-    private String categoryName;
+    private String category;
     private int year;
     private int month;
     private int day;
@@ -34,24 +33,29 @@ public class ApiService implements Serializable {
     /** 1 = finished: no alarm is set for it any more. */
     private int status;
     private int color;
-    private String remark;
+    private String note;
     private String location;
     /** The detail screen's reminder switch; off means a firing alarm shows nothing. */
     private boolean tipEnabled = true;
+    private String title;
+    private boolean lunar;
+    private boolean allDay;
+    private int remindType;
+    private int remindTime;
 
     public ApiService() {
         this("", 0, 0, 0, "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, new ArrayList<RemindItem>(), 0, 0, "", "");
     }
 
-    public ApiService(String content, int id, int categoryId, int repeatType, String categoryName,
+    public ApiService(String content, int id, int categoryId, int repeatType, String category,
                       int year, int month, int day, int hour, int minute,
                       int endYear, int endMonth, int endDay, int endHour, int endMinute,
-                      ArrayList<RemindItem> reminders, int status, int color, String remark, String location) {
+                      ArrayList<RemindItem> reminders, int status, int color, String note, String location) {
         this.content = content;
         this.id = id;
         this.categoryId = categoryId;
         this.repeatType = repeatType;
-        this.categoryName = categoryName;
+        this.category = category;
         this.year = year;
         this.month = month;
         this.day = day;
@@ -65,7 +69,7 @@ public class ApiService implements Serializable {
         this.reminders = reminders;
         this.status = status;
         this.color = color;
-        this.remark = remark;
+        this.note = note;
         this.location = location;
     }
 
@@ -75,8 +79,8 @@ public class ApiService implements Serializable {
     public void setContent(String content) { this.content = content; }
     public int getCategoryId() { return categoryId; }
     public void setCategoryId(int categoryId) { this.categoryId = categoryId; }
-    public String getCategoryName() { return categoryName; }
-    public void setCategoryName(String categoryName) { this.categoryName = categoryName; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
     public int getRepeatType() { return repeatType; }
     public void setRepeatType(int repeatType) { this.repeatType = repeatType; }
     public int getYear() { return year; }
@@ -105,53 +109,22 @@ public class ApiService implements Serializable {
     public void setStatus(int status) { this.status = status; }
     public int getColor() { return color; }
     public void setColor(int color) { this.color = color; }
-    public String getRemark() { return remark; }
-    public void setRemark(String remark) { this.remark = remark; }
+    public String getNote() { return note; }
+    public void setNote(String note) { this.note = note; }
     public String getLocation() { return location; }
     public void setLocation(String location) { this.location = location; }
     public boolean isTipEnabled() { return tipEnabled; }
     public void setTipEnabled(boolean tipEnabled) { this.tipEnabled = tipEnabled; }
-
-    // ── the same fields under the names other readers use ──
-    public String getTitle() { return content; }
-    public void setTitle(String title) { this.content = title; }
-    public String getName() { return content; }
-    public String getNote() { return remark; }
-    public void setNote(String note) { this.remark = note; }
-    public String getCategory() { return categoryName; }
-    public ArrayList<RemindItem> getRemindItems() { return reminders; }
-    public int getStartYear() { return year; }
-    public int getStartMonth() { return month; }
-    public int getStartDay() { return day; }
-    public int getStartHour() { return hour; }
-    public int getStartMinute() { return minute; }
-    public int getLastYear() { return endYear; }
-    public int getLastMonth() { return endMonth; }
-    public int getLastDay() { return endDay; }
-    public int getLastHour() { return endHour; }
-    public int getLastMinute() { return endMinute; }
-
-    public int id() { return id; }
-    public String content() { return content; }
-    public int beginYear() { return year; }
-    public int beginMonth() { return month; }
-    public int beginDay() { return day; }
-    public int beginHour() { return hour; }
-    public int beginMinute() { return minute; }
-    public int endYear() { return endYear; }
-    public int endMonth() { return endMonth; }
-    public int endDay() { return endDay; }
-    public int endHour() { return endHour; }
-    public int endMinute() { return endMinute; }
-    public ArrayList<RemindItem> reminders() { return reminders; }
-    public int repeatState() { return repeatType; }
-    public int categoryId() { return categoryId; }
-    public String categoryName() { return categoryName; }
-    public String remark() { return remark; }
-    public int hour() { return hour; }
-    public int minute() { return minute; }
-    /** The text shown when its reminder fires. */
-    public String remindMessage() { return content; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public boolean getLunar() { return lunar; }
+    public void setLunar(boolean lunar) { this.lunar = lunar; }
+    public boolean getAllDay() { return allDay; }
+    public void setAllDay(boolean allDay) { this.allDay = allDay; }
+    public int getRemindType() { return remindType; }
+    public void setRemindType(int remindType) { this.remindType = remindType; }
+    public int getRemindTime() { return remindTime; }
+    public void setRemindTime(int remindTime) { this.remindTime = remindTime; }
 
     // ── derived values ──
     public boolean isFinished() { return status == 1; }

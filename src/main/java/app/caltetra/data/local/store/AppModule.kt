@@ -2,22 +2,20 @@ package app.caltetra.data.local.store
 
 /**
  * A birthday as ClickCallback stores it. [showLunar] is the lunar mode of the date, [isLunar]
- * hides the year (the picker's year box); [id] 0 marks a new, unsaved entry.
+ * hides the year (the picker's year box); [getId] 0 marks a new, unsaved entry.
  */
 class AppModule(
-    @JvmField var id: Int,
+    private val id: Int,
     @JvmField var name: String,
-    @JvmField var year: Int,
-    @JvmField var month: Int,
-    @JvmField var day: Int,
-    @JvmField var reminders: ArrayList<Int>,
-    @JvmField var isLunar: Boolean,
-    @JvmField var showLunar: Boolean,
+    private val year: Int,
+    private val month: Int,
+    private val day: Int,
+    private val reminders: ArrayList<Int>,
+    private val isLunar: Boolean,
+    private val showLunar: Boolean,
     @JvmField var isChecked: Boolean
 ) {
     fun getId(): Int = id
-    fun isAdd(): Int = id
-    fun name(): String = name
     fun year(): Int = year
     fun month(): Int = month
     fun day(): Int = day

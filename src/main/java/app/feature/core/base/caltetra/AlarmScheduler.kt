@@ -182,7 +182,7 @@ object AlarmScheduler {
             }
         }
 
-        if ((schedule.lastYear == 0 && schedule.lastMonth == 0 && schedule.lastDay == 0 || DateValidator.isValidDateTimeString("${schedule.lastYear}-${schedule.lastMonth}-${schedule.lastDay} ${schedule.lastHour}:${schedule.lastMinute}"))
+        if ((schedule.endYear == 0 && schedule.endMonth == 0 && schedule.endDay == 0 || DateValidator.isValidDateTimeString("${schedule.endYear}-${schedule.endMonth}-${schedule.endDay} ${schedule.endHour}:${schedule.endMinute}"))
             && schedule.repeatType > 0 && (schedule.repeatType == 1 || schedule.repeatType == 2)) {
             if (schedule.repeatDays == -1) {
                 // repeatDays -1 fires today at startMinutes, and -2 fires tomorrow by adding 1440.

@@ -36,14 +36,14 @@ class BirthdayAdapter : BaseQuickAdapter<AppModule, BaseViewHolder>(R.layout.ite
     }
 
     override fun convert(holder: BaseViewHolder, item: AppModule) {
-        val lunar = LunarCalendar.toLunar(item.year, item.month, item.day)
+        val lunar = LunarCalendar.toLunar(item.year(), item.month(), item.day())
         val date = when {
-            item.showLunar && item.isLunar -> "${lunar[0]}${lunar[1]}"
-            item.showLunar -> "${item.year}年${lunar[0]}${lunar[1]}"
-            item.isLunar -> "${item.month}月${item.day}日"
-            else -> "${item.year}年${item.month}月${item.day}日"
+            item.showLunar() && item.isLunar() -> "${lunar[0]}${lunar[1]}"
+            item.showLunar() -> "${item.year()}年${lunar[0]}${lunar[1]}"
+            item.isLunar() -> "${item.month()}月${item.day()}日"
+            else -> "${item.year()}年${item.month()}月${item.day()}日"
         }
-        val days = DateValidator.daysUntil("${item.year}-${item.month}-${item.day}")
+        val days = DateValidator.daysUntil("${item.year()}-${item.month()}-${item.day()}")
         holder.setText(R.id.tv_birthday_name, item.name)
         holder.setText(R.id.tv_birthday_date, date)
         holder.setText(R.id.tv_birthday_remaining, if (days == 0) "今天生日" else "距离${days / 30}个月 ${days % 30}天后")

@@ -47,7 +47,7 @@ class CreateEventActivity : BaseActivity() {
         }
         val isNew = when (item) {
             is ApiService -> item.id == 0
-            is AppModule -> item.id == 0
+            is AppModule -> item.getId() == 0
             is CaltetraDay -> item.id == 0
             else -> true
         }

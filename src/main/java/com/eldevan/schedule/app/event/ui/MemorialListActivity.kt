@@ -133,7 +133,7 @@ class MemorialListActivity : BaseActivity() {
                         val caltetraAdapter = caltetraAdapter!!
                         val eventDetail = caltetraAdapter.getEventDetail()!!
                         eventDetail.eventId =
-                            caltetraDays.get(position).getId().toString()
+                            caltetraDays.get(position).id.toString()
                         if (view.id == 2131296671 || view.id == 2131296782) {
                             val launcher = CreateEventActivity.launcher
                             launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))

@@ -328,17 +328,17 @@ class ScheduleDetailActivity : BaseActivity() {
     }
 
     override fun refreshDetails() {
-        findViewById<TextView>(R.id.schedule_details_name).setText(schedule.getName())
+        findViewById<TextView>(R.id.schedule_details_name).setText(schedule.content)
         // A repeating schedule goes through the tip dialog when the reminder is toggled
         remindEnabled = schedule.repeatType > 0
         // remindEnabled is set just above, before this call. The switch handlers read it to choose
         // between the tip dialog and a direct toggle.
         bindSchedule(
-            schedule.getStartYear(),
-            schedule.getStartMonth(),
-            schedule.startDay,
-            schedule.startHour,
-            schedule.startMinute,
+            schedule.year,
+            schedule.month,
+            schedule.day,
+            schedule.hour,
+            schedule.minute,
             schedule.endYear,
             schedule.endMonth,
             schedule.endDay,

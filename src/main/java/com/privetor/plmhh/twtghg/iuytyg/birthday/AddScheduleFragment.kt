@@ -65,7 +65,7 @@ class AddScheduleFragment : BaseFragment() {
     override fun loadData() {
         // An id of 0 means a new schedule. Any other id fills the fields from the existing
         // schedule.
-        if (schedule.id() == 0) {
+        if (schedule.id == 0) {
             // 新建日程
             if (CategoryRepo.getCategories().size != 0) ScheduleRepo.clearCategoryChecks()
             // 默认开始时间 = 当前时间
@@ -84,12 +84,12 @@ class AddScheduleFragment : BaseFragment() {
             updateRemindView()
         } else {
             // 编辑日程：从旧 Schedule 回填
-            schedule.id()
-            (requireView().findViewById<EditText>(R.id.add_schedule_edit)).setText(schedule.content())
-            val by = schedule.beginYear(); val bm = schedule.beginMonth(); val bd = schedule.beginDay()
-            val bh = schedule.beginHour(); val bmin = schedule.beginMinute()
-            val ey = schedule.endYear(); val em = schedule.endMonth(); val ed = schedule.endDay()
-            val eh = schedule.endHour(); val emin = schedule.endMinute()
+            schedule.id
+            (requireView().findViewById<EditText>(R.id.add_schedule_edit)).setText(schedule.content)
+            val by = schedule.year; val bm = schedule.month; val bd = schedule.day
+            val bh = schedule.hour; val bmin = schedule.minute
+            val ey = schedule.endYear; val em = schedule.endMonth; val ed = schedule.endDay
+            val eh = schedule.endHour; val emin = schedule.endMinute
             setScheduleData(by, bm, bd, bh, bmin, ey, em, ed, eh, emin)
         }
     }
@@ -427,11 +427,11 @@ class AddScheduleFragment : BaseFragment() {
         }
         // The reminders list is replaced by the schedule's own list, not merged into the current
         // one.
-        reminders = schedule.reminders()
-        repeatState = schedule.repeatState()
-        categoryId = schedule.categoryId()
-        categoryName = schedule.categoryName()
-        remark = schedule.remark()
+        reminders = schedule.reminders
+        repeatState = schedule.repeatType
+        categoryId = schedule.categoryId
+        categoryName = schedule.category
+        remark = schedule.note
         if (!TextUtils.isEmpty(categoryName)) {
             requireView().findViewById<TextView>(R.id.add_schedule_type).text = categoryName
         } else {

@@ -56,9 +56,9 @@ class BirthdayFragment: BaseFragment() {
     }
 
     override fun loadData() {
-        // An isAdd() of 0 means a new entry, which starts on today's date as a plain Gregorian
+        // An id of 0 means a new entry, which starts on today's date as a plain Gregorian
         // date. Any other value restores the stored entry.
-        if (birthday.isAdd() == 0){
+        if (birthday.getId() == 0){
             // PickerStore is cleared only when ItemStore holds items.
             if (birthday.reminders().size!=0) {
                 birthday.reminders().clear()
@@ -67,11 +67,11 @@ class BirthdayFragment: BaseFragment() {
             // null.
             setDate(false, false, currentDate!![0], currentDate!![1], currentDate!![2])
         }else{
-            if (birthday.isAdd() == 0) {
+            if (birthday.getId() == 0) {
 
             } else {
                 (requireView().findViewById<EditText>(R.id.add_birthday_input_name)).setText(
-                    birthday.name()
+                    birthday.name
                 )
                 // Restores both lunar flags with the date, so the label is drawn in the same one
                 // of setDate's four layouts as when it was saved.
@@ -331,14 +331,7 @@ class BirthdayFragment: BaseFragment() {
         if (birthday.getId() == 0) SpUtils.putInt("birthday_id", id)
         val alarmManager = requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(birthdayIntent(id, 0))
-        birthday.id = id
-        birthday.name = name
-        birthday.year = year
-        birthday.month = month
-        birthday.day = day
-        birthday.isLunar = isLunar
-        birthday.showLunar = showLunar
-        birthday.reminders = reminders
+        birthday = modal_birthday(id, name, year, month, day, reminders, isLunar, showLunar, birthday.isChecked)
         val list = ClickCallback.getBirthdays()
         list.removeAll { it.getId() == id }
         list.add(birthday)

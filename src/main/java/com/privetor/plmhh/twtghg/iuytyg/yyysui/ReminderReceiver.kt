@@ -47,7 +47,7 @@ class ReminderReceiver:BroadcastReceiver() {
             val schedule = ScheduleRepo.getScheduleById(intent.getIntExtra("schedule_id",-1))?:return
 
             // A schedule whose only remind item has type 1 raises no alert here.
-            if (schedule.remindItems?.size==1&&schedule.remindItems!![0].type==1)return
+            if (schedule.reminders?.size==1&&schedule.reminders!![0].type==1)return
             if (schedule.isOutdated())return
             // In the foreground, a tracked activity gets a dialog; without one, this falls back to
             // a notification, as in the background case.

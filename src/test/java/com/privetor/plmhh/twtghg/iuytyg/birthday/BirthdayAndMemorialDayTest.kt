@@ -83,8 +83,8 @@ class BirthdayAndMemorialDayTest {
         val lunar = LunarCalendar.toLunar(2000, 6, 1)
         val saved = ClickCallback.getBirthdays().single()
         assertEquals("小明", saved.name)
-        assertTrue(saved.showLunar)
-        assertEquals(listOf(2000, 6, 1), listOf(saved.year, saved.month, saved.day))
+        assertTrue(saved.showLunar())
+        assertEquals(listOf(2000, 6, 1), listOf(saved.year(), saved.month(), saved.day()))
         assertEquals("小明", text(row(list.get(), 0), R.id.tv_birthday_name))
         assertEquals("2000年${lunar[0]}${lunar[1]}", text(row(list.get(), 0), R.id.tv_birthday_date))
     }
@@ -103,9 +103,9 @@ class BirthdayAndMemorialDayTest {
 
         list.pause().resume()
         val saved = ClickCallback.getBirthdays().single()
-        assertEquals(4, saved.id)
+        assertEquals(4, saved.getId())
         assertEquals("小红花", saved.name)
-        assertEquals(listOf(1, 7), saved.reminders)
+        assertEquals(listOf(1, 7), saved.reminders())
         assertEquals("1995年3月8日", text(row(list.get(), 0), R.id.tv_birthday_date))
         assertEquals("小红花", text(row(list.get(), 0), R.id.tv_birthday_name))
     }
