@@ -3,7 +3,6 @@ package com.eldevan.schedule.app.event.ui
 import app.caltetra.data.local.store.AppModule
 import app.common.util.DateValidator
 import app.common.util.LunarCalendar
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.account.family.R
 
@@ -11,29 +10,9 @@ import com.gm.account.family.R
  * Birthday rows: name, the date label in the editor's four forms (lunar or Gregorian, with or
  * without the year) and the time left; edit, tag and delete are child-click views.
  */
-class BirthdayAdapter : BaseQuickAdapter<AppModule, BaseViewHolder>(R.layout.item_birthday) {
+class BirthdayAdapter : EventAdapter<AppModule>(R.layout.item_birthday) {
 
-    interface ClickCallback {
-        fun onClick(id: Int?)
-    }
-
-    /** The row last tapped; setting its id reports it to the click callback. */
-    inner class EventDetail {
-        var eventId: String? = null
-            set(value) {
-                field = value
-                clickCallback?.onClick(value?.toIntOrNull())
-            }
-    }
-
-    private val eventDetail = EventDetail()
-    private var clickCallback: ClickCallback? = null
-
-    fun getEventDetail(): EventDetail? = eventDetail
-
-    fun setClickCallback(callback: ClickCallback) {
-        clickCallback = callback
-    }
+    interface ClickCallback : EventAdapter.ClickCallback
 
     override fun convert(holder: BaseViewHolder, item: AppModule) {
         val lunar = LunarCalendar.toLunar(item.year(), item.month(), item.day())
