@@ -48,7 +48,10 @@ object DialogUtils {
     fun showAccountDialog(activity: Activity, mode: Int) {
         val home = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
             ?.filterIsInstance<AccountActivity>()?.firstOrNull() ?: return
-        AccountTypeDialog(home).show()
+        // As in the book list dialog: a saved book closes the dialog, and the home reloads.
+        AccountTypeDialog(home).apply {
+            setOnAddListener { if (isLoggedIn()) home.refreshBills() else home.loadBills() }
+        }.show()
     }
 
     fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable()

@@ -7,7 +7,7 @@ import android.view.View
 
 /**
  * Draws the content under a transparent status bar and pads the screen's top bar by the status
- * bar's height.
+ * bar's height (a bar of fixed height grows by as much).
  */
 object StatusBarHelper {
 
@@ -19,6 +19,8 @@ object StatusBarHelper {
         val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         val height = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
         topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + height, topBar.paddingRight, topBar.paddingBottom)
+        // A bar of fixed height grows by the padding, so its own content keeps its room.
+        topBar.layoutParams?.takeIf { it.height > 0 }?.let { it.height += height; topBar.layoutParams = it }
     }
 
     /**

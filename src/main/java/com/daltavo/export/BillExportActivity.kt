@@ -179,7 +179,7 @@ class BillExportActivity : BaseActivity() {
                             for (bean in respBean.data as DateBean) {
                                 val price = BigDecimal(bean.billAmount)
                                 // Two decimal places, for example 12.5 becomes "12.50".
-                                val decimalFormat = DecimalFormat("#.00")
+                                val decimalFormat = DecimalFormat("0.00")
                                 val newPrice = decimalFormat.format(price)
 
                                 // Expenses get a "-" sign and income a "+" sign. Rows of any other

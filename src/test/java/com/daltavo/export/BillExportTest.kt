@@ -9,6 +9,7 @@ import app.common.util.StorageHelper
 import app.network.api.client.AccountTypeDialog
 import backend.BackendServer
 import com.account.login.ui.page.LoginActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.BillBean
 import kotlinx.coroutines.runBlocking
@@ -76,6 +77,10 @@ class BillExportTest {
         addBill(2, "餐饮", "12.5", today.minusDays(2), "午饭")
         addBill(1, "工资", "3000", today.minusDays(1), "月薪")
         addBill(2, "旅行", "800", today.minusDays(40), "太早")
+        // A bill under 1 with no remark, saved through the editor.
+        val editor = Robolectric.buildActivity(AccountEditActivity::class.java).setup().get()
+        listOf(R.id.tv_num_0, R.id.tv_dot, R.id.tv_num_8, R.id.tv_finish).forEach { editor.findViewById<android.view.View>(it).performClick() }
+        waitFor("the bill saved") { editor.isFinishing }
         val activity = open()
         val start = today.minusDays(30).toString()
         assertEquals(start, activity.findViewById<TextView>(R.id.tv_start_time).text.toString())
@@ -96,7 +101,8 @@ class BillExportTest {
             listOf(
                 "日期,收支类型,类别,金额,备注,",
                 "${today.minusDays(2)},支出,餐饮,-12.50,午饭",
-                "${today.minusDays(1)},收入,工资,+3000.00,月薪"
+                "${today.minusDays(1)},收入,工资,+3000.00,月薪",
+                "$today,支出,餐饮,-0.80,"
             ),
             file.readLines()
         )

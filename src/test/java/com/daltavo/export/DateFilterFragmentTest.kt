@@ -85,5 +85,14 @@ class DateFilterFragmentTest {
         waitFor("May totals") { shown(R.id.tv_income) == "0.00" && shown(R.id.tv_expend) == "7.00" }
         val last = server.requests.last { it.path.endsWith("statistics.json") }.query
         assertEquals("2024-05-01" to "2024-05-31", last["startDate"] to last["endDate"])
+
+        // A year pick keeps the month the month view last showed.
+        tap(fragment, R.id.tv_type_year)
+        tap(fragment, R.id.tv_time)
+        months.yearPicker.value = 2023
+        months.findViewById<TextView>(R.id.tv_sure).performClick()
+        assertEquals("2023年", shown(R.id.tv_time))
+        tap(fragment, R.id.tv_type_month)
+        assertEquals("2023年5月", shown(R.id.tv_time))
     }
 }

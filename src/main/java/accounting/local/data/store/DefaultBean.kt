@@ -1,6 +1,7 @@
 package accounting.local.data.store
 
 import app.common.util.SpUtils
+import app.core.ui.helper.DayBillStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mvsjd.qahsa.ioskan.AccountBookItem
@@ -38,6 +39,7 @@ object DefaultBean {
 
     fun removeBook(book: AccountBookItem) {
         save(defaultBooks().map { it.booksType }.filter { it != book.booksType })
+        DayBillStore.removeBook(book.booksType)
     }
 
     /** Adds a book offline; a type already kept is not added twice. */

@@ -13,7 +13,8 @@ import java.util.Calendar
 /**
  * Bottom dialog picking a year, with a month column when [showMonth] and a day column when
  * [showDay]. It opens on the current month and keeps the last pick when reused.
- * [OnSelectListener.onSelect] gets the month 1-based; hidden columns report 1.
+ * [OnSelectListener.onSelect] gets the month 1-based; a hidden month column reports its value, a
+ * hidden day column 1.
  */
 class YearMonthPicker(activity: Activity, private var showMonth: Boolean, private var showDay: Boolean) :
     Dialog(activity, R.style.bottomDialog) {
@@ -51,7 +52,7 @@ class YearMonthPicker(activity: Activity, private var showMonth: Boolean, privat
             dismiss()
             listener?.onSelect(
                 yearPicker.value,
-                if (showMonth) monthPicker.value else 1,
+                monthPicker.value,
                 if (showMonth && showDay) dayPicker.value else 1
             )
         }

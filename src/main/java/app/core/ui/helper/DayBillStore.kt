@@ -9,8 +9,8 @@ import com.mvsjd.qahsa.ioskan.DailyBillDetail
 import com.mvsjd.qahsa.ioskan.HomeBill
 import java.math.BigDecimal
 
-/** One month of bills kept on the device: date is the month ("yyyy-MM"). */
-class DayBill(var date: String? = null, var jZHomeBillBean: HomeBill? = null)
+/** One month of one account book's bills kept on the device: date is the month ("yyyy-MM"). */
+class DayBill(var date: String? = null, var jZHomeBillBean: HomeBill? = null, var booksType: Int = 1)
 
 /**
  * The bills kept on the device when no user is logged in (the offline month view reads them,
@@ -33,22 +33,28 @@ object DayBillStore {
         SpUtils.putString(KEY, gson.toJson(bills))
     }
 
-    fun monthBill(month: String): HomeBill? = getBills()?.firstOrNull { it.date == month }?.jZHomeBillBean
+    fun monthBill(month: String, booksType: Int): HomeBill? =
+        getBills()?.firstOrNull { it.date == month && it.booksType == booksType }?.jZHomeBillBean
+
+    /** Drops every month of a deleted account book. */
+    fun removeBook(booksType: Int) {
+        save(getBills().orEmpty().filter { it.booksType != booksType })
+    }
 
     fun iconFor(billName: String): Int =
         if (billName in incomeNames) R.mipmap.ic_bill_income else R.mipmap.ic_bill_expenditure
 
-    /** Adds a bill to its day (billDate "yyyy-MM-dd") and that day's and month's totals; gives it ids. */
+    /** Adds a bill to its book's day (billDate "yyyy-MM-dd") and that day's and month's totals; gives it ids. */
     fun addBill(bill: BillBean) {
         val bills = getBills() ?: mutableListOf()
         val date = bill.billDate ?: return
         val month = date.substring(0, 7)
-        val dayBill = bills.firstOrNull { it.date == month }
+        val dayBill = bills.firstOrNull { it.date == month && it.booksType == bill.booksType }
             ?: DayBill(month, HomeBill().apply {
                 totalIncomeAmount = "0"
                 totalExpenditureAmount = "0"
                 dailyBillDetailList = mutableListOf()
-            }).also { bills.add(it) }
+            }, bill.booksType).also { bills.add(it) }
         val homeBill = dayBill.jZHomeBillBean!!
         val details = homeBill.dailyBillDetailList ?: mutableListOf<DailyBillDetail>().also { homeBill.dailyBillDetailList = it }
         val detail = details.firstOrNull { it.billDate == date } ?: DailyBillDetail().apply {

@@ -11,7 +11,7 @@ import app.common.util.SpUtils
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 
-/** Shows a page in a WebView; type 1 means `key` names an agreement URL stored in the prefs. */
+/** Shows a page in a WebView; type 1 means `key` names an agreement URL stored in the prefs, else `key` is the URL. */
 class WebActivity : BaseActivity() {
 
     companion object {

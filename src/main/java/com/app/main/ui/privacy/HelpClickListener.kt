@@ -5,6 +5,6 @@ import app.ui.ext.pages.web.WebActivity
 
 class HelpClickListener(val activity: ProfileActivity) : ClickBinder.ClickListener {
     override fun onClick() {
-        WebActivity.start(activity, "help", "帮助", 1)
+        WebActivity.start(activity, "file:///android_asset/help.html", "帮助", 2)
     }
 }

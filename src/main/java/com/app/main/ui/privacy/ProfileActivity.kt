@@ -160,10 +160,10 @@ class ProfileActivity : BaseActivity() {
             }
         }
         // Keyed on the result code, not the request code: a result of 1000 (account cancelled)
-        // redraws the logged-out profile and closes it.
+        // redraws the logged-out profile and closes every activity of the app.
         if (resultCode == 1000) {
             refreshProfile()
-            finish()
+            finishAffinity()
         }
     }
 

@@ -245,9 +245,9 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
         }
     }
 
-    /** The month from the bills kept on the device. */
+    /** The month of the chosen book from the bills kept on the device. */
     fun loadOfflineData() {
-        showBills(DayBillStore.monthBill(chooseMonth))
+        showBills(DayBillStore.monthBill(chooseMonth, currentBooksType()))
     }
 
     private fun showBills(homeBill: HomeBill?) {

@@ -21,8 +21,8 @@ internal class DatePickCallback(
         activity.setHomeDate("$year-$monthStr")
         val textViewDate = activity.requireView().findViewById<TextView>(R.id.tv_home_date)
         textViewDate.setText(activity.getSelectedDate())
-        // A logged-out user with network loads nothing and only gets a toast. With no network,
-        // offline data is used.
+        // A logged-in user with network loads the month from the server; otherwise (logged out, or
+        // no network) the month comes from the device.
         if (DialogUtils.isNetworkAvailable()) {
             if (isLoggedIn()) {
                 activity.showDialogWithId(2131755089)
@@ -30,7 +30,7 @@ internal class DatePickCallback(
                 activity.setProgressVisible(false)
                 activity.loadMonthData()
             } else {
-                DialogUtils.showToast("网络连接失败")
+                activity.loadOfflineData()
             }
         } else {
             activity.setRefreshing(false)

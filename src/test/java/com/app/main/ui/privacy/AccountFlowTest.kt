@@ -2,12 +2,14 @@ package com.app.main.ui.privacy
 
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import app.common.util.SpUtils
 import app.common.util.UserManager
 import app.common.util.UserPrefs
+import app.ui.ext.pages.web.WebActivity
 import backend.BackendServer
 import com.account.login.ui.page.LoginActivity
 import com.gm.account.family.R
@@ -111,6 +113,16 @@ class AccountFlowTest {
         assertTrue(SpUtils.getString("token").isNotEmpty() && SpUtils.getString("token") != oldToken)
         assertEquals(false, UserPrefs.get("isPush", false))
         assertEquals("点击头像登录", profile.window.decorView.text(R.id.tv_login_tip))
+    }
+
+    @Test
+    fun helpRowOpensTheHelpPageShippedWithTheApp() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.cl_help).performClick()
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        val url = shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertEquals("file:///android_asset/help.html", url)
+        assertTrue(web.assets.open(url.substringAfterLast('/')).reader().readText().contains("纪念日"))
     }
 
     @Test

@@ -26,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -39,6 +40,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +119,14 @@ class BookkeepingTest {
         activity.supportFragmentManager.findFragmentByTag("book")!!.childFragmentManager
             .findFragmentByTag("mWCAccountTypeListDialog") as DialogFragment
 
+    private fun pickMonth(view: View, year: Int, month: Int) {
+        view.findViewById<View>(R.id.tv_home_date).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<NumberPicker>(R.id.np_year).value = year
+        picker.findViewById<NumberPicker>(R.id.np_month).value = month
+        picker.findViewById<View>(R.id.tv_confirm).performClick()
+    }
+
     private fun latestDialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 
     @Test
@@ -122,11 +134,7 @@ class BookkeepingTest {
         login()
         serverBill("2024-03-05", "12.5")
         val (activity, view) = home()
-        view.findViewById<View>(R.id.tv_home_date).performClick()
-        val picker = ShadowDialog.getLatestDialog()
-        picker.findViewById<NumberPicker>(R.id.np_year).value = 2024
-        picker.findViewById<NumberPicker>(R.id.np_month).value = 3
-        picker.findViewById<View>(R.id.tv_confirm).performClick()
+        pickMonth(view, 2024, 3)
         assertEquals("2024-03", text(view, R.id.tv_home_date))
         val list = view.findViewById<RecyclerView>(R.id.rv_bill)
         waitFor("the March bills") { list.adapter!!.itemCount == 2 }
@@ -158,21 +166,46 @@ class BookkeepingTest {
     }
 
     @Test
-    fun bookListOfflineAddsAndDeletesLocalBooks() {
+    fun bookListOfflineAddsAndDeletesLocalBooksWithTheirBills() {
         offline()
+        val month = SimpleDateFormat("yyyy-MM", Locale.US).format(Date())
+        DayBillStore.addBill(BillBean(billName = "餐饮", billAmount = "5", billDate = "$month-01"))
+        DayBillStore.addBill(BillBean(billName = "购物", billAmount = "7", billDate = "$month-02", booksType = 3))
         val (activity, view) = home()
+        assertEquals("5", text(view, R.id.tv_expenditure))
         view.findViewById<View>(R.id.ly_account_type).performClick()
-        val dialog = bookDialog(activity).requireView()
-        val rows = dialog.findViewById<RecyclerView>(R.id.ry_account_type)
+        var dialog = bookDialog(activity).requireView()
+        var rows = dialog.findViewById<RecyclerView>(R.id.ry_account_type)
         assertEquals(1, rows.adapter!!.itemCount)
         dialog.findViewById<View>(R.id.ly_add_accout).performClick()
         latestDialogClick(R.id.iv_add_pet)
         assertEquals(listOf(1, 3), DefaultBean.defaultBooks().map { it.booksType })
         assertEquals(2, rows.adapter!!.itemCount)
+        rows.click(1)
+        assertEquals("宠物账本", text(view, R.id.tv_account_type))
+        assertEquals("7", text(view, R.id.tv_expenditure))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        view.findViewById<View>(R.id.ly_account_type).performClick()
+        dialog = bookDialog(activity).requireView()
+        rows = dialog.findViewById(R.id.ry_account_type)
         dialog.findViewById<View>(R.id.ly_manage_account).performClick()
         rows.click(1, R.id.iv_detela_account)
         latestDialogClick(R.id.tv_confirm)
         assertEquals(listOf(1), DefaultBean.defaultBooks().map { it.booksType })
+        assertEquals(listOf(1), DayBillStore.getBills()!!.map { it.booksType })
+        assertEquals("5", text(view, R.id.tv_expenditure))
+    }
+
+    @Test
+    fun monthPickWhenLoggedOutShowsThatMonthFromTheDevice() {
+        DayBillStore.addBill(BillBean(billName = "交通", billAmount = "3", billDate = "2024-02-10"))
+        val (_, view) = home()
+        pickMonth(view, 2024, 2)
+        ShadowLooper.idleMainLooper()
+        assertEquals("3", text(view, R.id.tv_expenditure))
+        assertEquals(2, view.findViewById<RecyclerView>(R.id.rv_bill).adapter!!.itemCount)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -181,8 +214,10 @@ class BookkeepingTest {
         val (activity, view) = home()
         view.findViewById<View>(R.id.iv_add_account).performClick()
         latestDialogClick(R.id.iv_add_family)
-        waitFor("book 5 created") { runBlocking { Api(1).service.booksList("").data!!.any { it.booksType == 5 } } }
+        waitFor("the dialog closed") { !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(runBlocking { Api(1).service.booksList("").data!!.any { it.booksType == 5 } })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        view.findViewById<View>(R.id.iv_add_account).performClick()
         latestDialogClick(R.id.iv_add_family)
         waitFor("the server's message") { ShadowToast.getTextOfLatestToast() == "账本已存在" }
         latestDialogClick(R.id.iv_pet_account)
@@ -259,7 +294,7 @@ class BookkeepingTest {
         detail.press(R.id.tv_delete)
         latestDialogClick(R.id.tv_confirm)
         assertTrue(detail.isFinishing)
-        val month = DayBillStore.monthBill(text(view, R.id.tv_home_date))!!
+        val month = DayBillStore.monthBill(text(view, R.id.tv_home_date), 1)!!
         assertEquals("0.00", month.totalExpenditureAmount)
         assertTrue(month.dailyBillDetailList!!.isEmpty())
     }

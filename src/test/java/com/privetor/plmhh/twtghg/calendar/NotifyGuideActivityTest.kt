@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.provider.Settings
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.caltetra.main.ui.widget.dialog.ParamChecks
@@ -40,6 +41,14 @@ class NotifyGuideActivityTest {
             NotificationChannel("Notifa", "app", NotificationManager.IMPORTANCE_NONE))
         controller.pause().resume()
         assertEquals("去开启", go.text.toString())
+    }
+
+    @Test
+    fun topBarOfFixedHeightGrowsByTheStatusBarPadding() {
+        val activity = Robolectric.buildActivity(NotifyGuideActivity::class.java).setup().get()
+        val top = activity.findViewById<View>(R.id.rl_top)
+        assertTrue(top.paddingTop > 0)
+        assertEquals((48 * activity.resources.displayMetrics.density).toInt() + top.paddingTop, top.layoutParams.height)
     }
 
     @Test

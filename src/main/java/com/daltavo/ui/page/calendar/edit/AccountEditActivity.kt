@@ -164,7 +164,7 @@ class AccountEditActivity : BaseActivity() {
             id = billId, dailyBillId = dailyBillId, billType = billType,
             billTypeName = if (billType == 1) "收入" else "支出", billName = billName,
             billAmount = amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), billDate = billDate,
-            remarks = remark, tagName = tagName, chooseMonth = billDate.substring(0, 7), booksType = booksType
+            remarks = remark.orEmpty(), tagName = tagName, chooseMonth = billDate.substring(0, 7), booksType = booksType
         )
         LabelStore.saveLabel(tagName)
         if (!isLoggedIn()) {

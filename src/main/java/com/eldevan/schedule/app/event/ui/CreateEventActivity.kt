@@ -19,10 +19,9 @@ import com.privetor.plmhh.twtghg.iuytyg.birthday.BirthdayFragment
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 
 /**
- * The editor for the three kinds, chosen by the "typeString" extra: 0 a schedule
- * (AddScheduleFragment), 1 a birthday (BirthdayFragment), 2 a memorial day
- * (AddCaltetraDayFragment). The item to edit (id 0 = new) is handed over through the launcher;
- * an item of the wrong kind is replaced by a new one. "Done" saves through the fragment.
+ * The editor for the three kinds, chosen by the kind of the item handed over through the launcher
+ * (id 0 = new), else by the "typeString" extra: 0 a schedule (AddScheduleFragment), 1 a birthday
+ * (BirthdayFragment), 2 a memorial day (AddCaltetraDayFragment). "Done" saves through the fragment.
  */
 class CreateEventActivity : BaseActivity() {
     var type = 0
@@ -31,8 +30,13 @@ class CreateEventActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_create_event
 
     override fun initView(savedInstanceState: Bundle?) {
-        type = intent.getIntExtra("typeString", 0)
         val item = pendingItem
+        type = when (item) {
+            is ApiService -> 0
+            is AppModule -> 1
+            is CaltetraDay -> 2
+            else -> intent.getIntExtra("typeString", 0)
+        }
         findViewById<ImageView>(R.id.picker_back).setOnClickListener { finish() }
         val f: Fragment = when (type) {
             1 -> BirthdayFragment().also {

@@ -447,9 +447,8 @@ class ScheduleDetailActivity : BaseActivity() {
                 this.startYear, this.startMonth, this.startDay
             ) + "  " + this.startHour + ":" + timeFormat.format(this.startMinute) + "开始"
 
-        // An end field that is zero hides the end line, and this includes an end hour of 0 or an
-        // end minute of 0. Only the start line is shown then.
-        if (this.endYear > 0 && this.endMonth > 0 && this.endDay > 0 && this.endHour > 0 && this.endMinute > 0) {
+        // Whether there is an end is told by its date fields; without one only the start line is shown.
+        if (this.endYear > 0 && this.endMonth > 0 && this.endDay > 0) {
             val endStr =
                 this.endYear.toString() + "-" + this.endMonth + "-" + this.endDay + " " + DateValidator.formatDate(
                     this.endYear, this.endMonth, this.endDay

@@ -202,18 +202,18 @@ class AddCaltetraDayFragment : BaseFragment() {
         }
 
         // 定义一个起始日期
-        val startTime = Date(year, month - 1, day)
+        val startTime = Date(year - 1900, month - 1, day)
         // 定义终止日期
-        val endTime = Date(todayArray!![0], todayArray!![1] - 1, todayArray!![2])
+        val endTime = Date(todayArray!![0] - 1900, todayArray!![1] - 1, todayArray!![2])
         // 检查是否同一天
         if (todayArray!![0] == year && todayArray!![1] == month && todayArray!![2] == day) {
             requireView().findViewById<TextView>(R.id.add_caltetra_day_remaining).text = "今天纪念日"
         } else {
-            // 周年
-            val annual = DateValidator.daysBetween(startTime, endTime) / 365 + 1
-            // 取余计算剩余天数
-            val remainingDaysInTheYear = DateValidator.daysBetween(startTime, endTime) % 365
-            requireView().findViewById<TextView>(R.id.add_caltetra_day_remaining).text = "距离${annual}周年还有${365 - remainingDaysInTheYear}天"
+            // 剩余天数：到下一次月、日重现的那天
+            val remainingDays = DateValidator.daysUntil("$year-$month-$day")
+            // 周年：那天的年份与纪念日年份之差
+            val annual = DateValidator.toLocaleString(DateValidator.addDays(endTime, remainingDays), "yyyy").toInt() - year
+            requireView().findViewById<TextView>(R.id.add_caltetra_day_remaining).text = "距离${annual}周年还有${remainingDays}天"
         }
 
         val daysBetween = DateValidator.daysBetween(startTime, endTime)

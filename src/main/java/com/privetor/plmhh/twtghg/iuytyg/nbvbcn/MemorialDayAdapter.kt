@@ -42,8 +42,8 @@ class MemorialDayAdapter : BaseQuickAdapter<CaltetraDay, BaseViewHolder>(R.layou
             val lunar = LunarCalendar.format(item.year, item.month, item.day)
             val today = Calendar.getInstance()
             val days = DateValidator.daysBetween(
-                Date(item.year, item.month, item.day),
-                Date(today[Calendar.YEAR], today[Calendar.MONTH] + 1, today[Calendar.DAY_OF_MONTH])
+                Date(item.year - 1900, item.month - 1, item.day),
+                Date(today[Calendar.YEAR] - 1900, today[Calendar.MONTH], today[Calendar.DAY_OF_MONTH])
             )
             holder.setText(R.id.tv_caltetra_name, item.name)
             holder.setText(

@@ -110,13 +110,15 @@ class ScheduleFlowTest {
         assertEquals("2026-2-17  8:30", text(detail, R.id.schedule_details_remind_time))
         assertEquals("农历每年正月初一号", text(detail, R.id.schedule_details_repeat_tip))
 
-        // A custom 3-hours reminder crossing midnight, no repeat, 10 minutes before as second one.
-        val customHours = ApiService("早班", 2, 0, 0, "", 2030, 5, 20, 1, 5, 0, 0, 0, 0, 0,
+        // A custom 3-hours reminder crossing midnight, no repeat, 10 minutes before as second one,
+        // ending on the hour.
+        val customHours = ApiService("早班", 2, 0, 0, "", 2030, 5, 20, 1, 5, 2030, 5, 20, 16, 0,
             arrayListOf(RemindItem(9, 3, 2), RemindItem(4, 10)), 0, 0, "", "")
         detail = detailOf(customHours)
         assertEquals("3小时前提醒", text(detail, R.id.schedule_details_remind_tip))
         assertEquals("2030-5-19  22:05", text(detail, R.id.schedule_details_remind_time))
         assertEquals("不重复", text(detail, R.id.schedule_details_repeat_tip))
+        assertTrue(text(detail, R.id.schedule_details_time).endsWith("16:00结束"))
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.caltetra.core.lib.tools.dialog.Continuation
 import app.caltetra.data.local.store.AppModule
 import app.caltetra.data.local.store.ClickCallback
 import app.common.util.LunarCalendar
+import app.feature.core.base.caltetra.AlarmScheduler
 import com.eldevan.schedule.app.event.ui.CreateEventActivity
 import com.eldevan.schedule.app.event.ui.MemorialListActivity
 import com.gm.account.family.R
@@ -36,6 +37,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +156,35 @@ class BirthdayAndMemorialDayTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MemorialDayFragment()).commitNow()
         assertEquals("结婚", text(row(host, 0), R.id.tv_caltetra_name))
+    }
+
+    @Test
+    fun memorialTabAddsASecondMemorialDayAndCountsCalendarDays() {
+        ParamChecks.saveList(listOf(CaltetraDay(1, "相识", 2020, 2, 29, arrayListOf(), false, false, false)))
+        AlarmScheduler.saveCaltetraId(1)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MemorialDayFragment()).commitNow()
+        val today = LocalDate.now()
+        assertEquals("已经有${ChronoUnit.DAYS.between(LocalDate.of(2020, 2, 29), today)}天", text(row(host.get(), 0), R.id.tv_caltetra_days))
+
+        host.get().findViewById<View>(R.id.tv_right_title).performClick()
+        val editor = editorStartedBy(host.get())
+        assertEquals("新建纪念日", text(editor.window.decorView, R.id.picker_title))
+        editor.findViewById<EditText>(R.id.add_caltetra_day_input_nickname).setText("毕业")
+        editor.findViewById<View>(R.id.add_caltetra_day_choose_date).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CaltetraDateDialog
+        dialog.findViewById<DatePickerView>(R.id.uythjgjhyuiti).setDate(Calendar.getInstance().apply { set(1998, 7, 8) })
+        dialog.findViewById<View>(R.id.jhgjhfuiekje).performClick()
+        val since = "已经有${ChronoUnit.DAYS.between(LocalDate.of(1998, 8, 8), today)}天"
+        assertEquals(since, text(editor.window.decorView, R.id.add_caltetra_day_already))
+        val next = LocalDate.of(today.year, 8, 8).let { if (it.isBefore(today)) it.plusYears(1) else it }
+        assertEquals("距离${next.year - 1998}周年还有${ChronoUnit.DAYS.between(today, next)}天",
+            text(editor.window.decorView, R.id.add_caltetra_day_remaining))
+        editor.findViewById<View>(R.id.picker_done).performClick()
+
+        host.pause().resume()
+        assertEquals(listOf("相识", "毕业"), ParamChecks.loadList().map { it.name })
+        assertEquals(since, text(row(host.get(), 1), R.id.tv_caltetra_days))
     }
 
     @Test
