@@ -142,6 +142,8 @@ class BillExportActivity : BaseActivity() {
             // The file and network work runs on the IO dispatcher. exportJob is kept so onDestroy
             // can cancel it.
             exportJob = CoroutineScope(Dispatchers.IO).launch {
+                // Each export writes and closes its own file, even when two run at once.
+                var writer: FileWriter? = null
                 try {
                     val folderPath = "/" + getString(R.string.app_name)
                     // The range is part of the file name, for example "<app name>账单2024-01-01 至
@@ -187,12 +189,12 @@ class BillExportActivity : BaseActivity() {
                                 if (TextUtils.equals(bean.billTypeName, "支出")) {
                                     writer!!.write(
                                         bean.billDate + "," + bean.billTypeName + "," +
-                                                bean.billName + "," + "-" + newPrice + "," + bean.remarks + "\n"
+                                                csvField(bean.billName) + "," + "-" + newPrice + "," + csvField(bean.remarks) + "\n"
                                     )
                                 } else if (TextUtils.equals(bean.billTypeName, "收入")) {
                                     writer!!.write(
                                         bean.billDate + "," + bean.billTypeName + "," +
-                                                bean.billName + "," + "+" + newPrice + "," + bean.remarks + "\n"
+                                                csvField(bean.billName) + "," + "+" + newPrice + "," + csvField(bean.remarks) + "\n"
                                     )
                                 }
                             }
@@ -223,6 +225,10 @@ class BillExportActivity : BaseActivity() {
             showToast("网络连接失败")
         }
     }
+
+    /** A CSV field, quoted (its quotes doubled) when it holds a comma, a quote or a line break. */
+    private fun csvField(value: String?): String =
+        if (value != null && value.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) "\"" + value.replace("\"", "\"\"") + "\"" else value.toString()
 
     fun setView(view: View?) {
     }

@@ -77,6 +77,7 @@ class BillExportTest {
         addBill(2, "餐饮", "12.5", today.minusDays(2), "午饭")
         addBill(1, "工资", "3000", today.minusDays(1), "月薪")
         addBill(2, "旅行", "800", today.minusDays(40), "太早")
+        addBill(2, "文具", "5", today.minusDays(3), "笔,本")
         // A bill under 1 with no remark, saved through the editor.
         val editor = Robolectric.buildActivity(AccountEditActivity::class.java).setup().get()
         listOf(R.id.tv_num_0, R.id.tv_dot, R.id.tv_num_8, R.id.tv_finish).forEach { editor.findViewById<android.view.View>(it).performClick() }
@@ -100,6 +101,7 @@ class BillExportTest {
         assertEquals(
             listOf(
                 "日期,收支类型,类别,金额,备注,",
+                "${today.minusDays(3)},支出,文具,-5.00,\"笔,本\"",
                 "${today.minusDays(2)},支出,餐饮,-12.50,午饭",
                 "${today.minusDays(1)},收入,工资,+3000.00,月薪",
                 "$today,支出,餐饮,-0.80,"

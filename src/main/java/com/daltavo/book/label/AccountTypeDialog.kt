@@ -11,6 +11,7 @@ import accounting.local.data.store.DefaultBean
 import app.common.util.SpUtils as UserStore
 import app.network.api.client.AccountTypeDialog as RegionApi
 import app.common.util.DialogUtils
+import app.common.util.showToast
 import app.account.dialog.book.AccountTypeDialog as AddAccountDialog
 import account.dialog.ConfirmDialog
 import com.books.list.adapter.AccountTypeAdapter
@@ -77,12 +78,13 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
 
 
     /**
-     * Online, types come from the server using the stored token. A non-200 response or an
-     * exception leaves dataList empty and the adapter unchanged. Offline, the list comes from
-     * DefaultBean.
+     * Online, types come from the server using the stored token. The shown rows are emptied with
+     * dataList first, so a non-200 response or an exception leaves both empty. Offline, the list
+     * comes from DefaultBean.
      */
     fun loadData() {
         dataList=mutableListOf()
+        adapter?.setList(dataList)
         if (DialogUtils.isNetworkAvailable()) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
@@ -197,6 +199,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                                         dismiss()
 
                                     } catch (ex: Exception) {
+                                        showToast(ex.toString())
                                     }
                                 }
                             } else {

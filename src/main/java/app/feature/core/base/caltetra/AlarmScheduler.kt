@@ -45,12 +45,12 @@ object AlarmScheduler {
         )
     }
 
-    fun setScheduleAlarm(schedule: ApiService, delaySeconds: Int) {
+    fun setScheduleAlarm(schedule: ApiService, delaySeconds: Int, repeat: Boolean = false) {
         val alarmManager = AppContext.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The 1000L keeps the product in Long, so large delays cannot overflow Int.
         val triggerTime = System.currentTimeMillis() + delaySeconds * 1000L
         val showIntent = openAppIntent()
-        val operationIntent = scheduleIntent(schedule)
+        val operationIntent = scheduleIntent(schedule, repeat)
 
         AlarmManagerCompat.setAlarmClock(alarmManager, triggerTime, showIntent, operationIntent)
     }
@@ -69,12 +69,15 @@ object AlarmScheduler {
         return AlarmPrefs.getInt("schedule_id")
     }
 
-    fun scheduleIntent(schedule: ApiService): PendingIntent {
+    fun scheduleIntent(schedule: ApiService, repeat: Boolean = false): PendingIntent {
         val intent = Intent(AppContext.context, ReminderReceiver::class.java).apply {
+            // Schedules, birthdays and calendar days share request codes (their ids), so each kind,
+            // and a schedule's repeat beside its reminder, has its own action to keep its alarm.
+            action = if (repeat) "schedule_repeat" else "schedule"
             putExtra("schedule_id", schedule.id)
         }
         // The request code is the schedule id, so scheduling the same schedule again replaces its
-        // earlier alarm instead of adding a second one.
+        // earlier alarm of that kind instead of adding a second one.
         return PendingIntent.getBroadcast(
             AppContext.context,
             schedule.id,
@@ -92,6 +95,7 @@ object AlarmScheduler {
         state: Int
     ): PendingIntent {
         val intent = Intent(AppContext.context, ReminderReceiver::class.java).apply {
+            action = "caltetra_day"
             putExtra("caltetra_day_id", caltetraDay.id)
             putExtra("caltetra_day_state", state)
         }
@@ -185,10 +189,11 @@ object AlarmScheduler {
         if ((schedule.endYear == 0 && schedule.endMonth == 0 && schedule.endDay == 0 || DateValidator.isValidDateTimeString("${schedule.endYear}-${schedule.endMonth}-${schedule.endDay} ${schedule.endHour}:${schedule.endMinute}"))
             && schedule.repeatType > 0 && (schedule.repeatType == 1 || schedule.repeatType == 2)) {
             if (schedule.repeatDays == -1) {
-                // repeatDays -1 fires today at startMinutes, and -2 fires tomorrow by adding 1440.
-                setScheduleAlarm(schedule, (schedule.startMinutes - currentMinutes) * 60 - calendar.get(Calendar.SECOND))
+                // repeatDays -1 fires today at startMinutes while that is still ahead, and -2 fires
+                // tomorrow by adding 1440.
+                if (schedule.startMinutes > currentMinutes) setScheduleAlarm(schedule, (schedule.startMinutes - currentMinutes) * 60 - calendar.get(Calendar.SECOND), true)
             } else if (schedule.repeatDays == -2) {
-                setScheduleAlarm(schedule, (schedule.startMinutes - currentMinutes + 1440) * 60 - calendar.get(Calendar.SECOND))
+                setScheduleAlarm(schedule, (schedule.startMinutes - currentMinutes + 1440) * 60 - calendar.get(Calendar.SECOND), true)
             } else {
                 // Eight passes reach today's weekday a week later when today's start time has
                 // already passed.
@@ -196,7 +201,7 @@ object AlarmScheduler {
                     // Monday = 0 ... Sunday = 6, matching the bits of repeatDays
                     val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
                     if(schedule.repeatDays and 2.0.pow(dayOfWeek.toDouble()).toInt() != 0 && (schedule.startMinutes > currentMinutes || i > 0)) {
-                        setScheduleAlarm(schedule, (schedule.startMinutes - currentMinutes + i * 1440) * 60 - calendar.get(Calendar.SECOND))
+                        setScheduleAlarm(schedule, (schedule.startMinutes - currentMinutes + i * 1440) * 60 - calendar.get(Calendar.SECOND), true)
                         break
                     }
                     calendar.add(Calendar.DATE, 1)

@@ -18,6 +18,7 @@ import app.common.util.StatusBarHelper
 import app.common.util.UserPrefs as UserStore
 import app.network.api.client.AccountTypeDialog as RegionApi
 import kotlinx.android.synthetic.main.activity_privacy_settings.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +64,7 @@ class PrivacySettingsActivity : BaseActivity() {
     fun refreshUser() {
         showLoading(2131755089)
         if (NetworkUtils.isNetworkAvailable()) {
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 try {
                     val response = RegionApi(1).service.queryUserSecureSetting()
                     hideLoading()
@@ -81,9 +82,9 @@ class PrivacySettingsActivity : BaseActivity() {
                             )
                             sw_privacy.isChecked =
                                 !TextUtils.isEmpty(response.data?.privacyPassword)
-                            privacyPassword = response.data!!.privacyPassword!!
+                            privacyPassword = response.data!!.privacyPassword ?: ""
                             UserStore.getInstance().put<String?>("pass", privacyPassword)
-                            secureMobile = response.data!!.secureMobile!!
+                            secureMobile = response.data!!.secureMobile ?: ""
                         } else {
                             secureMobileSet = false
                             tv_phone.text = "未设置"
@@ -97,6 +98,8 @@ class PrivacySettingsActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     hideLoading()
+                    // Leaving the screen cancels the request, which is no failure to show.
+                    if (e is CancellationException) throw e
                     showToast(e.toString())
                 }
                 fingerprintEnabled =

@@ -40,7 +40,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
     private var accountTypeDialog: AccountTypeDialog? = null
     private var billList: List<BillListItem> = emptyList()
     /**
-     * Starts empty and is passed on unchanged to the add and detail screens.
+     * The month shown ("yyyy-MM"), set by setHomeDate and passed on to the add and detail screens.
      */
     private var chooseMonth: String = ""
     private var datePickerDialog: DatePickDialog? = null

@@ -112,7 +112,7 @@ class NotifyGuideActivity : BaseActivity() {
     }
 
     /**
-     * Only the text is updated here.
+     * The text and, as in initView, whether the button opens the settings follow the current state.
      */
     private fun refreshButtonState() {
         // 检查通知权限状态
@@ -124,16 +124,20 @@ class NotifyGuideActivity : BaseActivity() {
             
             if (notificationsEnabled && channelEnabled) {
                 findViewById<TextView>(R.id.tv_go).text = "已开启"
+                findViewById<TextView>(R.id.tv_go).isEnabled=false
             } else {
                 findViewById<TextView>(R.id.tv_go).text = "去开启"
+                findViewById<TextView>(R.id.tv_go).isEnabled=true
             }
         } else {
             // 低版本Android，只检查通知权限
             try {
                 if (notificationsEnabled) {
                     findViewById<TextView>(R.id.tv_go).text = "已开启"
+                    findViewById<TextView>(R.id.tv_go).isEnabled=false
                 } else {
                     findViewById<TextView>(R.id.tv_go).text = "去开启"
+                    findViewById<TextView>(R.id.tv_go).isEnabled=true
                 }
             } catch (e: Exception) {
             }

@@ -85,8 +85,7 @@ class MemorialDayFragment : BaseFragment() {
     }
 
     /**
-     * For each schedule the repository returns, calls ScheduleHelper.deleteDay; an empty result
-     * does nothing.
+     * For each schedule the repository returns, sets its next alarm; an empty result does nothing.
      */
     fun addSchedules() {
         val schedules = ScheduleRepository.getSchedules()

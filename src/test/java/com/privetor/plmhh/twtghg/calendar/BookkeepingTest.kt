@@ -151,6 +151,11 @@ class BookkeepingTest {
         view.findViewById<View>(R.id.ly_account_type).performClick()
         var rows = bookDialog(activity).requireView().findViewById<RecyclerView>(R.id.ry_account_type)
         waitFor("the server's books") { rows.adapter!!.itemCount == 2 }
+        synchronized(server) { // the server answers nothing meanwhile: a reload stays pending
+            (bookDialog(activity) as com.daltavo.book.label.AccountTypeDialog).refreshData()
+            assertEquals(0, rows.adapter!!.itemCount) // no rows shown that the dialog no longer holds
+        }
+        waitFor("the books reloaded") { rows.adapter!!.itemCount == 2 }
         rows.click(1)
         assertEquals("宠物账本", text(view, R.id.tv_account_type))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past ClickBinder's double-tap guard
@@ -276,6 +281,20 @@ class BookkeepingTest {
         latestDialogClick(R.id.tv_confirm)
         waitFor("the bill deleted") { detail.isFinishing }
         assertTrue(serverMonth("2024-03").dailyBillDetailList!!.isEmpty())
+    }
+
+    @Test
+    fun detailDeleteThatFailsShowsTheErrorAndStays() {
+        login()
+        val intent = Intent(RuntimeEnvironment.getApplication(), BillDetailActivity::class.java)
+            .putExtra("billId", 7L).putExtra("billName", "餐饮").putExtra("billTypeName", "支出").putExtra("billAmount", "8")
+        val detail = Robolectric.buildActivity(BillDetailActivity::class.java, intent).setup().get()
+        server.stop()
+        detail.press(R.id.tv_delete)
+        latestDialogClick(R.id.tv_confirm)
+        waitFor("the error shown") { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Exception"))
+        assertFalse(detail.isFinishing)
     }
 
     @Test

@@ -184,13 +184,10 @@ class MemorialListActivity : BaseActivity() {
             }
         })
 
+        // The empty view invites creating an entry of the list's own type, as "add" does.
         ClickBinder.bind(ll_schedule_empty, object : ClickBinder.ClickListener {
             override fun onClick() {
-                CreateEventActivity.launcher.startSchedule(
-                    this@MemorialListActivity,
-                    0,
-                    EventMode.emptySchedule()
-                )
+                tv_right_title.performClick()
             }
         })
     }

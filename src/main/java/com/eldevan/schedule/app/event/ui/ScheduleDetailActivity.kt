@@ -352,6 +352,9 @@ class ScheduleDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_schedule_detail
 
     override fun initView(savedInstanceState: Bundle?) {
+        // A screen the system recreates may have lost the static schedule with its process: it is
+        // read back from the store by the id that start() put in the intent.
+        if (savedInstanceState != null) schedule = ScheduleRepository.getScheduleById(intent.getIntExtra("schedule_id", -1)) ?: ApiService().also { finish() }
         val topBar = findViewById<RelativeLayout>(R.id.schedule_details_rl_top)
         StatusBarHelper.setup(this, topBar)
         StatusBarHelper.setStatusBarStyle(this, true)
@@ -497,9 +500,9 @@ class ScheduleDetailActivity : BaseActivity() {
     }
 
     /**
-     * The schedule is passed through this static field, not the Intent, so start() must run before
-     * the screen is created. Reading it while unset throws UninitializedPropertyAccessException,
-     * and a later start() replaces it for any detail screen still open.
+     * The schedule is passed through this static field, with its id in the Intent for a screen the
+     * system recreates, so start() must run before the screen is first created. A later start()
+     * replaces it for any detail screen still open.
      */
     companion object Launcher {
             lateinit var schedule: ApiService
@@ -507,7 +510,7 @@ class ScheduleDetailActivity : BaseActivity() {
         // Keeps the schedule to show and opens the detail screen
         fun start(activity: Context, schedule: ApiService){
             this.schedule = schedule;
-            val intent = Intent(activity, ScheduleDetailActivity::class.java);
+            val intent = Intent(activity, ScheduleDetailActivity::class.java).putExtra("schedule_id", schedule.id);
             activity.startActivity(intent);
         }
     }

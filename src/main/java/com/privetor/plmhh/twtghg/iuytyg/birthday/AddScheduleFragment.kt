@@ -399,7 +399,7 @@ class AddScheduleFragment : BaseFragment() {
             }
             3 -> requireView().findViewById<TextView>(R.id.add_schedule_repeat).text = "每月${beginDay}日"
             4 -> requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                "每月${beginMonth}月${beginDay}日"
+                "每年${beginMonth}月${beginDay}日"
             5 -> {
                 // The first two parts of lunarParts are concatenated into the label.
                 val nian = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)

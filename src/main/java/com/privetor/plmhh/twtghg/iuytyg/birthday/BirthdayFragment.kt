@@ -342,7 +342,7 @@ class BirthdayFragment: BaseFragment() {
     }
 
     private fun birthdayIntent(id: Int, state: Int): PendingIntent {
-        val intent = Intent(requireContext(), ReminderReceiver::class.java)
+        val intent = Intent(requireContext(), ReminderReceiver::class.java).setAction("birthday")
             .putExtra("birthday_id", id)
             .putExtra("birthday_state", state)
         return PendingIntent.getBroadcast(requireContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -14,7 +14,7 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import org.litepal.R
+import com.gm.account.family.R
 
 import app.util.base.common.ActivityTracker
 import app.common.util.SpUtils as AlarmPrefs
@@ -69,7 +69,8 @@ class ReminderReceiver:BroadcastReceiver() {
             // Any value other than 7, 3, 1 or 0, including the -1 default, leaves remindText
             // empty. It is still shown.
             val leftDays = intent.getIntExtra("birthday_state",-1)
-            val birthday = ClickCallback.getBirthdayById(birthdayID)
+            // A birthday deleted after its alarm was set raises no alert.
+            val birthday = ClickCallback.getBirthdayById(birthdayID) ?: return
             var remindText = ""
             when(leftDays){
                 7->remindText="7天后将是${birthday?.name}的生日"

@@ -24,6 +24,7 @@ import com.privetor.plmhh.twtghg.calendar.BillShareActivity
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.mvsjd.qahsa.ioskan.BillBean
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -328,7 +329,7 @@ class BillDetailActivity : BaseActivity() {
         if (NetworkUtils.isNetworkAvailable()) {
             deleteJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    run {
                         val response = ApiClient(1).service.deleteAccountBook(billId)
                         hideLoading()
                         // 200 means the server deleted the bill. Other codes either send the user
@@ -346,6 +347,8 @@ class BillDetailActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     hideLoading()
+                    // onDestroy cancelling the request is no failure to show.
+                    if (e is CancellationException) throw e
                     showToast(e.toString())
                 }
 

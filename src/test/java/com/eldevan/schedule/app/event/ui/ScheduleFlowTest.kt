@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.caltetra.data.local.store.ApiService
 import app.caltetra.data.local.store.ScheduleStore
 import com.gm.account.family.R
+import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.privetor.plmhh.twtghg.iuytyg.birthday.AddScheduleFragment
 import org.junit.Assert.assertEquals
@@ -49,6 +50,9 @@ class ScheduleFlowTest {
 
     @Test
     fun savedScheduleShowsInListUnderItsDate() {
+        // A schedule and a category stored before: opening the new-schedule editor keeps both.
+        ScheduleStore.saveSchedules(listOf(ApiService("体检", 99, 0, 0, "", 2031, 1, 2, 8, 0, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", "")))
+        ScheduleStore.saveCategories(listOf(JJJJIIIIZR(1, "工作", true)))
         val list = listActivity()
         val (editor, fragment) = openEditor(list.get())
         fragment.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("看牙医")
@@ -64,6 +68,7 @@ class ScheduleFlowTest {
         assertEquals("2030年05月20日", row.findViewById<TextView>(R.id.item_schedule_date).text.toString())
         assertEquals("看牙医", row.findViewById<TextView>(R.id.item_schedule_content).text.toString())
         assertEquals("9:05", row.findViewById<TextView>(R.id.item_schedule_time).text.toString())
+        assertEquals(listOf("体检", "看牙医"), ScheduleStore.getSchedules().map { it.content })
         list.destroy()
     }
 
@@ -119,6 +124,15 @@ class ScheduleFlowTest {
         assertEquals("2030-5-19  22:05", text(detail, R.id.schedule_details_remind_time))
         assertEquals("不重复", text(detail, R.id.schedule_details_repeat_tip))
         assertTrue(text(detail, R.id.schedule_details_time).endsWith("16:00结束"))
+    }
+
+    @Test
+    fun detailRecreatedAfterItsProcessDiedShowsTheStoredSchedule() {
+        val shown = detailOf(ApiService("体检", 4, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", ""))
+        // The process died in the background: the static schedule is gone when the system recreates the screen.
+        ScheduleDetailActivity::class.java.getDeclaredField("schedule").apply { isAccessible = true }.set(null, null)
+        val recreated = Robolectric.buildActivity(ScheduleDetailActivity::class.java, shown.intent).setup(android.os.Bundle()).get()
+        assertEquals("体检", text(recreated, R.id.schedule_details_name))
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.caltetra.core.base.util.dialog.CaltetraDateDialog
 import app.caltetra.core.lib.tools.dialog.Continuation
 import app.caltetra.data.local.store.AppModule
 import app.caltetra.data.local.store.ClickCallback
+import app.caltetra.data.local.store.ScheduleStore
 import app.common.util.LunarCalendar
 import app.feature.core.base.caltetra.AlarmScheduler
 import com.eldevan.schedule.app.event.ui.CreateEventActivity
@@ -24,6 +25,7 @@ import com.eldevan.schedule.app.event.ui.MemorialListActivity
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.iuytyg.MemorialDayFragment
 import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.DatePickerView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -185,6 +187,18 @@ class BirthdayAndMemorialDayTest {
         host.pause().resume()
         assertEquals(listOf("相识", "毕业"), ParamChecks.loadList().map { it.name })
         assertEquals(since, text(row(host.get(), 1), R.id.tv_caltetra_days))
+
+        // A schedule saved meanwhile posts "addSchedule", which the tab hears too: it keeps the schedules.
+        ScheduleStore.saveSchedules(listOf(AlarmScheduler.emptySchedule().apply { id = 1; content = "开会" }))
+        EventBus.getDefault().post("addSchedule")
+        assertEquals(listOf("开会"), ScheduleStore.getSchedules().map { it.content })
+    }
+
+    @Test
+    fun emptyListOpensTheEditorOfItsOwnType() {
+        val list = list(1)
+        list.get().findViewById<View>(R.id.ll_schedule_empty).performClick()
+        assertEquals("新建生日", text(editorStartedBy(list.get()).window.decorView, R.id.picker_title))
     }
 
     @Test

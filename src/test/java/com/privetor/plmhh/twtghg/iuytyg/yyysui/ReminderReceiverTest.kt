@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.caltetra.CaltetraDay
 import app.caltetra.data.local.store.ApiService
 import app.caltetra.data.local.store.AppModule
 import app.caltetra.data.local.store.ClickCallback
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderReceiverTest {
@@ -91,6 +93,19 @@ class ReminderReceiverTest {
         assertEquals(ReminderReceiver::class.java.name, fired.component!!.className)
         assertEquals(7, fired.getIntExtra("schedule_id", -1))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun dailyScheduleKeepsItsReminderBesideItsRepeatAndAMemorialDayOfTheSameId() {
+        val start = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 2) }
+        val daily = ApiService("晨跑", 5, 0, 1, "", start[Calendar.YEAR], start[Calendar.MONTH] + 1, start[Calendar.DAY_OF_MONTH],
+            start[Calendar.HOUR_OF_DAY], start[Calendar.MINUTE], 0, 0, 0, 0, 0, arrayListOf(RemindItem(4, 10)), 0, 0, "", "")
+        AlarmScheduler.scheduleNextSchedule(daily)
+        AlarmScheduler.updateCaltetraDay(CaltetraDay(5, "结婚", 2020, 1, 1, arrayListOf(1), false, false, false), 1, 3600)
+
+        val fired = shadowOf(alarmManager).scheduledAlarms.map { shadowOf(it.operation).savedIntent }
+        assertEquals(listOf(5, 5, -1), fired.map { it.getIntExtra("schedule_id", -1) }.sortedDescending())
+        assertEquals(listOf(5), fired.map { it.getIntExtra("caltetra_day_id", -1) }.filter { it >= 0 })
     }
 
     @Test
