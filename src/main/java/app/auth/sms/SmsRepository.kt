@@ -9,7 +9,7 @@ import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import com.core.app.context.AppContext
 import java.io.IOException
 import java.util.Observable
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import app.common.util.IoDispatch
 import app.common.util.UiThread as MainThread
 import app.common.util.SpUtils as Prefs
@@ -41,7 +41,7 @@ class SmsRepository {
 
 
     suspend fun requestFeedback(beanJD: SmsRequestBean): ApiResult<String> {
-        val body2 = RegionApi(1).service.addFeedback(
+        val body2 = ApiClient(1).service.addFeedback(
             beanJD
         )
         return if (body2.code == 200) {
@@ -54,7 +54,7 @@ class SmsRepository {
 
 
     suspend fun requestSMS(phoneNumber: PhoneNumber): ApiResult<Any?> {
-        val body = RegionApi(1).service.sendAuthSms(phoneNumber)
+        val body = ApiClient(1).service.sendAuthSms(phoneNumber)
         return if (body.code == 200) {
             // Success shows a fixed message and failure shows the server's message, so the user
             // gets feedback either way.
@@ -81,7 +81,7 @@ class SmsRepository {
         // The collected token is not part of the login request; the given map is sent as is
         val mmap = mutableMapOf<String, Any>()
         mmap["token"] = Prefs.getInstance().getString("token", "")
-        val body = RegionApi(1).service.phoneLoginAccount(map)
+        val body = ApiClient(1).service.phoneLoginAccount(map)
         // Only code 200 counts as success, and any other code becomes an Error carrying the server
         // message.
         return if (body.code == 200) {

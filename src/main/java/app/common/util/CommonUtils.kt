@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.common.util.UserPrefs as ApiManager
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import com.account.login.ui.page.LoginActivity
 import com.core.app.context.AppContext
 import com.lkfs.hhhdu.eeajs.ApiResponse
@@ -146,7 +146,7 @@ fun getUserBean() {
     CoroutineScope(Dispatchers.IO).launch {
         try {
             // also called from logout()
-            val result: ApiResponse<UserBean> = RegionApi(1).service.touristsRegisterOrGetInfo(heaer)
+            val result: ApiResponse<UserBean> = ApiClient(1).service.touristsRegisterOrGetInfo(heaer)
             val t = result.data
             // Any other reply leaves the stored token and user unchanged, with no toast.
             if (result.code == 200 && t != null) {

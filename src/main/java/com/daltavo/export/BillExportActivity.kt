@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.mvsjd.qahsa.ioskan.DateBean
-import app.network.api.client.AccountTypeDialog
+import app.network.api.client.ApiClient
 import app.widget.picker.DatePickerHelper
 import app.common.util.ClickBinder
 import app.common.util.DateValidator as DateFormatter
@@ -171,7 +171,7 @@ class BillExportActivity : BaseActivity() {
                     params["endDate"] = endDate
                     params["booksType"] = accountType
 
-                    val service = AccountTypeDialog(1).service
+                    val service = ApiClient(1).service
                     val respBean = service.exportDataList(params)
 
                     if (respBean.code == 200) {

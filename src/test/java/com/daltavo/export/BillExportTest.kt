@@ -6,7 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import app.common.util.SpUtils
 import app.common.util.StorageHelper
-import app.network.api.client.AccountTypeDialog
+import app.network.api.client.ApiClient
 import backend.BackendServer
 import com.account.login.ui.page.LoginActivity
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity
@@ -44,7 +44,7 @@ class BillExportTest {
 
     private fun addBill(type: Int, name: String, amount: String, date: LocalDate, remarks: String) = runBlocking {
         val bill = BillBean(billType = type, billName = name, billAmount = amount, billDate = date.toString(), remarks = remarks)
-        assertEquals(200, AccountTypeDialog(1).service.createAccountBooks(bill).code)
+        assertEquals(200, ApiClient(1).service.createAccountBooks(bill).code)
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.common.util.SpUtils
-import app.network.api.client.AccountTypeDialog
+import app.network.api.client.ApiClient
 import backend.BackendServer
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.BillBean
@@ -51,7 +51,7 @@ class DateFilterFragmentTest {
         SpUtils.putString("phone", "13800000002")
         SpUtils.putString("token", server.tokenFor("13800000002"))
         runBlocking {
-            val api = AccountTypeDialog(1).service
+            val api = ApiClient(1).service
             api.createAccountBooks(BillBean(billType = 2, billName = "餐饮", billAmount = "12.5", billDate = "2024-03-05"))
             api.createAccountBooks(BillBean(billType = 1, billName = "工资", billAmount = "3000", billDate = "2024-03-20"))
             api.createAccountBooks(BillBean(billType = 2, billName = "交通", billAmount = "7", billDate = "2024-05-10"))

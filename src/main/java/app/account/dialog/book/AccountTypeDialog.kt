@@ -11,7 +11,7 @@ import app.common.util.NetworkUtils
 import app.common.util.loadGGIn
 import app.common.util.loadGGNative
 import app.common.util.showToast
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.calendar.AccountActivity
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity
@@ -145,7 +145,7 @@ class AccountTypeDialog(
             // 保存到服务器
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val response = RegionApi(1).service.createBook(bill)
+                    val response = ApiClient(1).service.createBook(bill)
                     // Only code 200 counts as saved. Code 400 shows the server message; any other
                     // code leaves the dialog open with no message.
                     if (response != null && response.code == 200) {

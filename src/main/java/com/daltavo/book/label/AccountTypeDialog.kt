@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ClickBinder
 import accounting.local.data.store.DefaultBean
 import app.common.util.SpUtils as UserStore
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import app.common.util.DialogUtils
 import app.common.util.showToast
 import app.account.dialog.book.AccountTypeDialog as AddAccountDialog
@@ -88,7 +88,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
         if (DialogUtils.isNetworkAvailable()) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val request =  RegionApi(1).service
+                    val request =  ApiClient(1).service
                     val token=UserStore.getInstance().getString("token")
                     val response  =request.booksList(token)
 
@@ -182,7 +182,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                             if (DialogUtils.isNetworkAvailable()) {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     try {
-                                        val service = RegionApi(1).service
+                                        val service = ApiClient(1).service
 
                                         // The server delete is keyed by booksType. The local list
                                         // changes only after a 200 response.

@@ -15,7 +15,7 @@ import app.common.util.UserPrefs as AppManager
 import app.common.util.goToLogin
 import app.common.util.isNeedLogin as isLoginExpired
 import app.common.util.showToast as show
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import com.gm.account.family.R
 import com.jhgs.utyis.kodjjs.HintTextBuilder
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
@@ -59,7 +59,7 @@ class CancelAccountActivity : BaseActivity() {
                         // launch, so the request uses the value stored at confirmation time.
                         pendingRequest = CoroutineScope(Dispatchers.IO).launch {
                             try {
-                                val response = RegionApi(1).service.writeOff(token)
+                                val response = ApiClient(1).service.writeOff(token)
                                 dismissLoading()
                                 // Local account data is wiped only on code 200. An expired login
                                 // goes to handle(), and any other code just shows the server

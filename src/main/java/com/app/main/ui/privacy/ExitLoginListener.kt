@@ -11,7 +11,7 @@ import app.common.util.NetworkUtils
 import app.common.util.SpUtils
 import app.common.util.SpUtils as PrefsStore
 import app.common.util.UserPrefs
-import app.network.api.client.AccountTypeDialog as ApiManager
+import app.network.api.client.ApiClient
 import app.common.util.DialogUtils
 import app.common.util.UserManager as UserSession
 
@@ -29,7 +29,7 @@ class ExitLoginListener(private val action: LogoutTipAction) : HintDialog.ClickC
             // The job is kept on the activity.
             context.requestJob = (CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val service = ApiManager(1).service
+                    val service = ApiClient(1).service
                     val response = service.outAccount(params)
                     // Loading is dismissed on every path: here, in the catch, and when offline.
                     context.dismissLoading()

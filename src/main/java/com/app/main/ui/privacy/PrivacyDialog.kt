@@ -10,7 +10,7 @@ import app.common.util.isMobileNumber
 import app.common.util.isNeedLogin
 import app.common.util.logout
 import app.common.util.showToast
-import app.network.api.client.AccountTypeDialog
+import app.network.api.client.ApiClient
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.LogoutEvent
 import com.mvsjd.qahsa.ioskan.SecureMobileBean
@@ -61,7 +61,7 @@ class PrivacyDialog(
             }
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val response = AccountTypeDialog(1).service
+                    val response = ApiClient(1).service
                         .settingSecureMobile(SecureMobileBean(phone, code))
                     if (response.code == 200) {
                         showToast("安全手机设置成功")

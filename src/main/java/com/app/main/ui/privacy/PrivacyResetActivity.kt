@@ -9,7 +9,7 @@ import app.common.util.UserPrefs
 import app.common.util.isNeedLogin
 import app.common.util.logout
 import app.common.util.showToast
-import app.network.api.client.AccountTypeDialog
+import app.network.api.client.ApiClient
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.CancelPrivacyPasswordBean
 import com.mvsjd.qahsa.ioskan.LogoutEvent
@@ -41,7 +41,7 @@ class PrivacyResetActivity : BaseActivity() {
             }
             lifecycleScope.launch {
                 try {
-                    val service = AccountTypeDialog(1).service
+                    val service = ApiClient(1).service
                     val response = if (cancelling) {
                         service.cancelPrivacyPassword(CancelPrivacyPasswordBean(password))
                     } else {

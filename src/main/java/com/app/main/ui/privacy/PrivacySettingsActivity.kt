@@ -16,7 +16,7 @@ import app.common.util.showToast
 import app.common.util.NetworkUtils
 import app.common.util.StatusBarHelper
 import app.common.util.UserPrefs as UserStore
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import kotlinx.android.synthetic.main.activity_privacy_settings.*
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class PrivacySettingsActivity : BaseActivity() {
         if (NetworkUtils.isNetworkAvailable()) {
             lifecycleScope.launch {
                 try {
-                    val response = RegionApi(1).service.queryUserSecureSetting()
+                    val response = ApiClient(1).service.queryUserSecureSetting()
                     hideLoading()
                     if (response.code == 200) {
                         if (response.data != null) {

@@ -27,7 +27,7 @@ import app.common.util.isNeedLogin
 import app.common.util.loadGGIn
 import app.common.util.loadGGNative
 import app.common.util.showToast
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import app.ui.ext.pages.web.WebActivity
 import base.app.dialog.common.AccountDialog
 import com.bumptech.glide.Glide as Continuation
@@ -103,7 +103,7 @@ class ProfileActivity : BaseActivity() {
                 // toasts and touch the activity directly.
                 pendingJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val response = RegionApi(1).service.writeOff(token)
+                        val response = ApiClient(1).service.writeOff(token)
                         // Loading is dismissed before branching, so every server outcome,
                         // including an expired login, hides it once.
                         dismissLoading()

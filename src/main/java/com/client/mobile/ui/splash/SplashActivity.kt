@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
-import app.network.api.client.AccountTypeDialog as ApiClient
+import app.network.api.client.ApiClient
 import app.settings.privacy.state.AccountTypeDialog
 import app.ui.widget.common.dialog.privacy.ClickCallback
 import app.ui.widget.common.dialog.privacy.PrivacyDialog

@@ -14,7 +14,7 @@ import app.common.util.isLoggedIn
 import app.common.util.isNeedLogin
 import app.common.util.showToast
 import app.core.ui.helper.DayBillStore
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import com.daltavo.book.label.AccountTypeDialog
 import com.gm.account.family.R
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
@@ -226,7 +226,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
         val booksType = currentBooksType()
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val response = RegionApi(1).service.monthlyList(month, booksType)
+                val response = ApiClient(1).service.monthlyList(month, booksType)
                 hideState()
                 if (response.code == 200) {
                     showBills(response.data)

@@ -9,7 +9,7 @@ import app.common.util.ClickBinder
 import app.common.util.goToLogin
 import app.common.util.isNeedLogin
 import app.common.util.showToast
-import app.network.api.client.AccountTypeDialog
+import app.network.api.client.ApiClient
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import kotlinx.coroutines.Dispatchers
@@ -101,7 +101,7 @@ class DateFilterFragment : BaseFragment() {
         val params = mapOf<String, Any>("startDate" to start, "endDate" to end, "booksType" to accountType)
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val resp = withContext(Dispatchers.IO) { AccountTypeDialog(1).service.statistics(params) }
+                val resp = withContext(Dispatchers.IO) { ApiClient(1).service.statistics(params) }
                 if (resp.code == 200) {
                     text(R.id.tv_income).text = resp.data?.totalIncomeAmount ?: "0"
                     text(R.id.tv_expend).text = resp.data?.totalExpenditureAmount ?: "0"

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.SpUtils
 import app.core.ui.helper.DayBillStore
-import app.network.api.client.AccountTypeDialog as Api
+import app.network.api.client.ApiClient
 import backend.BackendServer
 import com.common.lib.util.LabelStore
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity
@@ -68,10 +68,10 @@ class BookkeepingTest {
         .setActiveNetworkInfo(null)
 
     private fun serverBill(date: String, amount: String) = runBlocking {
-        assertEquals(200, Api(1).service.createAccountBooks(BillBean(billName = "餐饮", billAmount = amount, billDate = date)).code)
+        assertEquals(200, ApiClient(1).service.createAccountBooks(BillBean(billName = "餐饮", billAmount = amount, billDate = date)).code)
     }
 
-    private fun serverMonth(month: String) = runBlocking { Api(1).service.monthlyList(month, 1).data!! }
+    private fun serverMonth(month: String) = runBlocking { ApiClient(1).service.monthlyList(month, 1).data!! }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(300) {
@@ -146,7 +146,7 @@ class BookkeepingTest {
     @Test
     fun bookListSelectsAndDeletesOnline() {
         login()
-        runBlocking { Api(1).service.createBook(AccountBookItem().apply { booksType = 3 }) }
+        runBlocking { ApiClient(1).service.createBook(AccountBookItem().apply { booksType = 3 }) }
         val (activity, view) = home()
         view.findViewById<View>(R.id.ly_account_type).performClick()
         var rows = bookDialog(activity).requireView().findViewById<RecyclerView>(R.id.ry_account_type)
@@ -167,7 +167,7 @@ class BookkeepingTest {
         rows.click(1, R.id.iv_detela_account)
         latestDialogClick(R.id.tv_confirm)
         waitFor("the book deleted") { text(view, R.id.tv_account_type) == "标准账本" }
-        assertEquals(listOf(1), runBlocking { Api(1).service.booksList("").data!!.map { it.booksType } })
+        assertEquals(listOf(1), runBlocking { ApiClient(1).service.booksList("").data!!.map { it.booksType } })
     }
 
     @Test
@@ -220,7 +220,7 @@ class BookkeepingTest {
         view.findViewById<View>(R.id.iv_add_account).performClick()
         latestDialogClick(R.id.iv_add_family)
         waitFor("the dialog closed") { !ShadowDialog.getLatestDialog().isShowing }
-        assertTrue(runBlocking { Api(1).service.booksList("").data!!.any { it.booksType == 5 } })
+        assertTrue(runBlocking { ApiClient(1).service.booksList("").data!!.any { it.booksType == 5 } })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         view.findViewById<View>(R.id.iv_add_account).performClick()
         latestDialogClick(R.id.iv_add_family)

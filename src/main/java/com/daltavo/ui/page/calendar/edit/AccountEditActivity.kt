@@ -16,7 +16,7 @@ import app.common.util.isLoggedIn
 import app.common.util.isNeedLogin
 import app.common.util.showToast
 import app.core.ui.helper.DayBillStore
-import app.network.api.client.AccountTypeDialog as RegionApi
+import app.network.api.client.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.common.lib.util.LabelStore
@@ -179,7 +179,7 @@ class AccountEditActivity : BaseActivity() {
         }
         lifecycleScope.launch {
             try {
-                val service = RegionApi(1).service
+                val service = ApiClient(1).service
                 val response = if (isAppend == 2) service.queryHomeBills(bill) else service.createAccountBooks(bill)
                 if (response.code == 200) {
                     saved(bill, mode)

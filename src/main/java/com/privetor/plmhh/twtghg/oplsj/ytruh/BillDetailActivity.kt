@@ -16,7 +16,7 @@ import app.common.util.ClickBinder
 import app.core.ui.helper.DayBillStore
 import app.common.util.StatusBarHelper as TitleBarHelper
 import app.common.util.NetworkUtils
-import app.network.api.client.AccountTypeDialog as ApiClient
+import app.network.api.client.ApiClient
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
 import com.bumptech.glide.Glide
 import com.gm.account.family.R

@@ -2,7 +2,7 @@ package app.network.api.client
 
 import okhttp3.OkHttpClient
 
-class AccountTypeDialog(hostType: Int) : BaseApi() {
+class ApiClient(hostType: Int) : BaseApi() {
     /**
      * Built on first access, so the client and its common params are created then.
      */
