@@ -1,6 +1,6 @@
 package app.caltetra
 
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.feature.core.base.caltetra.AlarmScheduler
 
 /**
@@ -11,7 +11,7 @@ object RemindHelper {
      * Sets a new alarm for [schedule] [seconds] from now (the schedule's own alarm is replaced, as
      * its request code is the schedule id).
      */
-    fun postpone(schedule: ApiService, seconds: Int) {
+    fun postpone(schedule: Schedule, seconds: Int) {
         AlarmScheduler.setScheduleAlarm(schedule, seconds)
     }
 }

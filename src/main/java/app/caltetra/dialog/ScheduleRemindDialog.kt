@@ -7,7 +7,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.caltetra.RemindHelper
-import app.caltetra.data.local.store.ApiService as Schedule
+import app.caltetra.data.local.store.Schedule
 import com.gm.account.family.R
 import java.text.DecimalFormat
 

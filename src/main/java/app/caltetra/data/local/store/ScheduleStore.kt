@@ -14,12 +14,12 @@ import app.common.util.SpUtils as AlarmPrefs
 object ScheduleStore {
 
     /**
-     * Return all [ApiService].
+     * Return all [Schedule].
      *
-     * @return An [ArrayList] of [ApiService].
+     * @return An [ArrayList] of [Schedule].
      */
     @JvmStatic
-    fun getSchedules(): ArrayList<ApiService> {
+    fun getSchedules(): ArrayList<Schedule> {
         val json = AlarmPrefs.getString("ddnz_schedule")
         // A missing or empty string means no entries. The save methods write "" for an empty list,
         // so both cases read back as an empty list.
@@ -28,7 +28,7 @@ object ScheduleStore {
         }
         // The TypeToken keeps the element type that generics erase. Gson builds an ArrayList for a
         // List type, which matches the return type.
-        return Gson().fromJson(json, object : TypeToken<List<ApiService>>() {}.type)
+        return Gson().fromJson(json, object : TypeToken<List<Schedule>>() {}.type)
     }
 
     /**
@@ -48,9 +48,9 @@ object ScheduleStore {
     /**
      * Save all schedules in the list in prefs, or clear them if the list is empty.
      *
-     * @param list [List] of [ApiService].
+     * @param list [List] of [Schedule].
      */
-    fun saveSchedules(list: List<ApiService>) {
+    fun saveSchedules(list: List<Schedule>) {
         // An empty list is stored as "" rather than "[]".
         if (list.isEmpty()) AlarmPrefs.putString("ddnz_schedule", "")
         else AlarmPrefs.putString("ddnz_schedule", Gson().toJson(list))
@@ -85,12 +85,12 @@ object ScheduleStore {
     }
 
     /**
-     * Return [ApiService] based on [id].
+     * Return [Schedule] based on [id].
      *
      * @param id Id of schedule to search.
-     * @return [ApiService] or null.
+     * @return [Schedule] or null.
      */
-    fun getScheduleById(id: Int): ApiService? {
+    fun getScheduleById(id: Int): Schedule? {
         getSchedules().forEach {
             if (it.getId() == id)
                 return it
@@ -123,7 +123,7 @@ object ScheduleStore {
      *
      * @param item Object to be updated.
      */
-    fun updateSchedule(item: ApiService) {
+    fun updateSchedule(item: Schedule) {
         Log.e("updateSchedule", item.getStatus().toString())
         val list = getSchedules()
         // If no stored schedule has this id, the item is not added.
@@ -203,7 +203,7 @@ object ScheduleStore {
      *
      * @param item Object to be removed.
      */
-    fun deleteSchedule(item: ApiService) {
+    fun deleteSchedule(item: Schedule) {
         val list = getSchedules()
         val iterator = list.iterator()
         while (iterator.hasNext()) {

@@ -13,7 +13,7 @@ import com.core.app.context.AppContext
 import app.common.util.SpUtils as AlarmPrefs
 import app.common.util.DateValidator
 import app.common.util.DateValidator as DateUtil
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.AppModule
 import app.caltetra.CaltetraDay as CaltetraItem
 import java.util.Calendar
@@ -45,7 +45,7 @@ object AlarmScheduler {
         )
     }
 
-    fun setScheduleAlarm(schedule: ApiService, delaySeconds: Int, repeat: Boolean = false) {
+    fun setScheduleAlarm(schedule: Schedule, delaySeconds: Int, repeat: Boolean = false) {
         val alarmManager = AppContext.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The 1000L keeps the product in Long, so large delays cannot overflow Int.
         val triggerTime = System.currentTimeMillis() + delaySeconds * 1000L
@@ -60,16 +60,16 @@ object AlarmScheduler {
         return CaltetraItem(id = 0, "", year, month, day, arrayListOf<Int>(), false, false, false)
     }
 
-    fun emptySchedule(): ApiService {
+    fun emptySchedule(): Schedule {
         val (year, month, day) = DateUtil.currentDate()!!
-        return ApiService("", 0, 0, 0, "", year, month, day, 0, 0, 0, 0, 0, 0, 0, arrayListOf<RemindItem>(), 0, 0, "", "")
+        return Schedule("", 0, 0, 0, "", year, month, day, 0, 0, 0, 0, 0, 0, 0, arrayListOf<RemindItem>(), 0, 0, "", "")
     }
 
     fun savedScheduleId(): Int {
         return AlarmPrefs.getInt("schedule_id")
     }
 
-    fun scheduleIntent(schedule: ApiService, repeat: Boolean = false): PendingIntent {
+    fun scheduleIntent(schedule: Schedule, repeat: Boolean = false): PendingIntent {
         val intent = Intent(AppContext.context, ReminderReceiver::class.java).apply {
             // Schedules, birthdays and calendar days share request codes (their ids), so each kind,
             // and a schedule's repeat beside its reminder, has its own action to keep its alarm.
@@ -141,7 +141,7 @@ object AlarmScheduler {
         return AlarmPrefs.getInt("caltetra_day_id")
     }
 
-    fun scheduleNextSchedule(schedule: ApiService) {
+    fun scheduleNextSchedule(schedule: Schedule) {
         // Finished schedules get no new alarm.
         if (schedule.isFinished) return
         val calendar = Calendar.getInstance()

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.caltetra.CaltetraDay
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.AppModule
 import app.common.util.ClickBinder
 import app.feature.core.base.caltetra.AlarmScheduler
@@ -32,7 +32,7 @@ class CreateEventActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val item = pendingItem
         type = when (item) {
-            is ApiService -> 0
+            is Schedule -> 0
             is AppModule -> 1
             is CaltetraDay -> 2
             else -> intent.getIntExtra("typeString", 0)
@@ -46,11 +46,11 @@ class CreateEventActivity : BaseActivity() {
                 it.caltetraDay = item as? CaltetraDay ?: AlarmScheduler.emptyCaltetraItem()
             }
             else -> AddScheduleFragment().also {
-                it.schedule = item as? ApiService ?: AlarmScheduler.emptySchedule()
+                it.schedule = item as? Schedule ?: AlarmScheduler.emptySchedule()
             }
         }
         val isNew = when (item) {
-            is ApiService -> item.id == 0
+            is Schedule -> item.id == 0
             is AppModule -> item.getId() == 0
             is CaltetraDay -> item.id == 0
             else -> true

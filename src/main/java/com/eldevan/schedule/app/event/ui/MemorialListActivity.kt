@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.AppModule as Birthday
 import app.caltetra.data.local.store.ClickCallback as BirthdayStore
 import app.caltetra.CaltetraDay as CommemorationDay
@@ -39,7 +39,7 @@ class MemorialListActivity : BaseActivity() {
     private var birthdays = ArrayList<Birthday>()
     private var birthdayId: String? = null
     private var confirmDialog: ConfirmDialog? = null
-    private var caltetraList = ArrayList<ApiService>()
+    private var caltetraList = ArrayList<Schedule>()
     private var caltetraId: String? = null
     private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
     private var scheduleAdapter: ScheduleAdapter? = null
@@ -248,8 +248,8 @@ class MemorialListActivity : BaseActivity() {
             // Sorts oldest first by parsing each date with the "yyyy年MM月dd日" pattern. Text that
             // doesn't match makes parse throw ParseException. The list sort is stable, so entries
             // with the same date keep their store order.
-            caltetraList.sortWith(object : java.util.Comparator<ApiService> {
-                override fun compare(o1: ApiService, o2: ApiService): Int {
+            caltetraList.sortWith(object : java.util.Comparator<Schedule> {
+                override fun compare(o1: Schedule, o2: Schedule): Int {
                     return dateFormat.parse(o1.getDate()).compareTo(dateFormat.parse(o2.getDate()))
                 }
             })
@@ -267,7 +267,7 @@ class MemorialListActivity : BaseActivity() {
      * with two schedules and d2 with one. This costs groups × items comparisons, and a null date
      * throws at the !! below.
      */
-    private fun groupByDate(arrayList: ArrayList<ApiService>): List<ScheduleGroup> {
+    private fun groupByDate(arrayList: ArrayList<Schedule>): List<ScheduleGroup> {
         val result = mutableListOf<ScheduleGroup>()
         val dates = mutableListOf<String>()
         for (da in arrayList) {
@@ -275,7 +275,7 @@ class MemorialListActivity : BaseActivity() {
         }
         val finalDates = dates.distinct()
         for (date in finalDates) {
-            val scheduleGroup = ScheduleGroup("$date", mutableListOf<ApiService>())
+            val scheduleGroup = ScheduleGroup("$date", mutableListOf<Schedule>())
             result.add(scheduleGroup)
         }
         for (i in result.indices) {

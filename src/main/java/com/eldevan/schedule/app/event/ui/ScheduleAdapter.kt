@@ -3,14 +3,14 @@ package com.eldevan.schedule.app.event.ui
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.account.family.R
 import java.text.DecimalFormat
 
 /** The schedules of one date string, as the list groups them. */
-data class ScheduleGroup(val date: String, val schedules: MutableList<ApiService>)
+data class ScheduleGroup(val date: String, val schedules: MutableList<Schedule>)
 
 /**
  * One row per date: the date, then one line per schedule (start time and text). Tapping a line

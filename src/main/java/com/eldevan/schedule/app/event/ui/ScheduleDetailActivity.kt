@@ -20,7 +20,7 @@ import java.util.Date
 import app.common.util.ClickBinder
 import app.common.util.StatusBarHelper
 import app.common.util.DateValidator
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.common.util.LunarCalendar
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
 import app.caltetra.dialog.AppModule
@@ -354,7 +354,7 @@ class ScheduleDetailActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // A screen the system recreates may have lost the static schedule with its process: it is
         // read back from the store by the id that start() put in the intent.
-        if (savedInstanceState != null) schedule = ScheduleRepository.getScheduleById(intent.getIntExtra("schedule_id", -1)) ?: ApiService().also { finish() }
+        if (savedInstanceState != null) schedule = ScheduleRepository.getScheduleById(intent.getIntExtra("schedule_id", -1)) ?: Schedule().also { finish() }
         val topBar = findViewById<RelativeLayout>(R.id.schedule_details_rl_top)
         StatusBarHelper.setup(this, topBar)
         StatusBarHelper.setStatusBarStyle(this, true)
@@ -505,10 +505,10 @@ class ScheduleDetailActivity : BaseActivity() {
      * replaces it for any detail screen still open.
      */
     companion object Launcher {
-            lateinit var schedule: ApiService
+            lateinit var schedule: Schedule
 
         // Keeps the schedule to show and opens the detail screen
-        fun start(activity: Context, schedule: ApiService){
+        fun start(activity: Context, schedule: Schedule){
             this.schedule = schedule;
             val intent = Intent(activity, ScheduleDetailActivity::class.java).putExtra("schedule_id", schedule.id);
             activity.startActivity(intent);

@@ -26,7 +26,7 @@ import app.common.util.ClickBinder
 import app.common.util.DateValidator
 import app.caltetra.data.local.store.ScheduleStore as CategoryRepo
 import app.common.util.LunarCalendar
-import app.caltetra.data.local.store.ApiService as Schedule
+import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
 import app.caltetra.data.local.store.ScheduleStore
 import app.common.util.SpUtils as AlarmPrefs

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.ScheduleStore
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
@@ -51,7 +51,7 @@ class ScheduleFlowTest {
     @Test
     fun savedScheduleShowsInListUnderItsDate() {
         // A schedule and a category stored before: opening the new-schedule editor keeps both.
-        ScheduleStore.saveSchedules(listOf(ApiService("体检", 99, 0, 0, "", 2031, 1, 2, 8, 0, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", "")))
+        ScheduleStore.saveSchedules(listOf(Schedule("体检", 99, 0, 0, "", 2031, 1, 2, 8, 0, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", "")))
         ScheduleStore.saveCategories(listOf(JJJJIIIIZR(1, "工作", true)))
         val list = listActivity()
         val (editor, fragment) = openEditor(list.get())
@@ -92,7 +92,7 @@ class ScheduleFlowTest {
     }
 
     /** Stores [schedule], then opens its detail by tapping its line in the list. */
-    private fun detailOf(schedule: ApiService): ScheduleDetailActivity {
+    private fun detailOf(schedule: Schedule): ScheduleDetailActivity {
         ScheduleStore.saveSchedules(listOf(schedule))
         val list = listActivity()
         val rows = list.get().findViewById<RecyclerView>(R.id.rcv_schedule_list)
@@ -108,7 +108,7 @@ class ScheduleFlowTest {
     @Test
     fun detailShowsReminderAndRepeatTexts() {
         // 2026-2-17 is lunar new year's day; a lunar-yearly repeat with a 2-hours-before reminder.
-        val lunarYearly = ApiService("春节", 1, 0, 6, "", 2026, 2, 17, 10, 30, 0, 0, 0, 0, 0,
+        val lunarYearly = Schedule("春节", 1, 0, 6, "", 2026, 2, 17, 10, 30, 0, 0, 0, 0, 0,
             arrayListOf(RemindItem(9, 2, 2)), 0, 0, "", "")
         var detail = detailOf(lunarYearly)
         assertEquals("2小时前提醒", text(detail, R.id.schedule_details_remind_tip))
@@ -117,7 +117,7 @@ class ScheduleFlowTest {
 
         // A custom 3-hours reminder crossing midnight, no repeat, 10 minutes before as second one,
         // ending on the hour.
-        val customHours = ApiService("早班", 2, 0, 0, "", 2030, 5, 20, 1, 5, 2030, 5, 20, 16, 0,
+        val customHours = Schedule("早班", 2, 0, 0, "", 2030, 5, 20, 1, 5, 2030, 5, 20, 16, 0,
             arrayListOf(RemindItem(9, 3, 2), RemindItem(4, 10)), 0, 0, "", "")
         detail = detailOf(customHours)
         assertEquals("3小时前提醒", text(detail, R.id.schedule_details_remind_tip))
@@ -128,7 +128,7 @@ class ScheduleFlowTest {
 
     @Test
     fun detailRecreatedAfterItsProcessDiedShowsTheStoredSchedule() {
-        val shown = detailOf(ApiService("体检", 4, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", ""))
+        val shown = detailOf(Schedule("体检", 4, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", ""))
         // The process died in the background: the static schedule is gone when the system recreates the screen.
         ScheduleDetailActivity::class.java.getDeclaredField("schedule").apply { isAccessible = true }.set(null, null)
         val recreated = Robolectric.buildActivity(ScheduleDetailActivity::class.java, shown.intent).setup(android.os.Bundle()).get()
@@ -137,7 +137,7 @@ class ScheduleFlowTest {
 
     @Test
     fun deleteFromDetailRemovesIt() {
-        val schedule = ApiService("开会", 3, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0,
+        val schedule = Schedule("开会", 3, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0,
             arrayListOf(RemindItem(2, 0)), 0, 0, "", "")
         val detail = detailOf(schedule)
         detail.findViewById<TextView>(R.id.schedule_details_delete).performClick()

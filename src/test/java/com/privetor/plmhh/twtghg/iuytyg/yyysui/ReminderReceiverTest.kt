@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.caltetra.CaltetraDay
-import app.caltetra.data.local.store.ApiService
+import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.AppModule
 import app.caltetra.data.local.store.ClickCallback
 import app.caltetra.data.local.store.ScheduleStore
@@ -34,15 +34,15 @@ class ReminderReceiverTest {
     private val alarmManager get() = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
     /** A schedule at 9:05 with a 10-minutes-before reminder, stored the way the add screen stores it. */
-    private fun savedSchedule(): ApiService {
-        val schedule = ApiService("开会", 7, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0,
+    private fun savedSchedule(): Schedule {
+        val schedule = Schedule("开会", 7, 0, 0, "", 2030, 5, 20, 9, 5, 0, 0, 0, 0, 0,
             arrayListOf(RemindItem(4, 10)), 0, 0, "", "")
         ScheduleStore.saveSchedules(listOf(schedule))
         return schedule
     }
 
     /** Fires the schedule's alarm as AlarmManager would: the PendingIntent AlarmScheduler sets. */
-    private fun fireScheduleAlarm(schedule: ApiService) {
+    private fun fireScheduleAlarm(schedule: Schedule) {
         AlarmScheduler.scheduleIntent(schedule).send()
         ShadowLooper.idleMainLooper()
     }
@@ -98,7 +98,7 @@ class ReminderReceiverTest {
     @Test
     fun dailyScheduleKeepsItsReminderBesideItsRepeatAndAMemorialDayOfTheSameId() {
         val start = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 2) }
-        val daily = ApiService("晨跑", 5, 0, 1, "", start[Calendar.YEAR], start[Calendar.MONTH] + 1, start[Calendar.DAY_OF_MONTH],
+        val daily = Schedule("晨跑", 5, 0, 1, "", start[Calendar.YEAR], start[Calendar.MONTH] + 1, start[Calendar.DAY_OF_MONTH],
             start[Calendar.HOUR_OF_DAY], start[Calendar.MINUTE], 0, 0, 0, 0, 0, arrayListOf(RemindItem(4, 10)), 0, 0, "", "")
         AlarmScheduler.scheduleNextSchedule(daily)
         AlarmScheduler.updateCaltetraDay(CaltetraDay(5, "结婚", 2020, 1, 1, arrayListOf(1), false, false, false), 1, 3600)

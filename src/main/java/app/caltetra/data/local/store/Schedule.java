@@ -8,12 +8,12 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * A schedule (also read as Schedule / ScheduleRepository's item): its text, start (year .. minute,
+ * A schedule: its text, start (year .. minute,
  * months 1-based), optional end (all zero when unset), reminders, repeat type (0 none, 1 daily,
  * 2 weekly, 3 monthly, 4 yearly, 5 lunar monthly, 6 lunar yearly), category and note.
  * ScheduleStore keeps the list as JSON.
  */
-public class ApiService implements Serializable {
+public class Schedule implements Serializable {
     private String content;
     private int id;
     private int categoryId;
@@ -43,11 +43,11 @@ public class ApiService implements Serializable {
     private int remindType;
     private int remindTime;
 
-    public ApiService() {
+    public Schedule() {
         this("", 0, 0, 0, "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, new ArrayList<RemindItem>(), 0, 0, "", "");
     }
 
-    public ApiService(String content, int id, int categoryId, int repeatType, String category,
+    public Schedule(String content, int id, int categoryId, int repeatType, String category,
                       int year, int month, int day, int hour, int minute,
                       int endYear, int endMonth, int endDay, int endHour, int endMinute,
                       ArrayList<RemindItem> reminders, int status, int color, String note, String location) {
