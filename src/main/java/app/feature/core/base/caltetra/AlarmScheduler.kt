@@ -14,7 +14,7 @@ import app.common.util.SpUtils as AlarmPrefs
 import app.common.util.DateValidator
 import app.common.util.DateValidator as DateUtil
 import app.caltetra.data.local.store.Schedule
-import app.caltetra.data.local.store.AppModule
+import app.caltetra.data.local.store.Birthday
 import app.caltetra.CaltetraDay as CaltetraItem
 import java.util.Calendar
 import java.util.Date
@@ -210,8 +210,8 @@ object AlarmScheduler {
         }
     }
 
-    fun emptyAppModule(): AppModule {
+    fun emptyBirthday(): Birthday {
         val (year, month, day) = DateUtil.currentDate()!!
-        return AppModule(0, "", year, month, day, arrayListOf<Int>(), false, false, false)
+        return Birthday(0, "", year, month, day, arrayListOf<Int>(), false, false, false)
     }
 }

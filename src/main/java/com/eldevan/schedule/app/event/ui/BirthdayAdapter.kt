@@ -1,6 +1,6 @@
 package com.eldevan.schedule.app.event.ui
 
-import app.caltetra.data.local.store.AppModule
+import app.caltetra.data.local.store.Birthday
 import app.common.util.DateValidator
 import app.common.util.LunarCalendar
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -10,11 +10,11 @@ import com.gm.account.family.R
  * Birthday rows: name, the date label in the editor's four forms (lunar or Gregorian, with or
  * without the year) and the time left; edit, tag and delete are child-click views.
  */
-class BirthdayAdapter : EventAdapter<AppModule>(R.layout.item_birthday) {
+class BirthdayAdapter : EventAdapter<Birthday>(R.layout.item_birthday) {
 
     interface ClickCallback : EventAdapter.ClickCallback
 
-    override fun convert(holder: BaseViewHolder, item: AppModule) {
+    override fun convert(holder: BaseViewHolder, item: Birthday) {
         val lunar = LunarCalendar.toLunar(item.year(), item.month(), item.day())
         val date = when {
             item.showLunar() && item.isLunar() -> "${lunar[0]}${lunar[1]}"

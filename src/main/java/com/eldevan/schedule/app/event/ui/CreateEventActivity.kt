@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.caltetra.CaltetraDay
 import app.caltetra.data.local.store.Schedule
-import app.caltetra.data.local.store.AppModule
+import app.caltetra.data.local.store.Birthday
 import app.common.util.ClickBinder
 import app.feature.core.base.caltetra.AlarmScheduler
 import com.gm.account.family.R
@@ -33,14 +33,14 @@ class CreateEventActivity : BaseActivity() {
         val item = pendingItem
         type = when (item) {
             is Schedule -> 0
-            is AppModule -> 1
+            is Birthday -> 1
             is CaltetraDay -> 2
             else -> intent.getIntExtra("typeString", 0)
         }
         findViewById<ImageView>(R.id.picker_back).setOnClickListener { finish() }
         val f: Fragment = when (type) {
             1 -> BirthdayFragment().also {
-                it.birthday = item as? AppModule ?: AlarmScheduler.emptyAppModule()
+                it.birthday = item as? Birthday ?: AlarmScheduler.emptyBirthday()
             }
             2 -> AddCaltetraDayFragment().also {
                 it.caltetraDay = item as? CaltetraDay ?: AlarmScheduler.emptyCaltetraItem()
@@ -51,7 +51,7 @@ class CreateEventActivity : BaseActivity() {
         }
         val isNew = when (item) {
             is Schedule -> item.id == 0
-            is AppModule -> item.getId() == 0
+            is Birthday -> item.getId() == 0
             is CaltetraDay -> item.id == 0
             else -> true
         }

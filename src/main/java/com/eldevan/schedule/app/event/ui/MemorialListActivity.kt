@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.caltetra.data.local.store.Schedule
-import app.caltetra.data.local.store.AppModule as Birthday
-import app.caltetra.data.local.store.ClickCallback as BirthdayStore
+import app.caltetra.data.local.store.Birthday
+import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.CaltetraDay as CommemorationDay
 import app.caltetra.ParamChecks as CommemorationStore
 import app.feature.core.base.caltetra.AlarmScheduler as EventMode
@@ -173,7 +173,7 @@ class MemorialListActivity : BaseActivity() {
 
                     1 -> {
                         val launcher = CreateEventActivity.launcher
-                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.emptyAppModule())
+                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.emptyBirthday())
                     }
 
                     2 -> {

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.core.app.AlarmManagerCompat
-import app.caltetra.data.local.store.ClickCallback
+import app.caltetra.data.local.store.BirthdayStore
 import app.common.util.SpUtils
 import app.common.util.showToast
 import app.feature.core.base.caltetra.AlarmScheduler
@@ -23,7 +23,7 @@ import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import app.common.util.DateValidator as CalendarHelper
 import app.common.util.LunarCalendar
 import app.caltetra.core.lib.tools.dialog.Continuation as DatePickerDialog
-import app.caltetra.data.local.store.AppModule as modal_birthday
+import app.caltetra.data.local.store.Birthday
 import app.common.util.ClickBinder
 import app.common.util.DateValidator
 import java.text.SimpleDateFormat
@@ -49,7 +49,7 @@ class BirthdayFragment: BaseFragment() {
      * Must be assigned before loadData runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var birthday: modal_birthday
+    lateinit var birthday: Birthday
 
     override fun getLayoutId(): Int {
         return 2131492988
@@ -331,11 +331,11 @@ class BirthdayFragment: BaseFragment() {
         if (birthday.getId() == 0) SpUtils.putInt("birthday_id", id)
         val alarmManager = requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(birthdayIntent(id, 0))
-        birthday = modal_birthday(id, name, year, month, day, reminders, isLunar, showLunar, birthday.isChecked)
-        val list = ClickCallback.getBirthdays()
+        birthday = Birthday(id, name, year, month, day, reminders, isLunar, showLunar, birthday.isChecked)
+        val list = BirthdayStore.getBirthdays()
         list.removeAll { it.getId() == id }
         list.add(birthday)
-        ClickCallback.saveBirthdays(list)
+        BirthdayStore.saveBirthdays(list)
         scheduleReminder(alarmManager)
         requireActivity().finish()
         return true

@@ -21,7 +21,7 @@ import app.common.util.SpUtils as AlarmPrefs
 import app.util.base.common.ForegroundChecker
 import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
 import app.caltetra.dialog.ApiService
-import app.caltetra.data.local.store.ClickCallback
+import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.ParamChecks as CaltetraRepo
 import com.common.lib.util.NotificationUtil as Notifications
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
@@ -70,7 +70,7 @@ class ReminderReceiver:BroadcastReceiver() {
             // empty. It is still shown.
             val leftDays = intent.getIntExtra("birthday_state",-1)
             // A birthday deleted after its alarm was set raises no alert.
-            val birthday = ClickCallback.getBirthdayById(birthdayID) ?: return
+            val birthday = BirthdayStore.getBirthdayById(birthdayID) ?: return
             var remindText = ""
             when(leftDays){
                 7->remindText="7天后将是${birthday?.name}的生日"

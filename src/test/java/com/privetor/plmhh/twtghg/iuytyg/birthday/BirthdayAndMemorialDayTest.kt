@@ -15,8 +15,8 @@ import app.caltetra.CaltetraDay
 import app.caltetra.ParamChecks
 import app.caltetra.core.base.util.dialog.CaltetraDateDialog
 import app.caltetra.core.lib.tools.dialog.Continuation
-import app.caltetra.data.local.store.AppModule
-import app.caltetra.data.local.store.ClickCallback
+import app.caltetra.data.local.store.Birthday
+import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.data.local.store.ScheduleStore
 import app.common.util.LunarCalendar
 import app.feature.core.base.caltetra.AlarmScheduler
@@ -86,7 +86,7 @@ class BirthdayAndMemorialDayTest {
 
         list.pause().resume()
         val lunar = LunarCalendar.toLunar(2000, 6, 1)
-        val saved = ClickCallback.getBirthdays().single()
+        val saved = BirthdayStore.getBirthdays().single()
         assertEquals("小明", saved.name)
         assertTrue(saved.showLunar())
         assertEquals(listOf(2000, 6, 1), listOf(saved.year(), saved.month(), saved.day()))
@@ -96,7 +96,7 @@ class BirthdayAndMemorialDayTest {
 
     @Test
     fun editBirthdayKeepsOneEntryWithTheNewNameAndReminders() {
-        ClickCallback.saveBirthdays(listOf(AppModule(4, "小红", 1995, 3, 8, arrayListOf(1), false, false, false)))
+        BirthdayStore.saveBirthdays(listOf(Birthday(4, "小红", 1995, 3, 8, arrayListOf(1), false, false, false)))
         val list = list(1)
         row(list.get(), 0).findViewById<View>(R.id.item_birthday_edit).performClick()
         val editor = editorStartedBy(list.get())
@@ -107,7 +107,7 @@ class BirthdayAndMemorialDayTest {
         editor.findViewById<View>(R.id.picker_done).performClick()
 
         list.pause().resume()
-        val saved = ClickCallback.getBirthdays().single()
+        val saved = BirthdayStore.getBirthdays().single()
         assertEquals(4, saved.getId())
         assertEquals("小红花", saved.name)
         assertEquals(listOf(1, 7), saved.reminders())
@@ -117,11 +117,11 @@ class BirthdayAndMemorialDayTest {
 
     @Test
     fun deleteBirthdayAfterConfirming() {
-        ClickCallback.saveBirthdays(listOf(AppModule(2, "小刚", 1990, 1, 2, arrayListOf(), false, false, false)))
+        BirthdayStore.saveBirthdays(listOf(Birthday(2, "小刚", 1990, 1, 2, arrayListOf(), false, false, false)))
         val list = list(1)
         row(list.get(), 0).findViewById<View>(R.id.item_birthday_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
-        assertTrue(ClickCallback.getBirthdays().isEmpty())
+        assertTrue(BirthdayStore.getBirthdays().isEmpty())
         assertEquals(View.VISIBLE, list.get().findViewById<View>(R.id.ll_schedule_empty).visibility)
     }
 

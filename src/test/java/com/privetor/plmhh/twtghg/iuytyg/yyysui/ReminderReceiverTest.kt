@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.caltetra.CaltetraDay
 import app.caltetra.data.local.store.Schedule
-import app.caltetra.data.local.store.AppModule
-import app.caltetra.data.local.store.ClickCallback
+import app.caltetra.data.local.store.Birthday
+import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.data.local.store.ScheduleStore
 import app.feature.core.base.caltetra.AlarmScheduler
 import com.gm.account.family.R
@@ -110,7 +110,7 @@ class ReminderReceiverTest {
 
     @Test
     fun birthdayAlarmThreeDaysBefore() {
-        ClickCallback.saveBirthdays(listOf(AppModule(3, "小明", 2000, 6, 1, arrayListOf(3), false, false, false)))
+        BirthdayStore.saveBirthdays(listOf(Birthday(3, "小明", 2000, 6, 1, arrayListOf(3), false, false, false)))
         val intent = android.content.Intent(app, ReminderReceiver::class.java)
             .putExtra("birthday_id", 3).putExtra("birthday_state", 3)
         app.sendBroadcast(intent)

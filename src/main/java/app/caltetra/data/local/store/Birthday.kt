@@ -1,10 +1,10 @@
 package app.caltetra.data.local.store
 
 /**
- * A birthday as ClickCallback stores it. [showLunar] is the lunar mode of the date, [isLunar]
+ * A birthday as BirthdayStore stores it. [showLunar] is the lunar mode of the date, [isLunar]
  * hides the year (the picker's year box); [getId] 0 marks a new, unsaved entry.
  */
-class AppModule(
+class Birthday(
     private val id: Int,
     @JvmField var name: String,
     private val year: Int,

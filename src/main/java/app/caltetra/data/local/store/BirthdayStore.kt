@@ -8,28 +8,28 @@ import app.common.util.SpUtils as AlarmPrefs
 /**
  * Keeps birthdays as one JSON string, with an empty string meaning none.
  */
-object ClickCallback {
+object BirthdayStore {
     /**
-     * Return all [AppModule].
+     * Return all [Birthday].
      *
-     * @return An [ArrayList] of [AppModule].
+     * @return An [ArrayList] of [Birthday].
      */
     @JvmStatic
-    fun getBirthdays(): ArrayList<AppModule> {
+    fun getBirthdays(): ArrayList<Birthday> {
         val json = AlarmPrefs.getString("ddnz_birthday")
         if (TextUtils.isEmpty(json)) {
             return arrayListOf()
         }
-        return Gson().fromJson(json, object : TypeToken<List<AppModule>>() {}.type)
+        return Gson().fromJson(json, object : TypeToken<List<Birthday>>() {}.type)
     }
 
     /**
-     * Return [AppModule] based on [id].
+     * Return [Birthday] based on [id].
      *
      * @param id Id of birthday to search.
-     * @return [AppModule] or null.
+     * @return [Birthday] or null.
      */
-    fun getBirthdayById(id: Int): AppModule? {
+    fun getBirthdayById(id: Int): Birthday? {
         // Reads and parses the stored JSON on every call and returns the first match.
         getBirthdays().forEach {
             if (it.getId() == id)
@@ -41,9 +41,9 @@ object ClickCallback {
     /**
      * Save all birthdays in the list in prefs, or clear them if the list is empty.
      *
-     * @param list [List] of [AppModule].
+     * @param list [List] of [Birthday].
      */
-    fun saveBirthdays(list: List<AppModule>) {
+    fun saveBirthdays(list: List<Birthday>) {
         if (list.isEmpty()) AlarmPrefs.putString("ddnz_birthday", "")
         else AlarmPrefs.putString("ddnz_birthday", Gson().toJson(list))
     }
@@ -53,7 +53,7 @@ object ClickCallback {
      *
      * @param item Object to be removed.
      */
-    fun deleteBirthday(item: AppModule) {
+    fun deleteBirthday(item: Birthday) {
         val list = getBirthdays()
         // Removes every entry with this id. With no match, the list is saved unchanged.
         val iterator = list.iterator()
@@ -61,6 +61,6 @@ object ClickCallback {
             val next = iterator.next()
             if (next.getId() == item.getId()) iterator.remove()
         }
-        ClickCallback.saveBirthdays(list)
+        BirthdayStore.saveBirthdays(list)
     }
 }
