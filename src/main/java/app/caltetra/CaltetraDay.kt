@@ -1,7 +1,7 @@
 package app.caltetra
 
 /**
- * A memorial day as ParamChecks stores it; [alarms] holds the lead days (0, 1, 3, 7) in
+ * A memorial day as CaltetraRepository stores it; [alarms] holds the lead days (0, 1, 3, 7) in
  * ascending order; [id] 0 marks a new, unsaved entry.
  */
 class CaltetraDay(

@@ -15,7 +15,7 @@ import app.common.util.DateValidator
 import app.common.util.DateValidator as DateUtil
 import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.Birthday
-import app.caltetra.CaltetraDay as CaltetraItem
+import app.caltetra.CaltetraDay
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.pow
@@ -55,9 +55,9 @@ object AlarmScheduler {
         AlarmManagerCompat.setAlarmClock(alarmManager, triggerTime, showIntent, operationIntent)
     }
 
-    fun emptyCaltetraItem(): CaltetraItem {
+    fun emptyCaltetraDay(): CaltetraDay {
         val (year, month, day) = DateUtil.currentDate()!!
-        return CaltetraItem(id = 0, "", year, month, day, arrayListOf<Int>(), false, false, false)
+        return CaltetraDay(id = 0, "", year, month, day, arrayListOf<Int>(), false, false, false)
     }
 
     fun emptySchedule(): Schedule {
@@ -91,7 +91,7 @@ object AlarmScheduler {
     }
 
     fun caltetraIntent(
-        caltetraDay: CaltetraItem,
+        caltetraDay: CaltetraDay,
         state: Int
     ): PendingIntent {
         val intent = Intent(AppContext.context, ReminderReceiver::class.java).apply {
@@ -118,7 +118,7 @@ object AlarmScheduler {
     }
 
     fun updateCaltetraDay(
-        caltetraDay: CaltetraItem,
+        caltetraDay: CaltetraDay,
         state: Int,
         delaySeconds: Int
     ) {

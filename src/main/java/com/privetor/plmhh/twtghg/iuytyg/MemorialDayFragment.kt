@@ -15,8 +15,8 @@ import com.eldevan.schedule.app.event.ui.CreateEventActivity
 import com.privetor.plmhh.twtghg.iuytyg.nbvbcn.MemorialDayAdapter
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import account.dialog.ConfirmDialog
-import app.caltetra.CaltetraDay as MemorialDay
-import app.caltetra.ParamChecks as MemorialDayRepository
+import app.caltetra.CaltetraDay
+import app.caltetra.CaltetraRepository
 import app.feature.core.base.caltetra.AlarmScheduler as ScheduleHelper
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
 import app.common.util.DialogUtils
@@ -27,11 +27,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Lists memorial days from MemorialDayRepository, shows an empty-state panel when there are none,
+ * Lists memorial days from CaltetraRepository, shows an empty-state panel when there are none,
  * and opens CreateEventActivity to create or edit entries.
  */
 class MemorialDayFragment : BaseFragment() {
-    private var memorialDays: ArrayList<MemorialDay> = ArrayList()
+    private var memorialDays: ArrayList<CaltetraDay> = ArrayList()
 
     private var memorialAdapter: MemorialDayAdapter? = null
     private var selectedPosition = 0
@@ -103,7 +103,7 @@ class MemorialDayFragment : BaseFragment() {
                 CreateEventActivity.startCreateForResult(
                     this@MemorialDayFragment,
                     selectedPosition,
-                    ScheduleHelper.emptyCaltetraItem()
+                    ScheduleHelper.emptyCaltetraDay()
                 )
             }
         }
@@ -144,7 +144,7 @@ class MemorialDayFragment : BaseFragment() {
         inner class DeleteConfirmAction(private val position: Int) : ConfirmDialog.AccountTypeDialog {
             override fun onConfirm() {
                 val memorialDay = memorialDays[position]
-                MemorialDayRepository.remove(memorialDay)
+                CaltetraRepository.remove(memorialDay)
                 // Reloading from the repository brings memorialDays and the adapter back in step
                 // after the removal.
                 refresh()
@@ -188,7 +188,7 @@ class MemorialDayFragment : BaseFragment() {
                 CreateEventActivity.startScheduleForResult(
                     this@MemorialDayFragment,
                     2,
-                    ScheduleHelper.emptyCaltetraItem()
+                    ScheduleHelper.emptyCaltetraDay()
                 )
             }
         })
@@ -200,7 +200,7 @@ class MemorialDayFragment : BaseFragment() {
      * the list is only hidden.
      */
     private fun updateEmptyState() {
-        memorialDays = MemorialDayRepository.loadList()
+        memorialDays = CaltetraRepository.loadList()
         if (memorialDays.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE

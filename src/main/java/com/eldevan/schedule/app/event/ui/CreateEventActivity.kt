@@ -43,7 +43,7 @@ class CreateEventActivity : BaseActivity() {
                 it.birthday = item as? Birthday ?: AlarmScheduler.emptyBirthday()
             }
             2 -> AddCaltetraDayFragment().also {
-                it.caltetraDay = item as? CaltetraDay ?: AlarmScheduler.emptyCaltetraItem()
+                it.caltetraDay = item as? CaltetraDay ?: AlarmScheduler.emptyCaltetraDay()
             }
             else -> AddScheduleFragment().also {
                 it.schedule = item as? Schedule ?: AlarmScheduler.emptySchedule()

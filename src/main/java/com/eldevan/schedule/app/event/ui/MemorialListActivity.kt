@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.Birthday
 import app.caltetra.data.local.store.BirthdayStore
-import app.caltetra.CaltetraDay as CommemorationDay
-import app.caltetra.ParamChecks as CommemorationStore
+import app.caltetra.CaltetraDay
+import app.caltetra.CaltetraRepository
 import app.feature.core.base.caltetra.AlarmScheduler as EventMode
 import com.eldevan.schedule.app.event.ui.ScheduleGroup
 import app.caltetra.data.local.store.ScheduleStore
@@ -44,7 +44,7 @@ class MemorialListActivity : BaseActivity() {
     private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
     private var scheduleAdapter: ScheduleAdapter? = null
     private var birthdayAdapter: BirthdayAdapter? = null
-    private var caltetraDays = ArrayList<CommemorationDay>()
+    private var caltetraDays = ArrayList<CaltetraDay>()
     private var caltetraAdapter: CaltetraAdapter? = null
 
     override fun getLayoutId(): Int {
@@ -142,9 +142,9 @@ class MemorialListActivity : BaseActivity() {
                             confirmDialog = dialog
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
-                                    CommemorationStore.remove(caltetraDays.get(position))
+                                    CaltetraRepository.remove(caltetraDays.get(position))
                                     // refreshScheduleList reloads caltetraDays from
-                                    // CommemorationStore, so this refreshes the list that was just
+                                    // CaltetraRepository, so this refreshes the list that was just
                                     // changed.
                                     refreshScheduleList()
                                 }
@@ -178,7 +178,7 @@ class MemorialListActivity : BaseActivity() {
 
                     2 -> {
                         val launcher = CreateEventActivity.launcher
-                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.emptyCaltetraItem())
+                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.emptyCaltetraDay())
                     }
                 }
             }
@@ -230,7 +230,7 @@ class MemorialListActivity : BaseActivity() {
 
     /**
      * Type 0 loads ScheduleStore through refreshCaltetraList, and type 2 loads
-     * CommemorationStore through refreshScheduleList.
+     * CaltetraRepository through refreshScheduleList.
      */
     private fun refreshList() {
         when (type) {
@@ -298,7 +298,7 @@ class MemorialListActivity : BaseActivity() {
     }
 
     private fun refreshScheduleList() {
-        caltetraDays = CommemorationStore.loadList()
+        caltetraDays = CaltetraRepository.loadList()
         if (caltetraDays.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE
             ll_schedule_empty.visibility = View.GONE

@@ -11,7 +11,7 @@ import android.app.AlarmManager
 import android.content.Context
 import app.common.util.DateValidator as CalendarUtils
 import app.caltetra.CaltetraDay
-import app.caltetra.ParamChecks as CaltetraRepository
+import app.caltetra.CaltetraRepository
 import app.common.util.LunarCalendar as LunarUtils
 import app.feature.core.base.caltetra.AlarmScheduler as ReminderManager
 import app.caltetra.core.base.util.dialog.CaltetraDateDialog as DatePickerDialog

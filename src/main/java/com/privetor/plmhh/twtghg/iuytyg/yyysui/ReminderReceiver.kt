@@ -22,7 +22,7 @@ import app.util.base.common.ForegroundChecker
 import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
 import app.caltetra.dialog.ApiService
 import app.caltetra.data.local.store.BirthdayStore
-import app.caltetra.ParamChecks as CaltetraRepo
+import app.caltetra.CaltetraRepository
 import com.common.lib.util.NotificationUtil as Notifications
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
 
@@ -94,7 +94,7 @@ class ReminderReceiver:BroadcastReceiver() {
             Log.e("JJJJIIIITX","CALTETRA_DAY_ID")
             val caltetraID = intent.getIntExtra("caltetra_day_id",-1)
             val leftDays = intent.getIntExtra("caltetra_day_state",-1)
-            val caltetra = CaltetraRepo.findById(caltetraID)
+            val caltetra = CaltetraRepository.findById(caltetraID)
             // A missing caltetra, or one with a null or empty name, produces no alert.
             if (caltetra?.name.isNullOrEmpty()) return
             var remindText = ""

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.caltetra.CaltetraDay
-import app.caltetra.ParamChecks
+import app.caltetra.CaltetraRepository
 import app.caltetra.core.base.util.dialog.CaltetraDateDialog
 import app.caltetra.core.lib.tools.dialog.Continuation
 import app.caltetra.data.local.store.Birthday
@@ -140,7 +140,7 @@ class BirthdayAndMemorialDayTest {
         editor.findViewById<CheckBox>(R.id.add_caltetra_day_check2).isChecked = true
         editor.findViewById<View>(R.id.picker_done).performClick()
 
-        val saved = ParamChecks.loadList().single()
+        val saved = CaltetraRepository.loadList().single()
         assertEquals("结婚", saved.name)
         assertEquals(listOf(1), saved.alarms)
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
@@ -162,7 +162,7 @@ class BirthdayAndMemorialDayTest {
 
     @Test
     fun memorialTabAddsASecondMemorialDayAndCountsCalendarDays() {
-        ParamChecks.saveList(listOf(CaltetraDay(1, "相识", 2020, 2, 29, arrayListOf(), false, false, false)))
+        CaltetraRepository.saveList(listOf(CaltetraDay(1, "相识", 2020, 2, 29, arrayListOf(), false, false, false)))
         AlarmScheduler.saveCaltetraId(1)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MemorialDayFragment()).commitNow()
@@ -185,7 +185,7 @@ class BirthdayAndMemorialDayTest {
         editor.findViewById<View>(R.id.picker_done).performClick()
 
         host.pause().resume()
-        assertEquals(listOf("相识", "毕业"), ParamChecks.loadList().map { it.name })
+        assertEquals(listOf("相识", "毕业"), CaltetraRepository.loadList().map { it.name })
         assertEquals(since, text(row(host.get(), 1), R.id.tv_caltetra_days))
 
         // A schedule saved meanwhile posts "addSchedule", which the tab hears too: it keeps the schedules.
@@ -209,7 +209,7 @@ class BirthdayAndMemorialDayTest {
         editor.findViewById<View>(R.id.picker_done).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("请输入纪念日名称", ShadowToast.getTextOfLatestToast())
-        assertTrue(ParamChecks.loadList().isEmpty())
+        assertTrue(CaltetraRepository.loadList().isEmpty())
     }
 
     @Test

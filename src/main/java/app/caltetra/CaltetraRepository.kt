@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.common.util.SpUtils as AlarmPrefs
 
-object  ParamChecks {
+object CaltetraRepository {
 
     @JvmStatic
     fun loadList(): ArrayList<CaltetraDay> {
