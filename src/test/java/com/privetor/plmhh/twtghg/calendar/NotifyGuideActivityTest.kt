@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.caltetra.main.ui.widget.dialog.ParamChecks
+import app.caltetra.main.ui.widget.dialog.RenameCategoryDialog
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
 import org.junit.Assert.assertEquals
@@ -75,8 +75,8 @@ class NotifyGuideActivityTest {
     fun customCategoryDialogRefusesEmptyAndReturnsTheTextWithoutSpaces() {
         val activity = Robolectric.buildActivity(NotifyGuideActivity::class.java).setup().get()
         var picked: JJJJIIIIZR? = null
-        val dialog = ParamChecks(activity, JJJJIIIIZR(5, ""))
-        dialog.callback = object : ParamChecks.ClickCallback {
+        val dialog = RenameCategoryDialog(activity, JJJJIIIIZR(5, ""))
+        dialog.callback = object : RenameCategoryDialog.ClickCallback {
             override fun onSelected(categorySettingBean: JJJJIIIIZR) {
                 picked = categorySettingBean
             }

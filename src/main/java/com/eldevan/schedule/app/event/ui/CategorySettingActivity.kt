@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.caltetra.data.local.store.ScheduleStore
-import app.caltetra.dialog.ResultKt
+import app.caltetra.dialog.AddCategoryDialog
 import app.caltetra.main.ui.widget.dialog.DeleteConfirmDialog
-import app.caltetra.main.ui.widget.dialog.ParamChecks
+import app.caltetra.main.ui.widget.dialog.RenameCategoryDialog
 import app.common.util.ClickBinder
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
@@ -29,8 +29,8 @@ object CategoryLauncher {
 }
 
 /**
- * Category picker over ScheduleStore's categories: tap one to choose it, add one (ResultKt dialog),
- * rename one (ParamChecks dialog; the new name is posted on EventBus so an open editor relabels)
+ * Category picker over ScheduleStore's categories: tap one to choose it, add one (AddCategoryDialog),
+ * rename one (RenameCategoryDialog; the new name is posted on EventBus so an open editor relabels)
  * or delete one (DeleteConfirmDialog).
  */
 class CategorySettingActivity : BaseActivity() {
@@ -45,8 +45,8 @@ class CategorySettingActivity : BaseActivity() {
         selectedId = intent.getIntExtra("categoryId", -1)
         ClickBinder.bind(findViewById(R.id.category_setting_add), object : ClickBinder.ClickListener {
             override fun onClick() {
-                val dialog = ResultKt(this@CategorySettingActivity)
-                dialog.callback = object : ResultKt.ClickCallback {
+                val dialog = AddCategoryDialog(this@CategorySettingActivity)
+                dialog.callback = object : AddCategoryDialog.ClickCallback {
                     override fun confirm(value: String) {
                         val nextId = (ScheduleStore.getCategories().maxOfOrNull { it.id } ?: 0) + 1
                         ScheduleStore.replaceCategory(JJJJIIIIZR(nextId, value))
@@ -76,8 +76,8 @@ class CategorySettingActivity : BaseActivity() {
                 finish()
             }
             row.findViewById<View>(R.id.item_category_edit).setOnClickListener {
-                val dialog = ParamChecks(this, category)
-                dialog.callback = object : ParamChecks.ClickCallback {
+                val dialog = RenameCategoryDialog(this, category)
+                dialog.callback = object : RenameCategoryDialog.ClickCallback {
                     override fun onSelected(categorySettingBean: JJJJIIIIZR) {
                         ScheduleStore.updateCategory(categorySettingBean)
                         EventBus.getDefault().post(categorySettingBean)

@@ -23,7 +23,7 @@ import app.common.util.DateValidator
 import app.caltetra.data.local.store.Schedule
 import app.common.util.LunarCalendar
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
-import app.caltetra.dialog.AppModule
+import app.caltetra.dialog.ScheduleTipDialog
 import app.caltetra.main.ui.widget.dialog.DeleteConfirmDialog as DeleteDialog
 
 /**
@@ -44,7 +44,7 @@ class ScheduleDetailActivity : BaseActivity() {
     var repeatType = 0
     var remindEnabled = false
     private var deleteDialog: DeleteDialog? = null
-    private var tipDialog: AppModule? = null
+    private var tipDialog: ScheduleTipDialog? = null
     private var reminders: List<RemindItem>? = ArrayList()
     /**
      * Pads minutes to two digits, so 5 becomes "05". Hours, months and days are not padded.
@@ -65,8 +65,8 @@ class ScheduleDetailActivity : BaseActivity() {
     }
 
     private fun showTipDialog(selected: Boolean) {
-        tipDialog = AppModule(this, selected)
-        tipDialog?.callback = (object : AppModule.ClickCallback {
+        tipDialog = ScheduleTipDialog(this, selected)
+        tipDialog?.callback = (object : ScheduleTipDialog.ClickCallback {
             override fun cancel(deleteRemind: Boolean) {
                 // Cancel sets the switch to deleteRemind and confirm sets it to the negation. Both
                 // paths store the same value on the schedule and save it.

@@ -20,7 +20,7 @@ import app.util.base.common.ActivityTracker
 import app.common.util.SpUtils as AlarmPrefs
 import app.util.base.common.ForegroundChecker
 import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
-import app.caltetra.dialog.ApiService
+import app.caltetra.dialog.RemindDialog
 import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.CaltetraRepository
 import com.common.lib.util.NotificationUtil as Notifications
@@ -30,7 +30,7 @@ import java.text.DecimalFormat
 
 class ReminderReceiver:BroadcastReceiver() {
     private var scheduleDialog: ScheduleDialog? = null
-    private var reminderDialog: ApiService? = null
+    private var reminderDialog: RemindDialog? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
     /**
      * Pads only the minute, so hour 9 and minute 5 render as "9:05".
@@ -83,7 +83,7 @@ class ReminderReceiver:BroadcastReceiver() {
                     if (Notifications.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
-                    reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity()!!,remindText)
+                    reminderDialog=RemindDialog(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
@@ -109,7 +109,7 @@ class ReminderReceiver:BroadcastReceiver() {
                     if (Notifications.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
-                    reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity()!!,remindText)
+                    reminderDialog=RemindDialog(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{

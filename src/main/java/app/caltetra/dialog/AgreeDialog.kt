@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import app.caltetra.R
 
-class AccountTypeDialog(context: Context): Dialog(context, R.style.BottomDialogTheme) {
+class AgreeDialog(context: Context): Dialog(context, R.style.BottomDialogTheme) {
 
     /**
      * A null callback is allowed.

@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import com.gm.account.family.R
 
-class AppModule(context: Context, private val isRepeat: Boolean) : Dialog(context, R.style.Theme_Dialog) {
+class ScheduleTipDialog(context: Context, private val isRepeat: Boolean) : Dialog(context, R.style.Theme_Dialog) {
 
     interface ClickCallback {
         fun cancel(value: Boolean)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.gm.account.family.R
 
-class ApiService(
+class RemindDialog(
     context: Context,
     val message: String
 ) : BaseDialog(context) {

@@ -17,7 +17,7 @@ import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR as CategorySettingBean
 /**
  * custom_category.xml
  */
-class ParamChecks : Dialog {
+class RenameCategoryDialog : Dialog {
 
     private var categorySettingBean: CategorySettingBean
     private var inputText: EditText? = null
@@ -91,7 +91,7 @@ class ParamChecks : Dialog {
             val id = v.id
             if (id == R.id.custom_category_btn_cancel) {
                 //放弃编辑
-                this@ParamChecks.dismiss()
+                this@RenameCategoryDialog.dismiss()
             } else if (id == R.id.custom_category_btn_ok) {
                 var nickname = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
                 if(!TextUtils.isEmpty(nickname)) {
@@ -101,7 +101,7 @@ class ParamChecks : Dialog {
                         categorySettingBean.data = nickname
                         callback!!.onSelected(categorySettingBean)
                     }
-                    this@ParamChecks.dismiss()
+                    this@RenameCategoryDialog.dismiss()
                 }else{
                     showToast("请输入类别")
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.common.util.showToast
 import com.gm.account.family.R
 
-class ResultKt(context: Context) : Dialog(context, R.style.Theme_Dialog) {
+class AddCategoryDialog(context: Context) : Dialog(context, R.style.Theme_Dialog) {
     private var editText: EditText? = null
     private var counter: TextView? = null
 
