@@ -38,7 +38,7 @@ class CaltetraDateDialog(
      */
     private val today: Calendar = Calendar.getInstance()
     // 日期选择回调
-    var listener: AccountTypeDialog? = null
+    var listener: OnDateSelectedListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 加载布局
@@ -55,7 +55,7 @@ class CaltetraDateDialog(
         setupViews()
     }
 
-    private inner class ClickCallback : View.OnClickListener {
+    private inner class ButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.uyerhjkrioy -> this@CaltetraDateDialog.dismiss()
@@ -105,8 +105,8 @@ class CaltetraDateDialog(
         calendarView = findViewById(R.id.uythjgjhyuiti)
         todayLabel = findViewById(R.id.iotyuibvhgiey)
         // Both buttons share one handler, which branches on the view id.
-        findViewById<View>(R.id.uyerhjkrioy).setOnClickListener(ClickCallback())
-        findViewById<View>(R.id.jhgjhfuiekje).setOnClickListener(ClickCallback())
+        findViewById<View>(R.id.uyerhjkrioy).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.jhgjhfuiekje).setOnClickListener(ButtonClickListener())
         val c = Calendar.getInstance()
         // Calendar.MONTH is zero-based while the fields hold 1–12, so month 3 is stored as 2 here;
         // the time of day stays at the current time.
@@ -141,7 +141,7 @@ class CaltetraDateDialog(
     }
 
     // 日期选择回调
-    interface AccountTypeDialog {
+    interface OnDateSelectedListener {
         fun onDateSelected(checked: Boolean, year: Int, month: Int, day: Int)
     }
 }

@@ -14,7 +14,7 @@ import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
 import app.common.util.LunarCalendar as LunarUtils
 import app.feature.core.base.caltetra.AlarmScheduler as ReminderManager
-import app.caltetra.core.base.util.dialog.CaltetraDateDialog as DatePickerDialog
+import app.caltetra.core.base.util.dialog.CaltetraDateDialog
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
 import app.common.util.DateValidator
@@ -46,7 +46,7 @@ class AddCaltetraDayFragment : BaseFragment() {
     private var caltetraId = 0
     private var lunar = false
 
-    private var dialog: DatePickerDialog? = null
+    private var dialog: CaltetraDateDialog? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_add_caltetra_day
@@ -227,8 +227,8 @@ class AddCaltetraDayFragment : BaseFragment() {
 
     private fun showDatePicker() {
         // The picker opens on the date and calendar type currently shown.
-        dialog = DatePickerDialog(requireActivity(), lunar, year, month, day)
-        dialog?.listener = (object : DatePickerDialog.AccountTypeDialog {
+        dialog = CaltetraDateDialog(requireActivity(), lunar, year, month, day)
+        dialog?.listener = (object : CaltetraDateDialog.OnDateSelectedListener {
             override fun onDateSelected(lunar: Boolean, year: Int, month: Int, day: Int) {
                 refreshDate(lunar, year, month, day)
             }

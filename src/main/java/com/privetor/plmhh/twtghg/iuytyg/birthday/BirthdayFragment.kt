@@ -22,7 +22,7 @@ import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import app.common.util.DateValidator as CalendarHelper
 import app.common.util.LunarCalendar
-import app.caltetra.core.lib.tools.dialog.Continuation as DatePickerDialog
+import app.caltetra.core.lib.tools.dialog.BirthdayDateDialog
 import app.caltetra.data.local.store.Birthday
 import app.common.util.ClickBinder
 import app.common.util.DateValidator
@@ -44,7 +44,7 @@ class BirthdayFragment: BaseFragment() {
     private val currentDate = CalendarHelper.currentDate()
     private val calendar = Calendar.getInstance()
     private val dateFormat = SimpleDateFormat("HH:mm:ss")
-    private var dialog: DatePickerDialog? = null
+    private var dialog: BirthdayDateDialog? = null
     /**
      * Must be assigned before loadData runs; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -157,10 +157,10 @@ class BirthdayFragment: BaseFragment() {
      * through setDate, so the fields and labels change together.
      */
     private fun showDialog() {
-        dialog = DatePickerDialog(
+        dialog = BirthdayDateDialog(
             requireActivity(), showLunar, isLunar, year, month, day
         )
-        dialog?.callback = (object : DatePickerDialog.AccountTypeDialog {
+        dialog?.callback = (object : BirthdayDateDialog.OnDateSelectedListener {
             override fun onDateSelected(
                 showLunar: Boolean, isLunar: Boolean, year: Int, month: Int, day: Int
             ) {

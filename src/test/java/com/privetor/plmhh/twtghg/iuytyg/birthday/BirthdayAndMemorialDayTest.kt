@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
 import app.caltetra.core.base.util.dialog.CaltetraDateDialog
-import app.caltetra.core.lib.tools.dialog.Continuation
+import app.caltetra.core.lib.tools.dialog.BirthdayDateDialog
 import app.caltetra.data.local.store.Birthday
 import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.data.local.store.ScheduleStore
@@ -77,7 +77,7 @@ class BirthdayAndMemorialDayTest {
         val editor = editorStartedBy(list.get())
         editor.findViewById<EditText>(R.id.add_birthday_input_name).setText("小 明")
         editor.findViewById<View>(R.id.add_birthday_choose_date).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as Continuation
+        val dialog = ShadowDialog.getLatestDialog() as BirthdayDateDialog
         dialog.findViewById<DatePickerView>(R.id.DPLM_datePicker).setDate(Calendar.getInstance().apply { set(2000, 5, 1) })
         dialog.findViewById<CheckBox>(R.id.DPLM_modeCheckBox).isChecked = true
         dialog.findViewById<View>(R.id.DPLM_submit).performClick()
@@ -218,7 +218,7 @@ class BirthdayAndMemorialDayTest {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
         val dialog = CaltetraDateDialog(activity, false, tomorrow[Calendar.YEAR], tomorrow[Calendar.MONTH] + 1, tomorrow[Calendar.DAY_OF_MONTH])
         var picked: List<Int>? = null
-        dialog.listener = object : CaltetraDateDialog.AccountTypeDialog {
+        dialog.listener = object : CaltetraDateDialog.OnDateSelectedListener {
             override fun onDateSelected(checked: Boolean, year: Int, month: Int, day: Int) { picked = listOf(year, month, day) }
         }
         dialog.show()
@@ -229,12 +229,12 @@ class BirthdayAndMemorialDayTest {
     }
 
     @Test
-    fun lunarDatePickedInContinuationComesBackAsGregorian() {
+    fun lunarDatePickedInBirthdayDateDialogComesBackAsGregorian() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // 2024-02-10 is the first day of the first lunar month of 2024.
-        val dialog = Continuation(activity, true, false, 2024, 2, 10)
+        val dialog = BirthdayDateDialog(activity, true, false, 2024, 2, 10)
         var picked: List<Any>? = null
-        dialog.callback = object : Continuation.AccountTypeDialog {
+        dialog.callback = object : BirthdayDateDialog.OnDateSelectedListener {
             override fun onDateSelected(isLunar: Boolean, showYear: Boolean, year: Int, month: Int, day: Int) {
                 picked = listOf(isLunar, year, month, day)
             }

@@ -19,7 +19,7 @@ import java.util.Calendar
 /**
  * year, month and day use a 1-based month and are overwritten as the picker changes.
  */
-class Continuation(context: Context, private var isLunar:Boolean, private var showYear:Boolean, private var year:Int, private var month:Int, private var day:Int) : Dialog(context, R.style.bottomDialog) {
+class BirthdayDateDialog(context: Context, private var isLunar:Boolean, private var showYear:Boolean, private var year:Int, private var month:Int, private var day:Int) : Dialog(context, R.style.bottomDialog) {
 
     private lateinit var modeCheckBox: CheckBox
     private lateinit var yearCheckBox: CheckBox
@@ -33,7 +33,7 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
      */
     private val today:Calendar = Calendar.getInstance()
 
-    public var callback: AccountTypeDialog? = null
+    public var callback: OnDateSelectedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,8 +55,8 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
         datePicker = findViewById(R.id.DPLM_datePicker)
         todayLabel = findViewById(R.id.DPLM_todayLabel)
 
-        findViewById<View>(R.id.DPLM_cancel).setOnClickListener(ClickCallback())
-        findViewById<View>(R.id.DPLM_submit).setOnClickListener(ClickCallback())
+        findViewById<View>(R.id.DPLM_cancel).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.DPLM_submit).setOnClickListener(ButtonClickListener())
 
         //init
         val cal = Calendar.getInstance()
@@ -125,11 +125,11 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
     /**
      * A single listener class serves both buttons and branches on the view id.
      */
-    private inner class ClickCallback : View.OnClickListener{
+    private inner class ButtonClickListener : View.OnClickListener{
         override fun onClick(v: View) {
             val n = v.id
             if(n == R.id.DPLM_cancel){
-                this@Continuation.dismiss()
+                this@BirthdayDateDialog.dismiss()
             }else if(n == R.id.DPLM_submit){
                 val calendarData = datePicker.calendarData
                 val calendar = calendarData.calendar
@@ -147,12 +147,12 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
                             showToast("\u4e0d\u80fd\u8f93\u5165\u672a\u6765\u7684\u65e5\u671f")
                     }
                 }
-                this@Continuation.dismiss()
+                this@BirthdayDateDialog.dismiss()
             }
         }
     }
 
-    interface AccountTypeDialog {
+    interface OnDateSelectedListener {
         /**
          * month is 1-based (1–12); showYear reports whether the year checkbox is ticked, which
          * hides the year column.
