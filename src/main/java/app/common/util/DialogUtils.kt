@@ -3,7 +3,7 @@ package app.common.util
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import app.account.dialog.book.AccountTypeDialog
+import app.account.dialog.book.AddAccountDialog
 import com.privetor.plmhh.twtghg.calendar.AccountActivity
 
 /**
@@ -49,7 +49,7 @@ object DialogUtils {
         val home = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
             ?.filterIsInstance<AccountActivity>()?.firstOrNull() ?: return
         // As in the book list dialog: a saved book closes the dialog, and the home reloads.
-        AccountTypeDialog(home).apply {
+        AddAccountDialog(home).apply {
             setOnAddListener { if (isLoggedIn()) home.refreshBills() else home.loadBills() }
         }.show()
     }

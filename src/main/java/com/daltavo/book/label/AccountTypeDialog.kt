@@ -12,7 +12,7 @@ import app.common.util.SpUtils as UserStore
 import app.network.api.client.ApiClient
 import app.common.util.DialogUtils
 import app.common.util.showToast
-import app.account.dialog.book.AccountTypeDialog as AddAccountDialog
+import app.account.dialog.book.AddAccountDialog
 import account.dialog.ConfirmDialog
 import com.books.list.adapter.AccountTypeAdapter
 import com.gm.account.family.R

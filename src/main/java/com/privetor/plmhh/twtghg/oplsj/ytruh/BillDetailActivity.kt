@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.account.view.dialog.AccountTypeDialog
+import app.account.view.dialog.DeleteBillDialog
 import app.common.util.isNeedLogin as isLoginExpired
 import app.common.util.goToLogin
 import app.common.util.loadGGIn
@@ -205,8 +205,8 @@ class BillDetailActivity : BaseActivity() {
         ClickBinder.bind(findViewById<TextView>(R.id.tv_delete), object : ClickBinder.ClickListener {
             override fun onClick() {
                 loadGGIn {
-                    AccountTypeDialog(this@BillDetailActivity).apply {
-                        setDeleteListener(object : AccountTypeDialog.OnDeleteListener {
+                    DeleteBillDialog(this@BillDetailActivity).apply {
+                        setDeleteListener(object : DeleteBillDialog.OnDeleteListener {
                             override fun delete() {
                                 MobclickAgent.onEvent(this@BillDetailActivity, "deleteBill")
                                 // When syncing with the server, the delete goes through the API.

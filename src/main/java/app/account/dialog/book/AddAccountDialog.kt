@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Dialog offering six account book types. Each row opens the editor for its type, and each add
  * button saves a new book of that type after confirmation.
  */
-class AccountTypeDialog(
+class AddAccountDialog(
     private val activity: AccountActivity,
 ) :
     BaseDialog(activity.requireActivity()) {
@@ -172,7 +172,7 @@ class AccountTypeDialog(
         callback = onClickListen
     }
 
-    /** The book list dialog's "add book" (AddAccountDialog there): [onAdd] runs after a book is saved. */
+    /** The book list dialog's "add book": [onAdd] runs after a book is saved. */
     fun setOnAddListener(onAdd: () -> Unit) = setOnClickListen(object : ClickCallback {
         override fun onClick() = onAdd()
     })

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.gm.account.family.R
 
 /** The bill detail screen's "delete this bill?" dialog: confirm calls [OnDeleteListener.delete]. */
-class AccountTypeDialog(activity: Activity) : Dialog(activity, R.style.Theme_Dialog) {
+class DeleteBillDialog(activity: Activity) : Dialog(activity, R.style.Theme_Dialog) {
     private var deleteListener: OnDeleteListener? = null
 
     interface OnDeleteListener {
