@@ -3,7 +3,7 @@ package com.core.app.context
 import android.app.Application
 import android.content.Context
 import app.common.util.getUserBean
-import app.settings.privacy.state.AccountTypeDialog
+import app.settings.privacy.state.PrivacyAgreement
 import app.util.base.common.ActivityTracker
 
 /**
@@ -15,7 +15,7 @@ class AppContext : Application() {
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(ActivityTracker)
-        if (AccountTypeDialog.isAgreed()) initAfterAgreement()
+        if (PrivacyAgreement.isAgreed()) initAfterAgreement()
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.common.util.SpUtils
+import app.settings.privacy.state.PrivacyAgreement
 import backend.BackendServer
 import com.client.mobile.ui.splash.SplashActivity
 import com.gm.account.family.R
@@ -108,7 +109,7 @@ class AppStartTest {
 
     @Test
     fun secondStartGoesStraightToMain() {
-        app.settings.privacy.state.AccountTypeDialog.setAgreed(true)
+        PrivacyAgreement.setAgreed(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
         splashToMain(splash)
@@ -119,6 +120,6 @@ class AppStartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_refuse).performClick()
         assertTrue(splash.isFinishing)
-        assertFalse(app.settings.privacy.state.AccountTypeDialog.isAgreed())
+        assertFalse(PrivacyAgreement.isAgreed())
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
 import app.network.api.client.ApiClient
-import app.settings.privacy.state.AccountTypeDialog
-import app.ui.widget.common.dialog.privacy.ClickCallback
+import app.settings.privacy.state.PrivacyAgreement
+import app.ui.widget.common.dialog.privacy.PrivacyDialogCallback
 import app.ui.widget.common.dialog.privacy.PrivacyDialog
 import app.common.util.SpUtils as AgreementPrefs
 import app.util.api.client.ChannelUtil
@@ -91,15 +91,15 @@ class SplashActivity : BaseActivity() {
         // Runs on every launch, before the consent check, and does not wait for the fetch to
         // finish.
         showAgreements()
-        if (AccountTypeDialog.isAgreed()) {
+        if (PrivacyAgreement.isAgreed()) {
             scheduleNavigation()
             return
         }
-        PrivacyDialog.Companion.show(this, object : ClickCallback {
+        PrivacyDialog.Companion.show(this, object : PrivacyDialogCallback {
             override fun onConfirm() {
                 // The flag is set before initAfterAgreement, which is only called once the user
                 // has accepted.
-                AccountTypeDialog.setAgreed(true)
+                PrivacyAgreement.setAgreed(true)
                 (AppContext.context as AppContext).initAfterAgreement()
                 scheduleNavigation()
             }

@@ -9,7 +9,7 @@ import com.gm.account.family.R
 /**
  * The privacy agreement asked for on the first start: agree goes on, refuse closes the splash.
  */
-class PrivacyDialog(activity: Activity, private val callback: ClickCallback) : Dialog(activity) {
+class PrivacyDialog(activity: Activity, private val callback: PrivacyDialogCallback) : Dialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class PrivacyDialog(activity: Activity, private val callback: ClickCallback) : D
     }
 
     companion object {
-        fun show(activity: Activity, callback: ClickCallback) {
+        fun show(activity: Activity, callback: PrivacyDialogCallback) {
             PrivacyDialog(activity, callback).show()
         }
     }

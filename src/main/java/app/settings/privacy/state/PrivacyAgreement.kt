@@ -5,7 +5,7 @@ import app.common.util.SpUtils
 /**
  * Whether the user has accepted the privacy agreement.
  */
-object AccountTypeDialog {
+object PrivacyAgreement {
     private const val KEY = "privacy_agreed"
 
     fun isAgreed(): Boolean = SpUtils.getBoolean(KEY)

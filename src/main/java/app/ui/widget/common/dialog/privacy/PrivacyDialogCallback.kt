@@ -1,6 +1,6 @@
 package app.ui.widget.common.dialog.privacy
 
-interface ClickCallback {
+interface PrivacyDialogCallback {
     fun onConfirm()
 
     fun onCancel()
