@@ -6,7 +6,7 @@ import android.widget.TimePicker
 import com.gm.account.family.R
 import java.util.Date
 import app.common.util.ClickBinder
-import app.common.util.DateValidator as DateUtils
+import app.common.util.DateValidator
 
 class TimePickerDialog(context: Context) : BaseDialog(context) {
     private var listener: OnTimeSetListener? = null
@@ -40,7 +40,7 @@ class TimePickerDialog(context: Context) : BaseDialog(context) {
         }
         // Seeds time with the current clock, so confirming without moving the picker still returns
         // a value; later picker changes overwrite it.
-        time = DateUtils.toLocaleString(Date(), "HH:mm")
+        time = DateValidator.toLocaleString(Date(), "HH:mm")
     }
 
     fun setOnTimeSetListener(onTimeSetListener: OnTimeSetListener?) {

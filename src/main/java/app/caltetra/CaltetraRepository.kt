@@ -3,13 +3,13 @@ package app.caltetra
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.SpUtils
 
 object CaltetraRepository {
 
     @JvmStatic
     fun loadList(): ArrayList<CaltetraDay> {
-        val keyVal = AlarmPrefs.getString("ddnz_caltetraDay")
+        val keyVal = SpUtils.getString("ddnz_caltetraDay")
         return if (TextUtils.isEmpty(keyVal)) {
             ArrayList()
         } else {
@@ -45,9 +45,9 @@ object CaltetraRepository {
     fun saveList(list: List<CaltetraDay>) {
         // Stored as an empty string, which loadList reads back as an empty list.
         if (list.isEmpty()) {
-            AlarmPrefs.putString("ddnz_caltetraDay", "")
+            SpUtils.putString("ddnz_caltetraDay", "")
         } else {
-            AlarmPrefs.putString("ddnz_caltetraDay", Gson().toJson(list))
+            SpUtils.putString("ddnz_caltetraDay", Gson().toJson(list))
         }
     }
 

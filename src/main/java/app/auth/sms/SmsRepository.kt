@@ -11,8 +11,8 @@ import java.io.IOException
 import java.util.Observable
 import app.network.api.client.ApiClient
 import app.common.util.IoDispatch
-import app.common.util.UiThread as MainThread
-import app.common.util.SpUtils as Prefs
+import app.common.util.UiThread
+import app.common.util.SpUtils
 import model.PhoneNumber
 
 class SmsRepository {
@@ -69,8 +69,8 @@ class SmsRepository {
 
     fun showToast(str: String) {
         // Toast needs a thread with a Looper, and requests may finish on a worker thread, so the
-        // toast is posted through MainThread.
-        MainThread.post {
+        // toast is posted through UiThread.
+        UiThread.post {
             Toast.makeText(
                 AppContext.context, str, Toast.LENGTH_LONG
             ).show()
@@ -80,7 +80,7 @@ class SmsRepository {
     suspend fun requestLogin(map: Map<String, Any>): ApiResult<UserBean> {
         // The collected token is not part of the login request; the given map is sent as is
         val mmap = mutableMapOf<String, Any>()
-        mmap["token"] = Prefs.getInstance().getString("token", "")
+        mmap["token"] = SpUtils.getInstance().getString("token", "")
         val body = ApiClient(1).service.phoneLoginAccount(map)
         // Only code 200 counts as success, and any other code becomes an Error carrying the server
         // message.

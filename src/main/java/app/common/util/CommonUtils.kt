@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.common.util.UserPrefs as ApiManager
 import app.network.api.client.ApiClient
 import com.account.login.ui.page.LoginActivity
 import com.core.app.context.AppContext
@@ -164,7 +163,7 @@ fun logout(activity: Activity) {
     SpUtils.putString("phone", "")
     UserManager.getInstance().userBean = null
     EventBus.getDefault().post(LogoutEvent(-1))
-    ApiManager.getInstance().clear()
+    UserPrefs.getInstance().clear()
     showToast("\u767b\u5f55\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55")
     // The token was cleared above, so this request goes out without a token header, and a
     // successful reply stores a new token.

@@ -12,13 +12,13 @@ import com.mvsjd.qahsa.ioskan.DateBean
 import app.network.api.client.ApiClient
 import app.widget.picker.DatePickerHelper
 import app.common.util.ClickBinder
-import app.common.util.DateValidator as DateFormatter
+import app.common.util.DateValidator
 import app.common.util.ExportHelper
 import app.common.util.NetworkUtils
 import app.common.util.StatusBarHelper
 import app.common.util.StorageHelper
 import app.common.util.goToLogin
-import app.common.util.isNeedLogin as isAuthError
+import app.common.util.isNeedLogin
 import app.common.util.showToast
 import kotlinx.android.synthetic.main.activity_bill_export.*
 import java.io.File
@@ -102,8 +102,8 @@ class BillExportActivity : BaseActivity() {
                     showToast("结束时间必须大于等于开始时间")
                     return
                 }
-                val daysBetween = DateFormatter.daysBetween(startStr, endStr)
-                // A span that DateFormatter.daysBetween reports as 366 days is still accepted.
+                val daysBetween = DateValidator.daysBetween(startStr, endStr)
+                // A span that DateValidator.daysBetween reports as 366 days is still accepted.
                 // Only larger spans are rejected.
                 if (daysBetween > 366L) {
                     showToast("目标范围不能超出366天")
@@ -131,7 +131,7 @@ class BillExportActivity : BaseActivity() {
             showToast("结束时间必须大于等于开始时间")
         }
         //计算两个日期之间的天数
-        val daysBetween = DateFormatter.daysBetween(startStr, endStr)
+        val daysBetween = DateValidator.daysBetween(startStr, endStr)
         if (daysBetween > 366L) {
             showToast("目标范围不能超出366天")
         }
@@ -159,11 +159,11 @@ class BillExportActivity : BaseActivity() {
                     writer = FileWriter(file)
 
                     val startCalendar = Calendar.getInstance()
-                    startCalendar.time = DateFormatter.parseDate(tv_start_time.text.toString(), "yyyy-MM-dd")
+                    startCalendar.time = DateValidator.parseDate(tv_start_time.text.toString(), "yyyy-MM-dd")
                     val startDate = SimpleDateFormat("yyyy-MM-dd").format(startCalendar.time)
 
                     val endCalendar = Calendar.getInstance()
-                    endCalendar.time = DateFormatter.parseDate(tv_end_time.text.toString(), "yyyy-MM-dd")
+                    endCalendar.time = DateValidator.parseDate(tv_end_time.text.toString(), "yyyy-MM-dd")
                     val endDate = SimpleDateFormat("yyyy-MM-dd").format(endCalendar.time)
 
                     // params is shared across exports, and these keys are overwritten on each run.
@@ -202,7 +202,7 @@ class BillExportActivity : BaseActivity() {
                         } else {
                             showToast("该时间段无数据")
                         }
-                    } else if (isAuthError(respBean.code, respBean.message)) {
+                    } else if (isNeedLogin(respBean.code, respBean.message)) {
                         goToLogin(this@BillExportActivity, 0)
                     } else {
                         showToast(respBean.message)
@@ -241,7 +241,7 @@ class BillExportActivity : BaseActivity() {
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         // The default range is the 30 days ending today.
-        tv_start_time.text = dateFormat.format(DateFormatter.addDays(Date(System.currentTimeMillis()), -30))  // 默认显示最近30天
+        tv_start_time.text = dateFormat.format(DateValidator.addDays(Date(System.currentTimeMillis()), -30))  // 默认显示最近30天
         tv_end_time.text = dateFormat.format(Date(System.currentTimeMillis()))
 
     }

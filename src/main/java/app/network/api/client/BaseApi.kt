@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.util.api.client.AppInfo
 import app.util.api.client.ChannelUtil
 import app.util.api.client.DeviceInfo
-import app.common.util.SpUtils as Prefs
+import app.common.util.SpUtils
 import com.core.app.context.AppContext
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -51,7 +51,7 @@ abstract class BaseApi {
             it["reqAppSource"] = "yjjzb"
             it["appver"] = appVer
             it["reqimei"] = ""
-            it["token"] = Prefs.getInstance().getString("token")
+            it["token"] = SpUtils.getInstance().getString("token")
             it["channel"] = ChannelUtil.getChannel(AppContext.CONTEXT)
             it
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ClickBinder
 import accounting.local.data.store.DefaultBean
-import app.common.util.SpUtils as UserStore
+import app.common.util.SpUtils
 import app.network.api.client.ApiClient
 import app.common.util.DialogUtils
 import app.common.util.showToast
@@ -89,7 +89,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val request =  ApiClient(1).service
-                    val token=UserStore.getInstance().getString("token")
+                    val token=SpUtils.getInstance().getString("token")
                     val response  =request.booksList(token)
 
                     if (response?.code!=200){

@@ -3,7 +3,7 @@ package app.caltetra.data.local.store
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.SpUtils
 
 /**
  * Keeps birthdays as one JSON string, with an empty string meaning none.
@@ -16,7 +16,7 @@ object BirthdayStore {
      */
     @JvmStatic
     fun getBirthdays(): ArrayList<Birthday> {
-        val json = AlarmPrefs.getString("ddnz_birthday")
+        val json = SpUtils.getString("ddnz_birthday")
         if (TextUtils.isEmpty(json)) {
             return arrayListOf()
         }
@@ -44,8 +44,8 @@ object BirthdayStore {
      * @param list [List] of [Birthday].
      */
     fun saveBirthdays(list: List<Birthday>) {
-        if (list.isEmpty()) AlarmPrefs.putString("ddnz_birthday", "")
-        else AlarmPrefs.putString("ddnz_birthday", Gson().toJson(list))
+        if (list.isEmpty()) SpUtils.putString("ddnz_birthday", "")
+        else SpUtils.putString("ddnz_birthday", Gson().toJson(list))
     }
 
     /**

@@ -5,10 +5,10 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
-import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.SpUtils
 
 /**
- * Keeps schedules and categories as JSON strings in AlarmPrefs. Every getter parses a new list, so
+ * Keeps schedules and categories as JSON strings in SpUtils. Every getter parses a new list, so
  * changes to it are lost unless passed back to a save method.
  */
 object ScheduleStore {
@@ -20,7 +20,7 @@ object ScheduleStore {
      */
     @JvmStatic
     fun getSchedules(): ArrayList<Schedule> {
-        val json = AlarmPrefs.getString("ddnz_schedule")
+        val json = SpUtils.getString("ddnz_schedule")
         // A missing or empty string means no entries. The save methods write "" for an empty list,
         // so both cases read back as an empty list.
         if (TextUtils.isEmpty(json)) {
@@ -38,7 +38,7 @@ object ScheduleStore {
      */
     @JvmStatic
     fun getCategories(): ArrayList<JJJJIIIIZR> {
-        val json = AlarmPrefs.getString("ddnz_schedule_category")
+        val json = SpUtils.getString("ddnz_schedule_category")
         if (TextUtils.isEmpty(json)) {
             return arrayListOf()
         }
@@ -52,8 +52,8 @@ object ScheduleStore {
      */
     fun saveSchedules(list: List<Schedule>) {
         // An empty list is stored as "" rather than "[]".
-        if (list.isEmpty()) AlarmPrefs.putString("ddnz_schedule", "")
-        else AlarmPrefs.putString("ddnz_schedule", Gson().toJson(list))
+        if (list.isEmpty()) SpUtils.putString("ddnz_schedule", "")
+        else SpUtils.putString("ddnz_schedule", Gson().toJson(list))
     }
 
     /**
@@ -62,9 +62,9 @@ object ScheduleStore {
      * @param list [List] of [JJJJIIIIZR].
      */
     fun saveCategories(list: List<JJJJIIIIZR>) {
-        if (list.isEmpty()) AlarmPrefs.putString("ddnz_schedule_category", "")
+        if (list.isEmpty()) SpUtils.putString("ddnz_schedule_category", "")
         else
-            AlarmPrefs.putString("ddnz_schedule_category", Gson().toJson(list))
+            SpUtils.putString("ddnz_schedule_category", Gson().toJson(list))
     }
 
 

@@ -10,9 +10,8 @@ import com.privetor.plmhh.twtghg.MainActivity
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.privetor.plmhh.twtghg.iuytyg.yyysui.ReminderReceiver
 import com.core.app.context.AppContext
-import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.SpUtils
 import app.common.util.DateValidator
-import app.common.util.DateValidator as DateUtil
 import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.Birthday
 import app.caltetra.CaltetraDay
@@ -56,17 +55,17 @@ object AlarmScheduler {
     }
 
     fun emptyCaltetraDay(): CaltetraDay {
-        val (year, month, day) = DateUtil.currentDate()!!
+        val (year, month, day) = DateValidator.currentDate()!!
         return CaltetraDay(id = 0, "", year, month, day, arrayListOf<Int>(), false, false, false)
     }
 
     fun emptySchedule(): Schedule {
-        val (year, month, day) = DateUtil.currentDate()!!
+        val (year, month, day) = DateValidator.currentDate()!!
         return Schedule("", 0, 0, 0, "", year, month, day, 0, 0, 0, 0, 0, 0, 0, arrayListOf<RemindItem>(), 0, 0, "", "")
     }
 
     fun savedScheduleId(): Int {
-        return AlarmPrefs.getInt("schedule_id")
+        return SpUtils.getInt("schedule_id")
     }
 
     fun scheduleIntent(schedule: Schedule, repeat: Boolean = false): PendingIntent {
@@ -87,7 +86,7 @@ object AlarmScheduler {
     }
 
     fun savedBirthdayId(): Int {
-        return AlarmPrefs.getInt("birthday_id")
+        return SpUtils.getInt("birthday_id")
     }
 
     fun caltetraIntent(
@@ -114,7 +113,7 @@ object AlarmScheduler {
     }
 
     fun saveCaltetraId(id: Int) {
-        AlarmPrefs.putInt("caltetra_day_id", id)
+        SpUtils.putInt("caltetra_day_id", id)
     }
 
     fun updateCaltetraDay(
@@ -138,7 +137,7 @@ object AlarmScheduler {
     }
 
     fun savedCaltetraId(): Int {
-        return AlarmPrefs.getInt("caltetra_day_id")
+        return SpUtils.getInt("caltetra_day_id")
     }
 
     fun scheduleNextSchedule(schedule: Schedule) {
@@ -211,7 +210,7 @@ object AlarmScheduler {
     }
 
     fun emptyBirthday(): Birthday {
-        val (year, month, day) = DateUtil.currentDate()!!
+        val (year, month, day) = DateValidator.currentDate()!!
         return Birthday(0, "", year, month, day, arrayListOf<Int>(), false, false, false)
     }
 }

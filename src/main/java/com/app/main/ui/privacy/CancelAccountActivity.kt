@@ -9,12 +9,12 @@ import app.common.util.ClickBinder
 import app.common.util.DialogUtils
 import app.common.util.NetworkUtils
 import app.common.util.SpUtils
-import app.common.util.StatusBarHelper as TitleBarHelper
-import app.common.util.UserManager as UserHolder
-import app.common.util.UserPrefs as AppManager
+import app.common.util.StatusBarHelper
+import app.common.util.UserManager
+import app.common.util.UserPrefs
 import app.common.util.goToLogin
-import app.common.util.isNeedLogin as isLoginExpired
-import app.common.util.showToast as show
+import app.common.util.isNeedLogin
+import app.common.util.showToast
 import app.network.api.client.ApiClient
 import com.gm.account.family.R
 import com.jhgs.utyis.kodjjs.HintTextBuilder
@@ -50,7 +50,7 @@ class CancelAccountActivity : BaseActivity() {
                         // With no network, the request is never sent.
                         if (!NetworkUtils.isNetworkAvailable()) {
                             dismissLoading()
-                            show("网络连接失败")
+                            showToast("网络连接失败")
                             return
                         }
                         MobclickAgent.onEvent(this@CancelAccountActivity, "logoutAccount")
@@ -65,27 +65,27 @@ class CancelAccountActivity : BaseActivity() {
                                 // goes to handle(), and any other code just shows the server
                                 // message with local state untouched.
                                 if (response.code == 200) {
-                                    show("注销账户成功")
+                                    showToast("注销账户成功")
                                     SpUtils.putString("phone", "")
                                     SpUtils.getInstance().putString("token", "")
-                                    UserHolder.getInstance().userBean = null
+                                    UserManager.getInstance().userBean = null
                                     // Token and user info are cleared before this event is posted,
                                     // so subscribers already see them empty.
                                     EventBus.getDefault().post(LogoutEvent(-1))
-                                    AppManager.getInstance().clear()
+                                    UserPrefs.getInstance().clear()
                                     // Result code 1000 is set before finish() so the caller can
                                     // tell the account was cancelled.
                                     setResult(1000, intent)
                                     DialogUtils.clear()
                                     finish()
-                                } else if (isLoginExpired(response.code, response.message)) {
+                                } else if (isNeedLogin(response.code, response.message)) {
                                     goToLogin(this@CancelAccountActivity, 0)
                                 } else {
-                                    show(response.message)
+                                    showToast(response.message)
                                 }
                             } catch (e: Exception) {
                                 dismissLoading()
-                                show(e.toString())
+                                showToast(e.toString())
                             }
                         }
                     }
@@ -97,8 +97,8 @@ class CancelAccountActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
-        TitleBarHelper.setup(this, rlTitle)
-        TitleBarHelper.setStatusBarStyle(this, true)
+        StatusBarHelper.setup(this, rlTitle)
+        StatusBarHelper.setStatusBarStyle(this, true)
 
         val hintBuilder = HintTextBuilder.of(findViewById<TextView>(R.id.tv_hint))
         hintBuilder.setTextRes(2131558741)

@@ -9,11 +9,10 @@ import org.greenrobot.eventbus.EventBus
 import account.dialog.HintDialog
 import app.common.util.NetworkUtils
 import app.common.util.SpUtils
-import app.common.util.SpUtils as PrefsStore
 import app.common.util.UserPrefs
 import app.network.api.client.ApiClient
 import app.common.util.DialogUtils
-import app.common.util.UserManager as UserSession
+import app.common.util.UserManager
 
 class ExitLoginListener(private val action: LogoutTipAction) : HintDialog.ClickCallback {
     override fun onConfirm() {
@@ -22,7 +21,7 @@ class ExitLoginListener(private val action: LogoutTipAction) : HintDialog.ClickC
 
         val params = LinkedHashMap<String, String>()
         // An empty token is sent when none is stored.
-        params["token"] = PrefsStore.getInstance().getString("token", "")
+        params["token"] = SpUtils.getInstance().getString("token", "")
 
         if (NetworkUtils.isNetworkAvailable()) {
             // The Main dispatcher keeps the UI calls after the suspend request on the main thread.
@@ -38,8 +37,8 @@ class ExitLoginListener(private val action: LogoutTipAction) : HintDialog.ClickC
                         SpUtils.putString("phone", "")
                         // The logout response supplies the replacement token and session user, so
                         // they are not simply cleared.
-                        PrefsStore.getInstance().putString("token", response.data?.token)
-                        UserSession.getInstance().userBean = response.data
+                        SpUtils.getInstance().putString("token", response.data?.token)
+                        UserManager.getInstance().userBean = response.data
                         EventBus.getDefault().post(LogoutEvent(-1))
                         UserPrefs.getInstance().clear()
                         DialogUtils.clear()

@@ -10,12 +10,12 @@ import androidx.lifecycle.lifecycleScope
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.mvsjd.qahsa.ioskan.LogoutEvent
-import app.common.util.isNeedLogin as isTokenInvalid
+import app.common.util.isNeedLogin
 import app.common.util.logout
 import app.common.util.showToast
 import app.common.util.NetworkUtils
 import app.common.util.StatusBarHelper
-import app.common.util.UserPrefs as UserStore
+import app.common.util.UserPrefs
 import app.network.api.client.ApiClient
 import kotlinx.android.synthetic.main.activity_privacy_settings.*
 import kotlinx.coroutines.CancellationException
@@ -49,14 +49,14 @@ class PrivacySettingsActivity : BaseActivity() {
                 privacyReady = true
                 fingerprintEnabled = !sw_hand.isChecked
                 sw_hand.isChecked = false
-                UserStore.getInstance().put<String?>("pass", privacyPassword)
-                UserStore.getInstance().put<Boolean?>("isHand", false)
+                UserPrefs.getInstance().put<String?>("pass", privacyPassword)
+                UserPrefs.getInstance().put<Boolean?>("isHand", false)
             }
             3 -> {
                 fingerprintEnabled =
-                    sw_hand.isChecked == UserStore.getInstance().get("isHand", false) as Boolean
+                    sw_hand.isChecked == UserPrefs.getInstance().get("isHand", false) as Boolean
                 sw_hand.isChecked =
-                    UserStore.getInstance().get("isHand", false) as Boolean
+                    UserPrefs.getInstance().get("isHand", false) as Boolean
             }
         }
     }
@@ -83,14 +83,14 @@ class PrivacySettingsActivity : BaseActivity() {
                             sw_privacy.isChecked =
                                 !TextUtils.isEmpty(response.data?.privacyPassword)
                             privacyPassword = response.data!!.privacyPassword ?: ""
-                            UserStore.getInstance().put<String?>("pass", privacyPassword)
+                            UserPrefs.getInstance().put<String?>("pass", privacyPassword)
                             secureMobile = response.data!!.secureMobile ?: ""
                         } else {
                             secureMobileSet = false
                             tv_phone.text = "未设置"
                         }
                     } else {
-                        if (isTokenInvalid(response.code, response.message)) {
+                        if (isNeedLogin(response.code, response.message)) {
                             logout(this@PrivacySettingsActivity)
                         } else {
                             showToast(response.message)
@@ -103,8 +103,8 @@ class PrivacySettingsActivity : BaseActivity() {
                     showToast(e.toString())
                 }
                 fingerprintEnabled =
-                    sw_hand.isChecked == UserStore.getInstance().get("isHand", false) as Boolean
-                sw_hand.isChecked = UserStore.getInstance().get("isHand", false) as Boolean
+                    sw_hand.isChecked == UserPrefs.getInstance().get("isHand", false) as Boolean
+                sw_hand.isChecked = UserPrefs.getInstance().get("isHand", false) as Boolean
             }
         } else {
             hideLoading()
@@ -181,7 +181,7 @@ class PrivacySettingsActivity : BaseActivity() {
                                         sw_hand.isChecked = false
                                         showToast("请先开启隐私密码，以便指纹验证失败可用隐私密码验证")
                                     } else {
-                                        UserStore.getInstance()
+                                        UserPrefs.getInstance()
                                             .put<Boolean?>("isHand", isChecked)
                                     }
                                 }

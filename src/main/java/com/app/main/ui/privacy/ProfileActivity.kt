@@ -16,12 +16,9 @@ import app.common.util.ClickBinder
 import app.common.util.DialogUtils
 import app.common.util.NetworkUtils
 import app.common.util.SpUtils
-import app.common.util.SpUtils as AlarmPrefs
-import app.common.util.SpUtils as KvStore
-import app.common.util.StatusBarHelper as TopBarStyle
+import app.common.util.StatusBarHelper
 import app.common.util.UserManager
-import app.common.util.UserPrefs as AppPrefs
-import app.common.util.UserPrefs as SessionManager
+import app.common.util.UserPrefs
 import app.common.util.goToLogin
 import app.common.util.isNeedLogin
 import app.common.util.loadGGIn
@@ -97,7 +94,7 @@ class ProfileActivity : BaseActivity() {
                 MobclickAgent.onEvent(this@ProfileActivity, "logoutAccount")
                 // Defaults to an empty string when no token is stored; the request is still sent
                 // with it.
-                val token = KvStore.getInstance()
+                val token = SpUtils.getInstance()
                     .getString("token", "")
                 // The job is kept in pendingJob; Dispatchers.Main lets the callbacks below show
                 // toasts and touch the activity directly.
@@ -112,11 +109,11 @@ class ProfileActivity : BaseActivity() {
                             // Clear the stored login state, then shut the app down
                             Handler(Looper.getMainLooper()).postDelayed({
                                 SpUtils.putString("phone", "")
-                                KvStore.getInstance()
+                                SpUtils.getInstance()
                                     .putString("token", "")
                                 UserManager.getInstance().userBean = null
                                 EventBus.getDefault().post(LogoutEvent(-1))
-                                SessionManager.getInstance().clear()
+                                UserPrefs.getInstance().clear()
                                 // Result code 1000 is returned with the activity's current intent.
                                 setResult(1000, intent)
                                 DialogUtils.clear()
@@ -183,7 +180,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TopBarStyle.setup(this, findViewById(R.id.rl_top))
+        StatusBarHelper.setup(this, findViewById(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -200,7 +197,7 @@ class ProfileActivity : BaseActivity() {
         findViewById<CheckBox>(R.id.iv_switch).apply {
             // The saved state is set before the change listener is attached, so restoring it never
             // posts a PushSwitchAction.
-            isChecked = AppPrefs.getInstance().get("isPush", false) as Boolean
+            isChecked = UserPrefs.getInstance().get("isPush", false) as Boolean
         }
         findViewById<CheckBox>(R.id.iv_switch).apply {
             onCheckedChange { _, isChecked ->
@@ -266,7 +263,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     fun refreshProfile() {
-        val isLogin = AlarmPrefs.getString("phone")
+        val isLogin = SpUtils.getString("phone")
         // Login state is read from the stored phone; null or empty counts as logged out.
         if (isLogin.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_login_tip).text = "点击头像登录"

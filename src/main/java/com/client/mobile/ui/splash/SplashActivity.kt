@@ -8,7 +8,7 @@ import app.network.api.client.ApiClient
 import app.settings.privacy.state.PrivacyAgreement
 import app.ui.widget.common.dialog.privacy.PrivacyDialogCallback
 import app.ui.widget.common.dialog.privacy.PrivacyDialog
-import app.common.util.SpUtils as AgreementPrefs
+import app.common.util.SpUtils
 import app.util.api.client.ChannelUtil
 import com.privetor.plmhh.twtghg.MainActivity
 import com.client.mobile.ui.R
@@ -50,10 +50,10 @@ class SplashActivity : BaseActivity() {
     fun showAgreements() {
         // 百度渠道：使用本地协议地址，无需网络
         if (ChannelUtil.getChannel(this) == "baidu") {
-            AgreementPrefs.setAgreementUrl("privacy_agreement", "https://agreements.example/protocol-config/app/386ee71582cf4c6ab77ffad8e3c75fa1.html")
-            AgreementPrefs.setAgreementUrl("user_agreement", "https://agreements.example/protocol-config/app/e46e298a8dfe4450a0bf5cdfb7bb0b9e.html")
-            AgreementPrefs.setAgreementUrl("sdk_list_agreement", "https://agreements.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html")
-            AgreementPrefs.setAgreementUrl("detailed_list_agreement", "https://agreements.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html")
+            SpUtils.setAgreementUrl("privacy_agreement", "https://agreements.example/protocol-config/app/386ee71582cf4c6ab77ffad8e3c75fa1.html")
+            SpUtils.setAgreementUrl("user_agreement", "https://agreements.example/protocol-config/app/e46e298a8dfe4450a0bf5cdfb7bb0b9e.html")
+            SpUtils.setAgreementUrl("sdk_list_agreement", "https://agreements.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html")
+            SpUtils.setAgreementUrl("detailed_list_agreement", "https://agreements.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html")
             return
         }
 
@@ -68,16 +68,16 @@ class SplashActivity : BaseActivity() {
                         // Null entries and types other than 1, 2, 7 and 8 are ignored; a later
                         // entry of the same type overwrites an earlier one.
                         if (protocol?.protocolType != null && protocol.protocolType == 1) {
-                            AgreementPrefs.setAgreementUrl("privacy_agreement", protocol.protocolUrl)
+                            SpUtils.setAgreementUrl("privacy_agreement", protocol.protocolUrl)
                         }
                         if (protocol?.protocolType != null && protocol.protocolType == 2) {
-                            AgreementPrefs.setAgreementUrl("user_agreement", protocol.protocolUrl)
+                            SpUtils.setAgreementUrl("user_agreement", protocol.protocolUrl)
                         }
                         if (protocol?.protocolType != null && protocol.protocolType == 7) {
-                            AgreementPrefs.setAgreementUrl("sdk_list_agreement", protocol.protocolUrl)
+                            SpUtils.setAgreementUrl("sdk_list_agreement", protocol.protocolUrl)
                         }
                         if (protocol?.protocolType != null && protocol.protocolType == 8) {
-                            AgreementPrefs.setAgreementUrl("detailed_list_agreement", protocol.protocolUrl)
+                            SpUtils.setAgreementUrl("detailed_list_agreement", protocol.protocolUrl)
                         }
                     }
                 }

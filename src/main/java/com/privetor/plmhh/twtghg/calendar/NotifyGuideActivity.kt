@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.common.lib.util.NotificationUtil
-import app.common.util.StatusBarHelper as TopBarHelper
+import app.common.util.StatusBarHelper
 
 import app.common.util.click
 
@@ -37,7 +37,7 @@ class NotifyGuideActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        TopBarHelper.setup(this, findViewById<ConstraintLayout>(R.id.rl_top))
+        StatusBarHelper.setup(this, findViewById<ConstraintLayout>(R.id.rl_top))
         // 检查通知权限
         notificationsEnabled = NotificationUtil.isNotificationEnabled(this)
         

@@ -10,7 +10,7 @@ import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import java.util.Random
 import app.common.util.DialogUtils
-import app.common.util.StatusBarHelper as CoolerConfig
+import app.common.util.StatusBarHelper
 import common.device.core.core.TemperatureHolder as CoolerState
 
 class CoolingActivity : BaseActivity() {
@@ -19,7 +19,7 @@ class CoolingActivity : BaseActivity() {
         DialogUtils.fillContainer(this, findViewById<FrameLayout>(R.id.fl_container_d)) {  }
     }
     override fun initView(savedInstanceState: Bundle?) {
-        CoolerConfig.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         // Stays 0 when the temperature is below 30, so the text then reads "成功降温0°C".
         var n = 0

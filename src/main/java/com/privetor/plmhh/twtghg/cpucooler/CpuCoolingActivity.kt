@@ -14,8 +14,8 @@ import app.common.util.loadGGIn
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.mvnjsk.etags.widget.ScanProgressView
-import app.common.util.SpUtils as AlarmPrefs
-import app.common.util.StatusBarHelper as CoolingLayoutHelper
+import app.common.util.SpUtils
+import app.common.util.StatusBarHelper
 import common.data.core.core.model.AccountTypeDialog
 import java.util.Date
 
@@ -36,7 +36,7 @@ class CpuCoolingActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_cpu_cooling
 
     override fun initData(savedInstanceState: Bundle?) {
-        CoolingLayoutHelper.setup(this, findViewById(R.id.rl_cooling))
+        StatusBarHelper.setup(this, findViewById(R.id.rl_cooling))
 
 
         val alScan: RelativeLayout = findViewById(R.id.al_scan)
@@ -47,7 +47,7 @@ class CpuCoolingActivity : BaseActivity() {
         // Skip the scan if a cooling run finished less than 30 minutes ago (1000 * 60 * 30 =
         // 1,800,000 ms). That time is stored in "start_cooling_time" only when a type 2 countdown
         // ends.
-        if (Date().time - AlarmPrefs.getLong("start_cooling_time")
+        if (Date().time - SpUtils.getLong("start_cooling_time")
             < 1000 * 60 * 30
         ) {
             alScan.visibility = View.GONE
@@ -132,7 +132,7 @@ class CpuCoolingActivity : BaseActivity() {
                 } else {
                     this@CpuCoolingActivity.loadGGIn {
                         if (type == 2) {
-                            AlarmPrefs.putLong(
+                            SpUtils.putLong(
                                 "start_cooling_time",
                                 System.currentTimeMillis()
                             )

@@ -21,7 +21,7 @@ import app.feature.core.base.caltetra.AlarmScheduler as ScheduleHelper
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
-import app.common.util.StatusBarHelper as TopBarUtils
+import app.common.util.StatusBarHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -155,7 +155,7 @@ class MemorialDayFragment : BaseFragment() {
     private var deleteDialog: ConfirmDialog? = null
 
     override fun initView() {
-        TopBarUtils.setup(
+        StatusBarHelper.setup(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.rl_schedule_top)
         )

@@ -14,7 +14,7 @@ import com.eldevan.schedule.app.event.ui.ScheduleGroup
 import app.caltetra.data.local.store.ScheduleStore
 import account.dialog.ConfirmDialog
 import app.common.util.ClickBinder
-import app.common.util.StatusBarHelper as TopBarBinder
+import app.common.util.StatusBarHelper
 import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -57,7 +57,7 @@ class MemorialListActivity : BaseActivity() {
             // A missing extra leaves type at 0, so the schedule list is the default.
             type = intent.getIntExtra("typeString", 0)
         }
-        TopBarBinder.setup(this, rl_schedule_top)
+        StatusBarHelper.setup(this, rl_schedule_top)
         // Registered here and unregistered in onDestroy, so onEvent receives String posts only
         // while this screen exists.
         EventBus.getDefault().register(this)

@@ -9,15 +9,14 @@ import android.widget.EditText
 import android.widget.TextView
 import android.app.AlarmManager
 import android.content.Context
-import app.common.util.DateValidator as CalendarUtils
+import app.common.util.DateValidator
 import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
-import app.common.util.LunarCalendar as LunarUtils
+import app.common.util.LunarCalendar
 import app.feature.core.base.caltetra.AlarmScheduler as ReminderManager
 import app.caltetra.core.base.util.dialog.CaltetraDateDialog
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
-import app.common.util.DateValidator
 import app.common.util.showToast
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
@@ -35,7 +34,7 @@ class AddCaltetraDayFragment : BaseFragment() {
     private val endTime: String = "23:59:59"
 
     // 当前日期
-    private var todayArray: IntArray? = CalendarUtils.today()
+    private var todayArray: IntArray? = DateValidator.today()
     /**
      * Must be assigned before initData runs, or reading it throws.
      */
@@ -190,7 +189,7 @@ class AddCaltetraDayFragment : BaseFragment() {
         this.year = year
         this.month = month
         this.day = day
-        val date1 = LunarUtils.format(year, month, day)
+        val date1 = LunarCalendar.format(year, month, day)
         // In lunar mode the main label shows the lunar form and the secondary label the solar
         // form; otherwise the labels are swapped.
         if (isLunar) {

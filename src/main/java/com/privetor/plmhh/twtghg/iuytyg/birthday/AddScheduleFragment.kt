@@ -29,7 +29,7 @@ import app.common.util.LunarCalendar
 import app.caltetra.data.local.store.Schedule
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
 import app.caltetra.data.local.store.ScheduleStore
-import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.SpUtils
 import app.common.util.showToast
 import app.feature.core.base.caltetra.AlarmScheduler
 import java.text.DecimalFormat
@@ -465,7 +465,7 @@ class AddScheduleFragment : BaseFragment() {
         item.isTipEnabled = schedule.isTipEnabled
         if (item.id == 0) {
             item.id = AlarmScheduler.savedScheduleId() + 1
-            AlarmPrefs.putInt("schedule_id", item.id)
+            SpUtils.putInt("schedule_id", item.id)
             val list = ScheduleStore.getSchedules()
             list.add(item)
             ScheduleStore.saveSchedules(list)

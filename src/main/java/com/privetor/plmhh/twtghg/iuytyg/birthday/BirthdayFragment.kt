@@ -20,12 +20,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseFragment
-import app.common.util.DateValidator as CalendarHelper
+import app.common.util.DateValidator
 import app.common.util.LunarCalendar
 import app.caltetra.core.lib.tools.dialog.BirthdayDateDialog
 import app.caltetra.data.local.store.Birthday
 import app.common.util.ClickBinder
-import app.common.util.DateValidator
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -41,7 +40,7 @@ class BirthdayFragment: BaseFragment() {
     private var day: Int = 0
     private var isLunar: Boolean = false
     private var showLunar: Boolean = false
-    private val currentDate = CalendarHelper.currentDate()
+    private val currentDate = DateValidator.currentDate()
     private val calendar = Calendar.getInstance()
     private val dateFormat = SimpleDateFormat("HH:mm:ss")
     private var dialog: BirthdayDateDialog? = null

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat
 import com.gm.account.family.R
 
 import app.util.base.common.ActivityTracker
-import app.common.util.SpUtils as AlarmPrefs
+import app.common.util.SpUtils
 import app.util.base.common.ForegroundChecker
 import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
 import app.caltetra.dialog.RemindDialog
@@ -128,13 +128,13 @@ class ReminderReceiver:BroadcastReceiver() {
         title: String,
         content: String = "00:00"
     ) {
-        val actionId = AlarmPrefs.getInt("notifi_action_id")
+        val actionId = SpUtils.getInt("notifi_action_id")
         // Request codes cycle through 12..1001 so each alert gets its own notification ID and
         // PendingIntent. A stored 1000 gives 1001, the next call gives 12, and any value outside
         // the range (e.g. the first run) also restarts at 12. An ID is reused only after 990 more
         // notifications.
         val requestCode = if (actionId in 12..1000) actionId + 1 else 12
-        AlarmPrefs.putInt("notifi_action_id", requestCode)
+        SpUtils.putInt("notifi_action_id", requestCode)
         val remoteView = RemoteViews(context.packageName, R.layout.notification)
         val intent = Intent(context, com.privetor.plmhh.twtghg.MainActivity::class.java)
         intent.addFlags(335544320)

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.account.view.dialog.DeleteBillDialog
-import app.common.util.isNeedLogin as isLoginExpired
+import app.common.util.isNeedLogin
 import app.common.util.goToLogin
 import app.common.util.loadGGIn
-import app.common.util.isLoggedIn as shouldSyncWithServer
+import app.common.util.isLoggedIn
 import app.common.util.showToast
 import app.common.util.ClickBinder
 import app.core.ui.helper.DayBillStore
-import app.common.util.StatusBarHelper as TitleBarHelper
+import app.common.util.StatusBarHelper
 import app.common.util.NetworkUtils
 import app.network.api.client.ApiClient
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
@@ -212,7 +212,7 @@ class BillDetailActivity : BaseActivity() {
                                 // When syncing with the server, the delete goes through the API.
                                 // Otherwise the cached per-month list is edited in place and
                                 // saved.
-                                if (shouldSyncWithServer()) {
+                                if (isLoggedIn()) {
                                     deleteBill(billId)
                                 } else {
                                     val dayBills = DayBillStore.getBills()
@@ -302,7 +302,7 @@ class BillDetailActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, findViewById<LinearLayout>(R.id.rl_title));
+        StatusBarHelper.setup(this, findViewById<LinearLayout>(R.id.rl_title));
         MobclickAgent.onEvent(this, "billDetails")
 
         billId = intent.getLongExtra("billId", 0L)
@@ -338,7 +338,7 @@ class BillDetailActivity : BaseActivity() {
                             showToast("删除成功")
                             finish()
                         } else {
-                            if (isLoginExpired(response.code, response.message)) {
+                            if (isNeedLogin(response.code, response.message)) {
                                 goToLogin(this@BillDetailActivity, 0)
                             } else {
                                 showToast(response.message)
