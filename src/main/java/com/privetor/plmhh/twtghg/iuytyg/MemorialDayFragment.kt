@@ -17,8 +17,8 @@ import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import account.dialog.ConfirmDialog
 import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
-import app.feature.core.base.caltetra.AlarmScheduler as ScheduleHelper
-import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
+import app.feature.core.base.caltetra.AlarmScheduler
+import app.caltetra.data.local.store.ScheduleStore
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
 import app.common.util.StatusBarHelper
@@ -88,9 +88,9 @@ class MemorialDayFragment : BaseFragment() {
      * For each schedule the repository returns, sets its next alarm; an empty result does nothing.
      */
     fun addSchedules() {
-        val schedules = ScheduleRepository.getSchedules()
+        val schedules = ScheduleStore.getSchedules()
         for (schedule in schedules) {
-            ScheduleHelper.scheduleNextSchedule(schedule)
+            AlarmScheduler.scheduleNextSchedule(schedule)
         }
     }
 
@@ -103,7 +103,7 @@ class MemorialDayFragment : BaseFragment() {
                 CreateEventActivity.startCreateForResult(
                     this@MemorialDayFragment,
                     selectedPosition,
-                    ScheduleHelper.emptyCaltetraDay()
+                    AlarmScheduler.emptyCaltetraDay()
                 )
             }
         }
@@ -188,7 +188,7 @@ class MemorialDayFragment : BaseFragment() {
                 CreateEventActivity.startScheduleForResult(
                     this@MemorialDayFragment,
                     2,
-                    ScheduleHelper.emptyCaltetraDay()
+                    AlarmScheduler.emptyCaltetraDay()
                 )
             }
         })

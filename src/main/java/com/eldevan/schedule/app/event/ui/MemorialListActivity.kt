@@ -9,7 +9,7 @@ import app.caltetra.data.local.store.Birthday
 import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
-import app.feature.core.base.caltetra.AlarmScheduler as EventMode
+import app.feature.core.base.caltetra.AlarmScheduler
 import com.eldevan.schedule.app.event.ui.ScheduleGroup
 import app.caltetra.data.local.store.ScheduleStore
 import account.dialog.ConfirmDialog
@@ -167,18 +167,18 @@ class MemorialListActivity : BaseActivity() {
                         CreateEventActivity.launcher.startSchedule(
                             this@MemorialListActivity,
                             type,
-                            EventMode.emptySchedule()
+                            AlarmScheduler.emptySchedule()
                         )
                     }
 
                     1 -> {
                         val launcher = CreateEventActivity.launcher
-                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.emptyBirthday())
+                        launcher.startBirthday(this@MemorialListActivity, type, AlarmScheduler.emptyBirthday())
                     }
 
                     2 -> {
                         val launcher = CreateEventActivity.launcher
-                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.emptyCaltetraDay())
+                        launcher.startCaltetra(this@MemorialListActivity, type, AlarmScheduler.emptyCaltetraDay())
                     }
                 }
             }
@@ -291,9 +291,9 @@ class MemorialListActivity : BaseActivity() {
 
     private fun bindScheduleItems() {
         for (s in ScheduleStore.getSchedules()) {
-            // Passes every stored schedule to EventMode.scheduleNextSchedule. It doesn't redraw the list;
+            // Passes every stored schedule to AlarmScheduler.scheduleNextSchedule. It doesn't redraw the list;
             // that happens in onResume or refreshView.
-            EventMode.scheduleNextSchedule(s)
+            AlarmScheduler.scheduleNextSchedule(s)
         }
     }
 

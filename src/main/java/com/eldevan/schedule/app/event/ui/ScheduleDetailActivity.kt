@@ -22,9 +22,9 @@ import app.common.util.StatusBarHelper
 import app.common.util.DateValidator
 import app.caltetra.data.local.store.Schedule
 import app.common.util.LunarCalendar
-import app.caltetra.data.local.store.ScheduleStore as ScheduleRepository
+import app.caltetra.data.local.store.ScheduleStore
 import app.caltetra.dialog.ScheduleTipDialog
-import app.caltetra.main.ui.widget.dialog.DeleteConfirmDialog as DeleteDialog
+import app.caltetra.main.ui.widget.dialog.DeleteConfirmDialog
 
 /**
  * Shows the schedule handed to Launcher.start. The start and end parts are kept in fields so the
@@ -43,7 +43,7 @@ class ScheduleDetailActivity : BaseActivity() {
     var endMinute = 0
     var repeatType = 0
     var remindEnabled = false
-    private var deleteDialog: DeleteDialog? = null
+    private var deleteDialog: DeleteConfirmDialog? = null
     private var tipDialog: ScheduleTipDialog? = null
     private var reminders: List<RemindItem>? = ArrayList()
     /**
@@ -52,11 +52,11 @@ class ScheduleDetailActivity : BaseActivity() {
     var timeFormat: DecimalFormat = DecimalFormat("00")
 
     private fun showDeleteDialog() {
-        deleteDialog = DeleteDialog(this, remindEnabled)
-        deleteDialog?.callback = (object : DeleteDialog.ClickCallback {
+        deleteDialog = DeleteConfirmDialog(this, remindEnabled)
+        deleteDialog?.callback = (object : DeleteConfirmDialog.ClickCallback {
             override fun onConfirm() {
                 // The screen closes right after deleting, since the schedule it shows is gone.
-                ScheduleRepository.deleteSchedule(schedule)
+                ScheduleStore.deleteSchedule(schedule)
                 finish()
             }
         })
@@ -73,14 +73,14 @@ class ScheduleDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                     deleteRemind
                 schedule.setTipEnabled(deleteRemind)
-                ScheduleRepository.updateSchedule(schedule)
+                ScheduleStore.updateSchedule(schedule)
             }
 
             override fun confirm(deleteRemind: Boolean) {
                 findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                     !deleteRemind
                 schedule.setTipEnabled(!deleteRemind)
-                ScheduleRepository.updateSchedule(schedule)
+                ScheduleStore.updateSchedule(schedule)
             }
         })
 
@@ -354,7 +354,7 @@ class ScheduleDetailActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // A screen the system recreates may have lost the static schedule with its process: it is
         // read back from the store by the id that start() put in the intent.
-        if (savedInstanceState != null) schedule = ScheduleRepository.getScheduleById(intent.getIntExtra("schedule_id", -1)) ?: Schedule().also { finish() }
+        if (savedInstanceState != null) schedule = ScheduleStore.getScheduleById(intent.getIntExtra("schedule_id", -1)) ?: Schedule().also { finish() }
         val topBar = findViewById<RelativeLayout>(R.id.schedule_details_rl_top)
         StatusBarHelper.setup(this, topBar)
         StatusBarHelper.setStatusBarStyle(this, true)
@@ -400,7 +400,7 @@ class ScheduleDetailActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                         !schedule.isTipEnabled
                     schedule.setTipEnabled(!schedule.isTipEnabled)
-                    ScheduleRepository.updateSchedule(schedule)
+                    ScheduleStore.updateSchedule(schedule)
                 }
             }
         })
@@ -414,7 +414,7 @@ class ScheduleDetailActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
                         !schedule.isTipEnabled
                     schedule.setTipEnabled(!schedule.isTipEnabled)
-                    ScheduleRepository.updateSchedule(schedule)
+                    ScheduleStore.updateSchedule(schedule)
                 }
             }
         })

@@ -13,7 +13,7 @@ import app.common.util.DateValidator
 import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
 import app.common.util.LunarCalendar
-import app.feature.core.base.caltetra.AlarmScheduler as ReminderManager
+import app.feature.core.base.caltetra.AlarmScheduler
 import app.caltetra.core.base.util.dialog.CaltetraDateDialog
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
@@ -103,8 +103,8 @@ class AddCaltetraDayFragment : BaseFragment() {
         // An id of 0 marks a new record; any other id edits an existing one.
         if (caltetraDay.id == 0) {
             val i = CaltetraRepository.loadList()
-            // The first record ever gets id 1; otherwise the id follows ReminderManager's last id.
-            caltetraId = if (i.size == 0) 1 else ReminderManager.savedCaltetraId() + 1
+            // The first record ever gets id 1; otherwise the id follows AlarmScheduler's last id.
+            caltetraId = if (i.size == 0) 1 else AlarmScheduler.savedCaltetraId() + 1
             // A new record starts on today's date.
             refreshDate(false, todayArray!![0], todayArray!![1], todayArray!![2])
         } else {
@@ -165,7 +165,7 @@ class AddCaltetraDayFragment : BaseFragment() {
                 caltetraDay.alarms.remove(7)
             }
             // Cancels any reminder already set for this id before it is saved and rescheduled.
-            (requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(ReminderManager.caltetraIntent(CaltetraDay(caltetraId, "", 0, 0, 0, arrayListOf(), false, false, false), 0))
+            (requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(AlarmScheduler.caltetraIntent(CaltetraDay(caltetraId, "", 0, 0, 0, arrayListOf(), false, false, false), 0))
             caltetraDay.id = caltetraId
             caltetraDay.name = nickname
             caltetraDay.year = year
@@ -173,7 +173,7 @@ class AddCaltetraDayFragment : BaseFragment() {
             caltetraDay.day = day
             caltetraDay.isLunar = lunar
             CaltetraRepository.save(caltetraDay)
-            ReminderManager.saveCaltetraId(caltetraId)
+            AlarmScheduler.saveCaltetraId(caltetraId)
             scheduleAlarm(caltetraDay)
             requireActivity().finish()
         }
@@ -260,11 +260,11 @@ class AddCaltetraDayFragment : BaseFragment() {
         // first. Only the first one with a positive delay is scheduled; the break stops the rest.
         for (i in caltetraDay.alarms.size - 1 downTo 0) {
             // Lead time in minutes. For example, with 3 days remaining and the 1-day alarm, (3 -
-            // 1) * 24 * 60 = 2880 minutes, minus the ReminderManager offset. It is then turned
+            // 1) * 24 * 60 = 2880 minutes, minus the AlarmScheduler offset. It is then turned
             // into seconds, less the seconds field of this fragment's calendar.
-            val minutes = (daysRemaining - caltetraDay.alarms[i]) * 24 * 60 - ReminderManager.currentMinutes()
+            val minutes = (daysRemaining - caltetraDay.alarms[i]) * 24 * 60 - AlarmScheduler.currentMinutes()
             if (minutes > 0) {
-                ReminderManager.updateCaltetraDay(caltetraDay, caltetraDay.alarms[i], minutes * 60 - calendar.get(Calendar.SECOND))
+                AlarmScheduler.updateCaltetraDay(caltetraDay, caltetraDay.alarms[i], minutes * 60 - calendar.get(Calendar.SECOND))
                 break
             }
         }

@@ -24,11 +24,9 @@ import com.privetor.plmhh.twtghg.pofjs.BaseFragment
 import app.data.core.support.schedule.picker.DateTimePicker
 import app.common.util.ClickBinder
 import app.common.util.DateValidator
-import app.caltetra.data.local.store.ScheduleStore as CategoryRepo
+import app.caltetra.data.local.store.ScheduleStore
 import app.common.util.LunarCalendar
 import app.caltetra.data.local.store.Schedule
-import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
-import app.caltetra.data.local.store.ScheduleStore
 import app.common.util.SpUtils
 import app.common.util.showToast
 import app.feature.core.base.caltetra.AlarmScheduler
@@ -67,7 +65,7 @@ class AddScheduleFragment : BaseFragment() {
         // schedule.
         if (schedule.id == 0) {
             // 新建日程
-            if (CategoryRepo.getCategories().size != 0) ScheduleRepo.clearCategoryChecks()
+            if (ScheduleStore.getCategories().size != 0) ScheduleStore.clearCategoryChecks()
             // 默认开始时间 = 当前时间
             beginYear = calendar.get(Calendar.YEAR)
             // Calendar.MONTH is 0-based, and the stored month is 1-based.
@@ -487,9 +485,9 @@ class AddScheduleFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(category: Category) {
         // Only a change to the currently selected category refreshes the label. The name is read
-        // back from CategoryRepo, not from the event.
+        // back from ScheduleStore, not from the event.
         if (category.id == categoryId) {
-            requireView().findViewById<TextView>(R.id.add_schedule_type).text = CategoryRepo.getCategoryById(category.id)?.data
+            requireView().findViewById<TextView>(R.id.add_schedule_type).text = ScheduleStore.getCategoryById(category.id)?.data
         }
     }
 

@@ -19,17 +19,17 @@ import com.gm.account.family.R
 import app.util.base.common.ActivityTracker
 import app.common.util.SpUtils
 import app.util.base.common.ForegroundChecker
-import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
+import app.caltetra.dialog.ScheduleRemindDialog
 import app.caltetra.dialog.RemindDialog
 import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.CaltetraRepository
 import com.common.lib.util.NotificationUtil as Notifications
-import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
+import app.caltetra.data.local.store.ScheduleStore
 
 import java.text.DecimalFormat
 
 class ReminderReceiver:BroadcastReceiver() {
-    private var scheduleDialog: ScheduleDialog? = null
+    private var scheduleDialog: ScheduleRemindDialog? = null
     private var reminderDialog: RemindDialog? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
     /**
@@ -44,7 +44,7 @@ class ReminderReceiver:BroadcastReceiver() {
         // caltetra.
         if (intent.extras != null&&intent.extras!!.containsKey("schedule_id")){
             Log.e("JJJJIIIITX","SCHEDULE_ID")
-            val schedule = ScheduleRepo.getScheduleById(intent.getIntExtra("schedule_id",-1))?:return
+            val schedule = ScheduleStore.getScheduleById(intent.getIntExtra("schedule_id",-1))?:return
 
             // A schedule whose only remind item has type 1 raises no alert here.
             if (schedule.reminders?.size==1&&schedule.reminders!![0].type==1)return
@@ -56,7 +56,7 @@ class ReminderReceiver:BroadcastReceiver() {
                     if (Notifications.isNotificationEnabled(context))
                         showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
                 }else{
-                    scheduleDialog=ScheduleDialog(ActivityTracker.getInstance().currentActivity()!!,schedule)
+                    scheduleDialog=ScheduleRemindDialog(ActivityTracker.getInstance().currentActivity()!!,schedule)
                     scheduleDialog!!.show()
                 }
             }else{
