@@ -9,13 +9,13 @@ import android.widget.FrameLayout
 import app.common.util.DialogUtils
 import com.gm.account.family.R
 
-class BillDialog(context: Activity) : Dialog(context, 2131821069) {
+class BillDialog(context: Activity) : Dialog(context, R.style.BillDialogStyle) {
     var clickCallback: ClickCallback? = null
     private var activity: Activity = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492950)
+        setContentView(R.layout.dialog_bill)
         setCanceledOnTouchOutside(false)
         // Neither outside touches nor the back key close this dialog, so only the close, back and
         // kept-name views can dismiss it.

@@ -12,7 +12,7 @@ class RemindDialog(
     val message: String
 ) : BaseDialog(context) {
     override fun layoutId(): Int {
-        return 2131492974
+        return R.layout.dialog_remind
     }
 
     /**

@@ -22,7 +22,7 @@ class ScheduleRemindDialog(
     private var decimalFormat = DecimalFormat("00")
 
     override fun layoutId(): Int {
-        return 2131492978
+        return R.layout.dialog_schedule_remind
     }
 
     @SuppressLint("SetTextI18n")
