@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Archiver : Collector<Any> {
+class Archiver : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

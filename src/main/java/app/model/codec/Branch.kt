@@ -1,7 +1,7 @@
 package app.model.codec
 
-class Branch : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class Branch : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

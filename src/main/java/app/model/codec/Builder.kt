@@ -1,5 +1,5 @@
 package app.model.codec
 
-class Builder : AccountTypeDialog<Int> {
-    override suspend fun function(collector: Collector<Int>): Unit = TODO()
+class Builder : Flow<Int> {
+    override suspend fun collect(collector: FlowCollector<Int>): Unit = TODO()
 }

@@ -1,13 +1,13 @@
 package app.model.codec
 
 /**
- * Unlike Stage, the children here are typed AccountTypeDialog<Any?>, so a child of a narrower
+ * Unlike Stage, the children here are typed Flow<Any?>, so a child of a narrower
  * element type cannot be stored without a cast.
  */
 class Chain(
     @JvmField var next: u4e06u306eu4e87u306eu306eu306eu4e06u4e87.u4e06u4e06u4e87u306e.u3123u3123u3123u4e06u306eu306eu306eu306eu306e.u4e06u306eu4e06u3123u3123,
-    @JvmField var children: Array<AccountTypeDialog<Any?>>,
-) : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+    @JvmField var children: Array<Flow<Any?>>,
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class ChainEmitter : Continuation<Any?> {
+class ChainEmitter : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

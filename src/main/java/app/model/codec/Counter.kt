@@ -1,5 +1,5 @@
 package app.model.codec
 
-class Counter : AccountTypeDialog<Long> {
-    override suspend fun function(collector: Collector<Long>): Unit = TODO()
+class Counter : Flow<Long> {
+    override suspend fun collect(collector: FlowCollector<Long>): Unit = TODO()
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class DeepEmitter : Continuation<Any?> {
+class DeepEmitter : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
 
     }

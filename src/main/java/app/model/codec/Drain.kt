@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Drain : Continuation<Any?> {
+class Drain : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

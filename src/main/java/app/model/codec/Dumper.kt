@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Dumper : Collector<Any> {
+class Dumper : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class EmitLeaf : Continuation<Any?> {
+class EmitLeaf : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

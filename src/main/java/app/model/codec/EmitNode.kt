@@ -1,6 +1,6 @@
 package app.model.codec
 
-class EmitNode : Continuation<Any?> {
+class EmitNode : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Emitter : Continuation<Any?> {
+class Emitter : FlowCollector<Any?> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

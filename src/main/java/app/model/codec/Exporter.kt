@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Exporter : Collector<Any> {
+class Exporter : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Hasher : Collector<Any> {
+class Hasher : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

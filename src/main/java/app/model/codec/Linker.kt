@@ -1,5 +1,5 @@
 package app.model.codec
 
-class Linker : AccountTypeDialog<Any> {
-    override suspend fun function(collector: Collector<Any>): Unit = TODO()
+class Linker : Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>): Unit = TODO()
 }

@@ -2,7 +2,7 @@ package app.model.codec
 
 import common.util.transform.LoaderTransform
 
-class Loader : AccountTypeDialog<Any> {
+class Loader : Flow<Any> {
     /**
      * Must be set before first read, or reading throws UninitializedPropertyAccessException.
      */
@@ -10,7 +10,7 @@ class Loader : AccountTypeDialog<Any> {
     /**
      * Star projection lets stages of any element type share this array.
      */
-    lateinit var flows: Array<AccountTypeDialog<*>>
+    lateinit var flows: Array<Flow<*>>
 
-    override suspend fun function(collector: Collector<Any>): Unit = TODO()
+    override suspend fun collect(collector: FlowCollector<Any>): Unit = TODO()
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Logger : Collector<Any> {
+class Logger : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

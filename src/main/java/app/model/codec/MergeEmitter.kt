@@ -1,6 +1,6 @@
 package app.model.codec
 
-class MergeEmitter : Continuation<Any?> {
+class MergeEmitter : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

@@ -1,13 +1,13 @@
 package app.model.codec
 
 /**
- * Children are typed AccountTypeDialog<Any?>, the same as in Chain, so any Continuation<Any?>
+ * Children are typed Flow<Any?>, the same as in Chain, so any FlowCollector<Any?>
  * collector fits each child directly.
  */
 class Multi(
     @JvmField var next: u4e06u306eu4e87u306eu306eu306eu4e06u4e87.u4e06u4e06u4e87u306e.u3123u3123u3123u4e06u306eu306eu306eu306eu306e.u4e06u306eu306eu306e,
-    @JvmField var children: Array<AccountTypeDialog<Any?>>,
-) : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+    @JvmField var children: Array<Flow<Any?>>,
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
     }
 }

@@ -1,5 +1,6 @@
 package app.model.codec
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
@@ -8,11 +9,11 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * marker rather than a finished value.
  */
 class Pipeline(
-    @JvmField var next: Function2<Continuation<Any?>, (kotlin.coroutines.Continuation<Unit>), Any?>,
-    @JvmField var children: Array<AccountTypeDialog<Any?>>
-) : AccountTypeDialog<Any?> {
+    @JvmField var next: Function2<FlowCollector<Any?>, (Continuation<Unit>), Any?>,
+    @JvmField var children: Array<Flow<Any?>>
+) : Flow<Any?> {
 
-    override suspend fun function(collector: Continuation<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         suspendCoroutineUninterceptedOrReturn<Unit> { next(collector, it) }
     }
 }

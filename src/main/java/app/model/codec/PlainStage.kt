@@ -1,6 +1,6 @@
 package app.model.codec
 
-class PlainStage : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class PlainStage : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Printer : Continuation<Any?> {
+class Printer : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Relay : Continuation<Any?> {
+class Relay : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Reporter : Continuation<Any?> {
+class Reporter : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
     }
 }

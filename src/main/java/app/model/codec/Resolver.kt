@@ -1,8 +1,8 @@
 package app.model.codec
 
-class Resolver : AccountTypeDialog<Any?> {
+class Resolver : Flow<Any?> {
 
-    override suspend fun function(collector: Continuation<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

@@ -1,5 +1,5 @@
 package app.model.codec
 
-class Scanner : AccountTypeDialog<Long> {
-    override suspend fun function(collector: Collector<Long>): Unit = TODO()
+class Scanner : Flow<Long> {
+    override suspend fun collect(collector: FlowCollector<Long>): Unit = TODO()
 }

@@ -1,7 +1,7 @@
 package app.model.codec
 
-class Sequencer : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class Sequencer : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

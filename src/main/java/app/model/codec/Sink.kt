@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Sink : Continuation<Any?> {
+class Sink : FlowCollector<Any?> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Sorter : Collector<Any> {
+class Sorter : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

@@ -1,7 +1,7 @@
 package app.model.codec
 
-class Source : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class Source : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

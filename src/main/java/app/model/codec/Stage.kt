@@ -1,14 +1,14 @@
 package app.model.codec
 
 /**
- * The children are star-projected. Through the "in" variance of Continuation, each child still
- * accepts a Continuation<Any?> as its collector.
+ * The children are star-projected. Through the "in" variance of FlowCollector, each child still
+ * accepts a FlowCollector<Any?> as its collector.
  */
 class Stage(
     @JvmField var next: u4e06u306eu4e87u306eu306eu306eu4e06u4e87.u4e06u4e06u4e87u306e.u3123u3123u3123u4e06u306eu306eu306eu306eu306e.u3123u4e06u3123u306eu4e06,
-    @JvmField var children: Array<AccountTypeDialog<*>>,
-) : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+    @JvmField var children: Array<Flow<*>>,
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageEighteen : Continuation<Any?> {
+class StageEighteen : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageNine : Continuation<Any?> {
+class StageNine : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

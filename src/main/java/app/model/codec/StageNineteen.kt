@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageNineteen : Continuation<Any?> {
+class StageNineteen : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

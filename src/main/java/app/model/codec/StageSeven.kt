@@ -1,11 +1,11 @@
 package app.model.codec
 
-class StageSeven : AccountTypeDialog<Any?> {
+class StageSeven : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */
-    override suspend fun function(
-        input: Continuation<Any?>
+    override suspend fun collect(
+        input: FlowCollector<Any?>
     ) {
     }
 }

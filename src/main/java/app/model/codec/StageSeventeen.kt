@@ -1,16 +1,16 @@
 package app.model.codec
 
-class StageSeventeen : AccountTypeDialog<Any?> {
+class StageSeventeen : Flow<Any?> {
 
     @JvmField
-    var children: Array<AccountTypeDialog<*>>? = null
+    var children: Array<Flow<*>>? = null
     /**
      * Any function type fits here, not only the two-argument kind.
      */
     @JvmField
     var fallback: Function<*>? = null
-    override suspend fun function(
-        input: Continuation<Any?>
+    override suspend fun collect(
+        input: FlowCollector<Any?>
     ) {
     }
 }

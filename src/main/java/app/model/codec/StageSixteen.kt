@@ -1,16 +1,16 @@
 package app.model.codec
 
-class StageSixteen : AccountTypeDialog<Any?> {
+class StageSixteen : Flow<Any?> {
 
     /**
      * Both fields start null and are public JVM fields without accessors.
      */
     @JvmField
-    var children: Array<AccountTypeDialog<*>>? = null
+    var children: Array<Flow<*>>? = null
     @JvmField
     var fallback: Function2<Any?, Any?, Any?>? = null
-    override suspend fun function(
-        input: Continuation<Any?>
+    override suspend fun collect(
+        input: FlowCollector<Any?>
     ) {
     }
 }

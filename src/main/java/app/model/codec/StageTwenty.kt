@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwenty : Continuation<Any?> {
+class StageTwenty : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

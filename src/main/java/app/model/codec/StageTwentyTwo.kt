@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwentyTwo : Continuation<Any?> {
+class StageTwentyTwo : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

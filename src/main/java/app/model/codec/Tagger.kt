@@ -1,7 +1,7 @@
 package app.model.codec
 
-class Tagger : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class Tagger : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

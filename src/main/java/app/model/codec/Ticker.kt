@@ -1,7 +1,7 @@
 package app.model.codec
 
-class Ticker : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class Ticker : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
 
     }
 }

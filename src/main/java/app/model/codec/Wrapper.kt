@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Wrapper : AccountTypeDialog<Any?> {
-    override suspend fun function(collector: Continuation<Any?>) {
+class Wrapper : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
     }
 }

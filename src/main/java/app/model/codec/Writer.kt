@@ -1,6 +1,6 @@
 package app.model.codec
 
-class Writer : Collector<Any> {
+class Writer : FlowCollector<Any> {
     /**
      * Returns at once and keeps no reference to the emitted value.
      */

@@ -12,7 +12,7 @@ class StageTest {
     fun stageDeliversEmittedValuesInOrder() {
         val seen = mutableListOf<Int>()
         runBlocking {
-            stage<Int> { emit(1); emit(2) }.function { seen.add(it) }
+            stage<Int> { emit(1); emit(2) }.collect { seen.add(it) }
         }
         assertEquals(listOf(1, 2), seen)
     }
@@ -23,7 +23,7 @@ class StageTest {
         val seen = mutableListOf<Int>()
         try {
             runBlocking {
-                stage<Int> { emit(1); throw boom }.function { seen.add(it) }
+                stage<Int> { emit(1); throw boom }.collect { seen.add(it) }
             }
             fail("expected the block's exception")
         } catch (e: IllegalStateException) {

@@ -1,5 +1,0 @@
-package app.model.codec
-
-class ResultKt : AccountTypeDialog<Any> {
-    override suspend fun function(collector: Collector<Any>): Unit = TODO()
-}
