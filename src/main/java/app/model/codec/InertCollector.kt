@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageEight : FlowCollector<Any?> {
+class InertCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageNine : FlowCollector<Any?> {
+class MuteCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageSixteen : Flow<Any?> {
+class BiFallbackFlow : Flow<Any?> {
 
     /**
      * Both fields start null and are public JVM fields without accessors.

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageFourteen : FlowCollector<Any?> {
+class BlankCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

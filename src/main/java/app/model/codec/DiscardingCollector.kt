@@ -3,7 +3,7 @@ package app.model.codec
 /**
  * Null chunks are valid input because the element type is Any?.
  */
-class StageOne : FlowCollector<Any?> {
+class DiscardingCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

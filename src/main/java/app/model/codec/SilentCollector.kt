@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageEighteen : FlowCollector<Any?> {
+class SilentCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

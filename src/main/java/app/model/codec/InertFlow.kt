@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageEleven : Flow<Any?> {
+class InertFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

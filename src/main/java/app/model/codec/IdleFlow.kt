@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageFifteen : Flow<Any?> {
+class IdleFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwentyOne : Flow<Any?> {
+class FallbackFlow : Flow<Any?> {
 
     @JvmField
     var children: Array<Flow<*>>? = null

@@ -1,9 +1,6 @@
 package app.model.codec
 
-/**
- * Null chunks are valid input because the element type is Any?.
- */
-class StageThree : FlowCollector<Any?> {
+class IdleCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwenty : FlowCollector<Any?> {
+class VoidCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

@@ -1,6 +1,9 @@
 package app.model.codec
 
-class StageTwentyTwo : FlowCollector<Any?> {
+/**
+ * Null chunks are valid input because the element type is Any?.
+ */
+class DroppingCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */

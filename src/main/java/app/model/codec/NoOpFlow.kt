@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageSix : Flow<Any?> {
+class NoOpFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

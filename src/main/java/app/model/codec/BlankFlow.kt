@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTen : Flow<Any?> {
+class BlankFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

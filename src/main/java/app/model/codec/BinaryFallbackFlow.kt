@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageThirteen : Flow<Any?> {
+class BinaryFallbackFlow : Flow<Any?> {
 
     /**
      * Both fields start null and are public JVM fields without accessors.

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwo : Flow<Any?> {
+class VoidFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageFour : Flow<Any?> {
+class SilentFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

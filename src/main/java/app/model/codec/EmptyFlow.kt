@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageSeven : Flow<Any?> {
+class EmptyFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

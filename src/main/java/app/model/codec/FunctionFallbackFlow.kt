@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageSeventeen : Flow<Any?> {
+class FunctionFallbackFlow : Flow<Any?> {
 
     @JvmField
     var children: Array<Flow<*>>? = null

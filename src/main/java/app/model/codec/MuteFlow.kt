@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageTwelve : Flow<Any?> {
+class MuteFlow : Flow<Any?> {
     /**
      * Returns without reading from or emitting into input.
      */

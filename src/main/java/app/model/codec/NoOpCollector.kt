@@ -1,6 +1,6 @@
 package app.model.codec
 
-class StageNineteen : FlowCollector<Any?> {
+class NoOpCollector : FlowCollector<Any?> {
     /**
      * Ignores every chunk, null included, and never forwards or stores it.
      */
