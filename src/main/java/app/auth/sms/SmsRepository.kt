@@ -40,14 +40,14 @@ class SmsRepository {
     }
 
 
-    suspend fun requestFeedback(beanJD: SmsRequestBean): ApiResult<String> {
-        val body2 = ApiClient(1).service.addFeedback(
-            beanJD
+    suspend fun requestFeedback(bean: SmsRequestBean): ApiResult<String> {
+        val body = ApiClient(1).service.addFeedback(
+            bean
         )
-        return if (body2.code == 200) {
-            ApiResult.Success(body2.data)
+        return if (body.code == 200) {
+            ApiResult.Success(body.data)
         } else {
-            ApiResult.Error(IOException("Failed to get feedback${body2.message}"))
+            ApiResult.Error(IOException("Failed to get feedback${body.message}"))
         }
 
     }
@@ -94,9 +94,9 @@ class SmsRepository {
 
     }
 
-    suspend fun feedback(beanJD: SmsRequestBean): ApiResult<String> {
+    suspend fun feedback(bean: SmsRequestBean): ApiResult<String> {
         return IoDispatch.call {
-            return@call requestFeedback(beanJD)
+            return@call requestFeedback(bean)
         }
     }
 

@@ -20,7 +20,6 @@ class BillDialog(context: Activity) : Dialog(context, R.style.BillDialogStyle) {
         // Neither outside touches nor the back key close this dialog, so only the close, back and
         // kept-name views can dismiss it.
         setCancelable(false)
-        val window = this.window
         window!!.attributes.gravity = Gravity.CENTER
         initViews()
     }

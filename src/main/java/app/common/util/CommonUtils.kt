@@ -136,16 +136,16 @@ fun Activity.loadGGNative(view: ViewGroup, ad: (() -> Unit)?) {
  * Loads the user info and stores the returned token.
  */
 fun getUserBean() {
-    val heaer = mutableMapOf<String, String>()
-    val string = SpUtils.getInstance().getString("token", "")
+    val headers = mutableMapOf<String, String>()
+    val token = SpUtils.getInstance().getString("token", "")
     // An empty token is left out of the headers rather than sent as an empty value.
-    if (string.isNotEmpty()) {
-        heaer["token"] = string
+    if (token.isNotEmpty()) {
+        headers["token"] = token
     }
     CoroutineScope(Dispatchers.IO).launch {
         try {
             // also called from logout()
-            val result: ApiResponse<UserBean> = ApiClient(1).service.touristsRegisterOrGetInfo(heaer)
+            val result: ApiResponse<UserBean> = ApiClient(1).service.touristsRegisterOrGetInfo(headers)
             val t = result.data
             // Any other reply leaves the stored token and user unchanged, with no toast.
             if (result.code == 200 && t != null) {

@@ -3,6 +3,7 @@ package app.common.util
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import app.account.dialog.book.AddAccountDialog
 import com.privetor.plmhh.twtghg.calendar.AccountActivity
 
@@ -46,7 +47,7 @@ object DialogUtils {
      * Opens the dialog for adding an account book on the bookkeeping home.
      */
     fun showAccountDialog(activity: Activity, mode: Int) {
-        val home = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
+        val home = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
             ?.filterIsInstance<AccountActivity>()?.firstOrNull() ?: return
         // As in the book list dialog: a saved book closes the dialog, and the home reloads.
         AddAccountDialog(home).apply {

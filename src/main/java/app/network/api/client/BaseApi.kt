@@ -27,10 +27,10 @@ abstract class BaseApi {
             val t1 = System.nanoTime()
             val response = chain.proceed(chain.request())
             val t2 = System.nanoTime()
-            val requestBody = response.body
-            val contentType = requestBody?.contentType()
+            val responseBody = response.body
+            val contentType = responseBody?.contentType()
             // 读出响应体后重新封装，保证后续还能读取
-            val content = requestBody?.string()
+            val content = responseBody?.string()
             // A null body stays null; non-null bodies are buffered whole in memory.
             return response.newBuilder()
                 .body(content?.let { content.toResponseBody(contentType) })
@@ -40,7 +40,7 @@ abstract class BaseApi {
 
     // 共用参数
     open fun buildCommonParams(): MutableMap<String, Any> {
-        val params = HashMap<String, Any>().let {
+        return HashMap<String, Any>().let {
             val brand = DeviceInfo.getManufacturer().toLowerCase()// 厂商，小写
             val reqTime = System.currentTimeMillis()// 请求时间戳
             // Version name "1.2.3" becomes 123; a name with non-digits throws
@@ -55,7 +55,6 @@ abstract class BaseApi {
             it["channel"] = ChannelUtil.getChannel(AppContext.CONTEXT)
             it
         }
-        return params
     }
 
     abstract fun configureClient(builder: OkHttpClient.Builder)

@@ -21,8 +21,8 @@ class DeleteConfirmDialog : Dialog {
     /**
      * The flag decides whether the tip and checkbox are shown and confirming must be unlocked.
      */
-    constructor(context: Context?, boolean: Boolean) : super(context!!, R.style.theme_shot_color) {
-        this.showTip = boolean
+    constructor(context: Context?, showTip: Boolean) : super(context!!, R.style.theme_shot_color) {
+        this.showTip = showTip
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
