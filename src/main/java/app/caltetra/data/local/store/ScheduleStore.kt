@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
+import com.privetor.plmhh.twtghg.iuytyg.Category
 import app.common.util.SpUtils as AlarmPrefs
 
 /**
@@ -32,17 +32,17 @@ object ScheduleStore {
     }
 
     /**
-     * Return all [JJJJIIIIZR].
+     * Return all [Category].
      *
-     * @return [ArrayList] of [JJJJIIIIZR].
+     * @return [ArrayList] of [Category].
      */
     @JvmStatic
-    fun getCategories(): ArrayList<JJJJIIIIZR> {
+    fun getCategories(): ArrayList<Category> {
         val json = AlarmPrefs.getString("ddnz_schedule_category")
         if (TextUtils.isEmpty(json)) {
             return arrayListOf()
         }
-        return Gson().fromJson(json, object : TypeToken<List<JJJJIIIIZR>>() {}.type)
+        return Gson().fromJson(json, object : TypeToken<List<Category>>() {}.type)
     }
 
     /**
@@ -59,9 +59,9 @@ object ScheduleStore {
     /**
      * Save all categories in the list in prefs, or clear them if the list is empty.
      *
-     * @param list [List] of [JJJJIIIIZR].
+     * @param list [List] of [Category].
      */
-    fun saveCategories(list: List<JJJJIIIIZR>) {
+    fun saveCategories(list: List<Category>) {
         if (list.isEmpty()) AlarmPrefs.putString("ddnz_schedule_category", "")
         else
             AlarmPrefs.putString("ddnz_schedule_category", Gson().toJson(list))
@@ -69,12 +69,12 @@ object ScheduleStore {
 
 
     /**
-     * Return [JJJJIIIIZR] based on [id].
+     * Return [Category] based on [id].
      *
      * @param id Id of category to search.
-     * @return [JJJJIIIIZR] or null.
+     * @return [Category] or null.
      */
-    fun getCategoryById(id: Int): JJJJIIIIZR? {
+    fun getCategoryById(id: Int): Category? {
         // Parses the stored JSON again on every call and returns the first entry with a matching
         // id.
         getCategories().forEach {
@@ -103,7 +103,7 @@ object ScheduleStore {
      *
      * @param item Category holding the new data.
      */
-    fun updateCategory(item: JJJJIIIIZR) {
+    fun updateCategory(item: Category) {
         val list = getCategories()
         // Every entry with this id is changed. If none matches, nothing is added and the list is
         // saved unchanged.
@@ -163,7 +163,7 @@ object ScheduleStore {
     /**
      * Delete the stored category with the id of [item].
      */
-    fun deleteCategory(item: JJJJIIIIZR) {
+    fun deleteCategory(item: Category) {
         val list = getCategories()
         list.removeAll { it.id == item.id }
         saveCategories(list)
@@ -183,7 +183,7 @@ object ScheduleStore {
      *
      * @param item Object to be replaced.
      */
-    fun replaceCategory(item: JJJJIIIIZR) {
+    fun replaceCategory(item: Category) {
         val list = getCategories()
         // Removing through the iterator avoids a ConcurrentModificationException and drops every
         // duplicate of the id.

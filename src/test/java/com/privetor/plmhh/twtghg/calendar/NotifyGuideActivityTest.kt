@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.caltetra.main.ui.widget.dialog.ParamChecks
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
+import com.privetor.plmhh.twtghg.iuytyg.Category
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -74,10 +74,10 @@ class NotifyGuideActivityTest {
     @Test
     fun customCategoryDialogRefusesEmptyAndReturnsTheTextWithoutSpaces() {
         val activity = Robolectric.buildActivity(NotifyGuideActivity::class.java).setup().get()
-        var picked: JJJJIIIIZR? = null
-        val dialog = ParamChecks(activity, JJJJIIIIZR(5, ""))
+        var picked: Category? = null
+        val dialog = ParamChecks(activity, Category(5, ""))
         dialog.callback = object : ParamChecks.ClickCallback {
-            override fun onSelected(categorySettingBean: JJJJIIIIZR) {
+            override fun onSelected(categorySettingBean: Category) {
                 picked = categorySettingBean
             }
         }

@@ -12,14 +12,14 @@ import android.widget.EditText
 import android.widget.TextView
 import app.common.util.showToast
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR as CategorySettingBean
+import com.privetor.plmhh.twtghg.iuytyg.Category
 
 /**
  * custom_category.xml
  */
 class ParamChecks : Dialog {
 
-    private var categorySettingBean: CategorySettingBean
+    private var categorySettingBean: Category
     private var inputText: EditText? = null
     private var countText: TextView? = null
     var callback: ClickCallback? = null
@@ -27,7 +27,7 @@ class ParamChecks : Dialog {
     /**
      * A null context fails here with a NullPointerException rather than later inside Dialog.
      */
-    constructor(context: Context?, categorySettingBean: CategorySettingBean): super(context!!, R.style.theme_shot_color) {
+    constructor(context: Context?, categorySettingBean: Category): super(context!!, R.style.theme_shot_color) {
         this.categorySettingBean = categorySettingBean
     }
 
@@ -110,6 +110,6 @@ class ParamChecks : Dialog {
     }
 
     public interface ClickCallback{
-            fun onSelected(categorySettingBean: CategorySettingBean)
+            fun onSelected(categorySettingBean: Category)
     }
 }

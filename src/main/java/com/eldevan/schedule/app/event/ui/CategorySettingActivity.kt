@@ -14,7 +14,7 @@ import app.caltetra.main.ui.widget.dialog.DeleteConfirmDialog
 import app.caltetra.main.ui.widget.dialog.ParamChecks
 import app.common.util.ClickBinder
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
+import com.privetor.plmhh.twtghg.iuytyg.Category
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -49,7 +49,7 @@ class CategorySettingActivity : BaseActivity() {
                 dialog.callback = object : ResultKt.ClickCallback {
                     override fun confirm(value: String) {
                         val nextId = (ScheduleStore.getCategories().maxOfOrNull { it.id } ?: 0) + 1
-                        ScheduleStore.replaceCategory(JJJJIIIIZR(nextId, value))
+                        ScheduleStore.replaceCategory(Category(nextId, value))
                         refreshCategories()
                     }
                 }
@@ -78,7 +78,7 @@ class CategorySettingActivity : BaseActivity() {
             row.findViewById<View>(R.id.item_category_edit).setOnClickListener {
                 val dialog = ParamChecks(this, category)
                 dialog.callback = object : ParamChecks.ClickCallback {
-                    override fun onSelected(categorySettingBean: JJJJIIIIZR) {
+                    override fun onSelected(categorySettingBean: Category) {
                         ScheduleStore.updateCategory(categorySettingBean)
                         EventBus.getDefault().post(categorySettingBean)
                         refreshCategories()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR as Category
+import com.privetor.plmhh.twtghg.iuytyg.Category
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.eldevan.schedule.app.event.ui.CategoryLauncher
 import com.eldevan.schedule.app.event.ui.RemarkLauncher

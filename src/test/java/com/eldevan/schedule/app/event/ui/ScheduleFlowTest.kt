@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.caltetra.data.local.store.ApiService
 import app.caltetra.data.local.store.ScheduleStore
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR
+import com.privetor.plmhh.twtghg.iuytyg.Category
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.privetor.plmhh.twtghg.iuytyg.birthday.AddScheduleFragment
 import org.junit.Assert.assertEquals
@@ -52,7 +52,7 @@ class ScheduleFlowTest {
     fun savedScheduleShowsInListUnderItsDate() {
         // A schedule and a category stored before: opening the new-schedule editor keeps both.
         ScheduleStore.saveSchedules(listOf(ApiService("体检", 99, 0, 0, "", 2031, 1, 2, 8, 0, 0, 0, 0, 0, 0, arrayListOf(), 0, 0, "", "")))
-        ScheduleStore.saveCategories(listOf(JJJJIIIIZR(1, "工作", true)))
+        ScheduleStore.saveCategories(listOf(Category(1, "工作", true)))
         val list = listActivity()
         val (editor, fragment) = openEditor(list.get())
         fragment.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("看牙医")

@@ -3,23 +3,23 @@ package com.privetor.plmhh.twtghg.iuytyg;
 import java.io.Serializable;
 
 /**
- * A schedule category (also read as Category / CategorySettingBean): id, its name in data, and
+ * A schedule category: id, its name in data, and
  * whether it is the selected one. ScheduleStore keeps the list as JSON.
  */
-public class JJJJIIIIZR implements Serializable {
+public class Category implements Serializable {
     private int id;
     private String data;
     private boolean checked;
 
-    public JJJJIIIIZR() {
+    public Category() {
         this(0, "", false);
     }
 
-    public JJJJIIIIZR(int id, String data) {
+    public Category(int id, String data) {
         this(id, data, false);
     }
 
-    public JJJJIIIIZR(int id, String data, boolean checked) {
+    public Category(int id, String data, boolean checked) {
         this.id = id;
         this.data = data;
         this.checked = checked;
