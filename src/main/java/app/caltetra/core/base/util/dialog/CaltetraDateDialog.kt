@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 
 import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.DatePickerView
-import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.AlternateDate
+import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.LunarDate
 
 import app.common.util.DateValidator
 import app.common.util.showToast
@@ -112,7 +112,7 @@ class CaltetraDateDialog(
         // the time of day stays at the current time.
         c[year, month - 1] = day
         if (checked) {
-            calendarView!!.setAlternateDate(AlternateDate(c), false)
+            calendarView!!.setLunarDate(LunarDate(c), false)
         } else {
             calendarView!!.setDate(c)
         }
@@ -122,7 +122,7 @@ class CaltetraDateDialog(
         // passed to the listener.
         checkBox!!.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                calendarView!!.showAlternateCalendar()
+                calendarView!!.showLunarCalendar()
             } else {
                 calendarView!!.showStandardCalendar()
             }

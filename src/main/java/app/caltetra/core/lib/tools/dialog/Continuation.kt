@@ -9,8 +9,8 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.AlternateDate as LunarCalendar
-import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.DatePickerView as LunarDatePicker
+import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.LunarDate
+import com.privetor.plmhh.twtghg.iuytyg.bbbvvbzn.DatePickerView
 import app.common.util.DateValidator
 import app.common.util.showToast
 import com.gm.account.family.R
@@ -23,7 +23,7 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
 
     private lateinit var modeCheckBox: CheckBox
     private lateinit var yearCheckBox: CheckBox
-    private lateinit var datePicker: LunarDatePicker
+    private lateinit var datePicker: DatePickerView
 
     private var todayLabel: TextView? = null
 
@@ -63,7 +63,7 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
         // Calendar months are 0-based, so month 3 becomes index 2 (March).
         cal.set(year, month-1, day)
         if(isLunar){
-            datePicker.setAlternateDate(LunarCalendar(cal), false)
+            datePicker.setLunarDate(LunarDate(cal), false)
         }else{
             datePicker.setDate(cal)
         }
@@ -80,7 +80,7 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
         modeCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 if(isChecked){
-                    datePicker.showAlternateCalendar()
+                    datePicker.showLunarCalendar()
                 }else{
                     datePicker.showStandardCalendar()
                 }
@@ -97,8 +97,8 @@ class Continuation(context: Context, private var isLunar:Boolean, private var sh
             }
         })
 
-        datePicker.setOnDateChangedListener(object : LunarDatePicker.OnDateChangedListener{
-            override fun onDateChanged(calendarData: LunarDatePicker.CalendarData) {
+        datePicker.setOnDateChangedListener(object : DatePickerView.OnDateChangedListener{
+            override fun onDateChanged(calendarData: DatePickerView.CalendarData) {
                 val c = calendarData.calendar
                 year = c[Calendar.YEAR]
                 // Converts back to the 1-based month kept in the fields, matching

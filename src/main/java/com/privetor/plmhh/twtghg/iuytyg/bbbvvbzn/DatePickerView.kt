@@ -18,7 +18,7 @@ class DatePickerView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    class CalendarData(val calendar: Calendar, val isLunar: Boolean, val lunar: AlternateDate)
+    class CalendarData(val calendar: Calendar, val isLunar: Boolean, val lunar: LunarDate)
 
     interface OnDateChangedListener {
         fun onDateChanged(data: CalendarData)
@@ -34,7 +34,7 @@ class DatePickerView @JvmOverloads constructor(
     private var lunarMonths: List<Int> = emptyList()
 
     val calendarData: CalendarData
-        get() = CalendarData(calendar.clone() as Calendar, lunarMode, AlternateDate(calendar))
+        get() = CalendarData(calendar.clone() as Calendar, lunarMode, LunarDate(calendar))
 
     init {
         orientation = HORIZONTAL
@@ -60,14 +60,14 @@ class DatePickerView @JvmOverloads constructor(
     }
 
     /** Shows [date] on the lunar wheels. */
-    fun setAlternateDate(date: AlternateDate, notify: Boolean) {
+    fun setLunarDate(date: LunarDate, notify: Boolean) {
         lunarMode = true
         calendar = date.toCalendar()
         refreshWheels()
         if (notify) listener?.onDateChanged(calendarData)
     }
 
-    fun showAlternateCalendar() {
+    fun showLunarCalendar() {
         lunarMode = true
         refreshWheels()
     }
@@ -97,7 +97,7 @@ class DatePickerView @JvmOverloads constructor(
     private fun refreshWheels() {
         val years = (MIN_YEAR..MAX_YEAR).map { "${it}年" }
         if (lunarMode) {
-            val lunar = AlternateDate(calendar)
+            val lunar = LunarDate(calendar)
             lunarMonths = LunarYear.fromYear(lunar.year).monthsInYear.map { it.month }
             val monthCount = LunarYear.fromYear(lunar.year).monthsInYear.first { it.month == lunar.month }.dayCount
             setRange(yearPicker, years, MIN_YEAR, lunar.year)
@@ -120,7 +120,7 @@ class DatePickerView @JvmOverloads constructor(
             // A leap month missing in the new year falls back to its plain month.
             val month = months.firstOrNull { it.month == old } ?: months.first { it.month == Math.abs(old) }
             val day = dayPicker.value.coerceAtMost(month.dayCount)
-            calendar = AlternateDate(year, month.month, day).toCalendar()
+            calendar = LunarDate(year, month.month, day).toCalendar()
         } else {
             val c = Calendar.getInstance()
             c.clear()

@@ -8,7 +8,7 @@ import java.util.Calendar
  * A lunar date (cn.6tail lunar); [month] is negative for a leap month. Built from a Gregorian
  * [Calendar] or from its lunar parts.
  */
-class AlternateDate(val year: Int, val month: Int, val day: Int) {
+class LunarDate(val year: Int, val month: Int, val day: Int) {
 
     constructor(calendar: Calendar) : this(
         Solar.fromYmd(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH]).lunar
