@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import app.account.dialog.book.AccountTypeDialog
-import com.privetor.plmhh.twtghg.calendar.AccountActivity
+import com.privetor.plmhh.twtghg.calendar.AccountFragment
 
 /**
  * Ad gates and ad slots of the screens (through the ad stand-ins in CommonUtils.kt: a gate runs its
@@ -47,7 +47,7 @@ object DialogUtils {
      */
     fun showAccountDialog(activity: Activity, mode: Int) {
         val home = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
-            ?.filterIsInstance<AccountActivity>()?.firstOrNull() ?: return
+            ?.filterIsInstance<AccountFragment>()?.firstOrNull() ?: return
         // As in the book list dialog: a saved book closes the dialog, and the home reloads.
         AccountTypeDialog(home).apply {
             setOnAddListener { if (isLoggedIn()) home.refreshBills() else home.loadBills() }

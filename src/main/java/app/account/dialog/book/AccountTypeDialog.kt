@@ -13,7 +13,7 @@ import app.common.util.loadGGNative
 import app.common.util.showToast
 import app.network.api.client.AccountTypeDialog as RegionApi
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.calendar.AccountActivity
+import com.privetor.plmhh.twtghg.calendar.AccountFragment
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 import com.mvsjd.qahsa.ioskan.AccountBookItem
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * button saves a new book of that type after confirmation.
  */
 class AccountTypeDialog(
-    private val activity: AccountActivity,
+    private val activity: AccountFragment,
 ) :
     BaseDialog(activity.requireActivity()) {
     override fun layoutId(): Int = R.layout.dialog_account_type

@@ -17,7 +17,7 @@ import account.dialog.ConfirmDialog
 import com.books.list.adapter.AccountTypeAdapter
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.AccountBookItem
-import com.privetor.plmhh.twtghg.calendar.AccountActivity
+import com.privetor.plmhh.twtghg.calendar.AccountFragment
 import com.torbeza.llcnms.label.BaseInputDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * Dialog listing account book types. Selecting or deleting a type is reported through
  * OnTypeClickListener, and the dialog then closes.
  */
-class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
+class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
 
     private var dataList:MutableList<AccountBookItem> = mutableListOf()
     private var clickListener: OnTypeClickListener? = null

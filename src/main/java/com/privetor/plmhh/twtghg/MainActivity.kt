@@ -9,7 +9,7 @@ import app.common.util.color
 import com.daltavo.export.BillExportActivity
 import com.eldevan.schedule.app.event.ui.MemorialListActivity
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.calendar.AccountActivity
+import com.privetor.plmhh.twtghg.calendar.AccountFragment
 import com.privetor.plmhh.twtghg.calendar.NotifyGuideActivity
 import com.privetor.plmhh.twtghg.cpucooler.CoolingFragment
 import com.privetor.plmhh.twtghg.iuytyg.MemorialDayFragment
@@ -53,7 +53,7 @@ class MainActivity : BaseActivity() {
         1 -> MemorialDayFragment()
         2 -> DateFilterFragment()
         3 -> CoolingFragment()
-        else -> AccountActivity()
+        else -> AccountFragment()
     }
 
     fun showTab(index: Int) {

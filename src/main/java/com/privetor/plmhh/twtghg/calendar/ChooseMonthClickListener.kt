@@ -6,9 +6,9 @@ import app.common.util.ClickBinder
 /**
  * Hands the month-picker action to showProfileGate instead of running it directly.
  */
-class ChooseMonthClickListener(private val activity: AccountActivity) : ClickBinder.ClickListener {
+class ChooseMonthClickListener(private val fragment: AccountFragment) : ClickBinder.ClickListener {
     override fun onClick() {
-        val appCompatActivity = activity.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, ChooseMonthAction(activity))
+        val appCompatActivity = fragment.requireActivity()
+        DialogUtils.showProfileGate(appCompatActivity, ChooseMonthAction(fragment))
     }
 }

@@ -11,31 +11,31 @@ import app.common.util.isLoggedIn
  * Applies a picked date to the calendar and header, then reloads the month online or offline.
  */
 internal class DatePickCallback(
-    private val activity: AccountActivity
+    private val fragment: AccountFragment
 ) : DatePickDialog.DateSelectedListener {
     override fun onDateSelected(year: Int, month: Int, day: Int) {
-        activity.requireView().findViewById<CalendarWidget>(R.id.calendarView).setDate(year, month, day)
+        fragment.requireView().findViewById<CalendarWidget>(R.id.calendarView).setDate(year, month, day)
         // Pads to two digits, e.g. 3 becomes "03", keeping the "yyyy-MM" form that
         // ChooseMonthAction parses.
         val monthStr = if (month < 10) "0$month" else month.toString()
-        activity.setHomeDate("$year-$monthStr")
-        val textViewDate = activity.requireView().findViewById<TextView>(R.id.tv_home_date)
-        textViewDate.setText(activity.getSelectedDate())
+        fragment.setHomeDate("$year-$monthStr")
+        val textViewDate = fragment.requireView().findViewById<TextView>(R.id.tv_home_date)
+        textViewDate.setText(fragment.getSelectedDate())
         // A logged-in user with network loads the month from the server; otherwise (logged out, or
         // no network) the month comes from the device.
         if (DialogUtils.isNetworkAvailable()) {
             if (isLoggedIn()) {
-                activity.showDialogWithId(2131755089)
-                activity.setRefreshing(false)
-                activity.setProgressVisible(false)
-                activity.loadMonthData()
+                fragment.showDialogWithId(2131755089)
+                fragment.setRefreshing(false)
+                fragment.setProgressVisible(false)
+                fragment.loadMonthData()
             } else {
-                activity.loadOfflineData()
+                fragment.loadOfflineData()
             }
         } else {
-            activity.setRefreshing(false)
-            activity.setProgressVisible(false)
-            activity.loadOfflineData()
+            fragment.setRefreshing(false)
+            fragment.setProgressVisible(false)
+            fragment.loadOfflineData()
         }
     }
 }

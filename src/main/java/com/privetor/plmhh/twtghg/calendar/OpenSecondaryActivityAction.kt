@@ -4,11 +4,11 @@ import android.content.Intent
 import com.app.main.ui.privacy.ProfileActivity
 
 internal class OpenSecondaryActivityAction(
-    private val activity: AccountActivity
+    private val fragment: AccountFragment
 ) : () -> Unit {
     override fun invoke() {
-        val intent = Intent(activity.getActivity(), ProfileActivity::class.java)
-        // The result comes back to the activity tagged with request code 888.
-        activity.startActivityForResult(intent, 888)
+        val intent = Intent(fragment.getActivity(), ProfileActivity::class.java)
+        // The result comes back to the fragment tagged with request code 888.
+        fragment.startActivityForResult(intent, 888)
     }
 }

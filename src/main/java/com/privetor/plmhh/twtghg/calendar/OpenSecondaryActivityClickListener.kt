@@ -6,10 +6,10 @@ import app.common.util.ClickBinder
 /**
  * Opens the profile screen only through showProfileGate, not by a direct start.
  */
-class OpenSecondaryActivityClickListener(private val activity: AccountActivity) :
+class OpenSecondaryActivityClickListener(private val fragment: AccountFragment) :
     ClickBinder.ClickListener {
     override fun onClick() {
-        val appCompatActivity = activity.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, OpenSecondaryActivityAction(activity))
+        val appCompatActivity = fragment.requireActivity()
+        DialogUtils.showProfileGate(appCompatActivity, OpenSecondaryActivityAction(fragment))
     }
 }

@@ -2,9 +2,9 @@ package com.privetor.plmhh.twtghg.calendar
 
 import app.common.util.DialogUtils
 
-class ShowDialogAction(private val activity: AccountActivity) : () -> Unit {
+class ShowDialogAction(private val fragment: AccountFragment) : () -> Unit {
     override fun invoke() {
-        val appCompatActivity = activity.requireActivity()
+        val appCompatActivity = fragment.requireActivity()
         // Opens the account dialog with mode argument 1.
         DialogUtils.showAccountDialog(appCompatActivity, 1)
     }

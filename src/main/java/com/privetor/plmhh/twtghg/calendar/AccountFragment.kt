@@ -35,7 +35,7 @@ import java.util.Calendar
  * The bookkeeping home (a tab of MainActivity): the month's bills of the chosen account book, from
  * the server when logged in, else from the device (DayBillStore).
  */
-class AccountActivity : Fragment(R.layout.fragment_account) {
+class AccountFragment : Fragment(R.layout.fragment_account) {
 
     private var accountTypeDialog: AccountTypeDialog? = null
     private var billList: List<BillListItem> = emptyList()
@@ -105,7 +105,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
     private inner class ShowAccountTypeDialogAction : () -> Unit {
         override fun invoke() {
             if (accountTypeDialog == null) {
-                accountTypeDialog = AccountTypeDialog(this@AccountActivity)
+                accountTypeDialog = AccountTypeDialog(this@AccountFragment)
             }
             // The dialog is built once and reused, but the listener is set again before every
             // show, so it always points at this fragment.
