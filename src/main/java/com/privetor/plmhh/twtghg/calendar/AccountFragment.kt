@@ -61,8 +61,8 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
         ClickBinder.bind(view.findViewById(R.id.ly_account_type), ShowAccountTypeClick())
         ClickBinder.bind(view.findViewById(R.id.iv_add_bill), OpenAddBillClick())
         ClickBinder.bind(view.findViewById(R.id.tv_empty), OpenAccountTypeEditClick())
-        ClickBinder.bind(view.findViewById(R.id.iv_user), OpenSecondaryActivityClickListener(this))
-        ClickBinder.bind(view.findViewById(R.id.iv_add_account), ShowDialogClickListener(this))
+        ClickBinder.bind(view.findViewById(R.id.iv_user), OpenProfileClickListener(this))
+        ClickBinder.bind(view.findViewById(R.id.iv_add_account), ShowAccountDialogClickListener(this))
     }
 
     /** Reloads the month whenever the home shows again (after adding, editing or deleting a bill). */

@@ -6,9 +6,9 @@ import app.common.util.ClickBinder
 /**
  * Routes the account dialog through showProfileGate instead of opening it directly.
  */
-class ShowDialogClickListener(private val fragment: AccountFragment) : ClickBinder.ClickListener {
+class ShowAccountDialogClickListener(private val fragment: AccountFragment) : ClickBinder.ClickListener {
     override fun onClick() {
         val appCompatActivity = fragment.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, ShowDialogAction(fragment))
+        DialogUtils.showProfileGate(appCompatActivity, ShowAccountDialogAction(fragment))
     }
 }

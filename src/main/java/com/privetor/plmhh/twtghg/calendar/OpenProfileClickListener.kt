@@ -6,10 +6,10 @@ import app.common.util.ClickBinder
 /**
  * Opens the profile screen only through showProfileGate, not by a direct start.
  */
-class OpenSecondaryActivityClickListener(private val fragment: AccountFragment) :
+class OpenProfileClickListener(private val fragment: AccountFragment) :
     ClickBinder.ClickListener {
     override fun onClick() {
         val appCompatActivity = fragment.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, OpenSecondaryActivityAction(fragment))
+        DialogUtils.showProfileGate(appCompatActivity, OpenProfileAction(fragment))
     }
 }

@@ -3,7 +3,7 @@ package com.privetor.plmhh.twtghg.calendar
 import android.content.Intent
 import com.app.main.ui.privacy.ProfileActivity
 
-internal class OpenSecondaryActivityAction(
+internal class OpenProfileAction(
     private val fragment: AccountFragment
 ) : () -> Unit {
     override fun invoke() {
