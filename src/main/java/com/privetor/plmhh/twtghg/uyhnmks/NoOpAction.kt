@@ -1,7 +1,7 @@
 package com.privetor.plmhh.twtghg.uyhnmks
 
 // Callback that does nothing.
-object NoOpActionD : () -> Unit {
+object NoOpAction : () -> Unit {
     /**
      * Does nothing and returns Unit, so invoking it repeatedly changes no state.
      */
