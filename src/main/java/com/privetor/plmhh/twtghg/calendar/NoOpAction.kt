@@ -3,10 +3,10 @@ package com.privetor.plmhh.twtghg.calendar
 /**
  * Stateless action that does nothing when invoked. Use the shared instance.
  */
-class NoOpAction2 : () -> Unit {
+class NoOpAction : () -> Unit {
     override fun invoke() {
     }
     companion object {
-        val instance = NoOpAction2()
+        val instance = NoOpAction()
     }
 }
