@@ -128,7 +128,7 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
                 // A remote account needs a network connection to refresh; without one only a toast
                 // is shown.
                 if (NetworkUtils.isNetworkAvailable()) {
-                    showState(2131755089)
+                    showState(R.string.loading)
                     setProgressVisible(false)
                     setListVisible(false)
                     refreshBills()

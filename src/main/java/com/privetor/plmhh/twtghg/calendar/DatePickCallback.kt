@@ -25,7 +25,7 @@ internal class DatePickCallback(
         // no network) the month comes from the device.
         if (DialogUtils.isNetworkAvailable()) {
             if (isLoggedIn()) {
-                fragment.showDialogWithId(2131755089)
+                fragment.showDialogWithId(R.string.loading)
                 fragment.setRefreshing(false)
                 fragment.setProgressVisible(false)
                 fragment.loadMonthData()

@@ -216,6 +216,6 @@ class MemorialDayFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492992
+        return R.layout.fragment_memorial_day
     }
 }

@@ -74,9 +74,9 @@ class MemorialListActivity : BaseActivity() {
                 birthdayAdapter = BirthdayAdapter()
                 rcv_schedule_list.adapter = birthdayAdapter
                 // the first two ids open the editor, the third asks to delete
-                birthdayAdapter?.addChildClickViewIds(2131296664)
-                birthdayAdapter?.addChildClickViewIds(2131296778)
-                birthdayAdapter?.addChildClickViewIds(2131296661)
+                birthdayAdapter?.addChildClickViewIds(R.id.item_birthday_edit)
+                birthdayAdapter?.addChildClickViewIds(R.id.iv_birthday_tag)
+                birthdayAdapter?.addChildClickViewIds(R.id.item_birthday_delete)
                 birthdayAdapter?.setOnItemChildClickListener(object : ItemChildClickListener {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>,
@@ -90,10 +90,10 @@ class MemorialListActivity : BaseActivity() {
                         // stays in step with the adapter because refreshBirthdayList hands the
                         // adapter that same list.
                         eventDetail.eventId = birthdays.get(position).getId().toString()
-                        if (view.id == 2131296664 || view.id == 2131296778) {
+                        if (view.id == R.id.item_birthday_edit || view.id == R.id.iv_birthday_tag) {
                             val launcher = CreateEventActivity.launcher
                             launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
-                        } else if (view.id == 2131296661) {
+                        } else if (view.id == R.id.item_birthday_delete) {
                             val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
                             confirmDialog = dialog
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
@@ -121,9 +121,9 @@ class MemorialListActivity : BaseActivity() {
                 caltetraAdapter = CaltetraAdapter()
                 rcv_schedule_list.adapter = caltetraAdapter
                 // the first two ids open the editor, the third asks to delete
-                caltetraAdapter?.addChildClickViewIds(2131296671)
-                caltetraAdapter?.addChildClickViewIds(2131296782)
-                caltetraAdapter?.addChildClickViewIds(2131296668)
+                caltetraAdapter?.addChildClickViewIds(R.id.iv_edit)
+                caltetraAdapter?.addChildClickViewIds(R.id.iv_tag)
+                caltetraAdapter?.addChildClickViewIds(R.id.item_schedule_delete)
                 caltetraAdapter?.setOnItemChildClickListener(object : ItemChildClickListener {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>,
@@ -134,10 +134,10 @@ class MemorialListActivity : BaseActivity() {
                         val eventDetail = caltetraAdapter.getEventDetail()!!
                         eventDetail.eventId =
                             caltetraDays.get(position).id.toString()
-                        if (view.id == 2131296671 || view.id == 2131296782) {
+                        if (view.id == R.id.iv_edit || view.id == R.id.iv_tag) {
                             val launcher = CreateEventActivity.launcher
                             launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
-                        } else if (view.id == 2131296668) {
+                        } else if (view.id == R.id.item_schedule_delete) {
                             val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
                             confirmDialog = dialog
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {

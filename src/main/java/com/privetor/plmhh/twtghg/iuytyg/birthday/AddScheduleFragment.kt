@@ -101,21 +101,21 @@ class AddScheduleFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
             // 颜色资源 id
             requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                requireActivity().resources.getColor(2131099745, null)
+                requireActivity().resources.getColor(R.color.theme_color, null)
             )
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text = "不提醒"
         } else if (reminders.size == 1) {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                requireActivity().resources.getColor(2131099745, null)
+                requireActivity().resources.getColor(R.color.theme_color, null)
             )
             when (reminders[0].type) {
                 // A single reminder of type 1 is shown exactly like an empty list.
                 1 -> {
                     requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
                     requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                        requireActivity().resources.getColor(2131099745, null)
+                        requireActivity().resources.getColor(R.color.theme_color, null)
                     )
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒"
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text = "不提醒"
@@ -223,7 +223,7 @@ class AddScheduleFragment : BaseFragment() {
             // is drawn by the adapter, which needs the begin date and time to compute each entry.
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                requireActivity().resources.getColor(2131099923, null)
+                requireActivity().resources.getColor(R.color.line_color, null)
             )
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒次数"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text = reminders.size.toString() + "次"
@@ -443,7 +443,7 @@ class AddScheduleFragment : BaseFragment() {
     }
 
     // 布局资源 id
-    override fun getLayoutId() = 2131492990
+    override fun getLayoutId() = R.layout.fragment_add_schedule
 
     /**
      * Saves the fields kept here: a new schedule (id 0) gets the next id from "schedule_id" and is

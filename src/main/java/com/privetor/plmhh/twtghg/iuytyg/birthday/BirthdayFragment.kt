@@ -52,7 +52,7 @@ class BirthdayFragment: BaseFragment() {
     lateinit var birthday: modal_birthday
 
     override fun getLayoutId(): Int {
-        return 2131492988
+        return R.layout.fragment_birthday
     }
 
     override fun loadData() {

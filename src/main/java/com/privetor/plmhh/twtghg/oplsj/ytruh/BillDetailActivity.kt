@@ -150,7 +150,7 @@ class BillDetailActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // layout resource of this screen
-        return 2131492894
+        return R.layout.activity_bill_detail
     }
 
     override fun initListeners() {
