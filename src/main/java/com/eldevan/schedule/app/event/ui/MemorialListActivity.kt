@@ -39,7 +39,7 @@ class MemorialListActivity : BaseActivity() {
     private var birthdays = ArrayList<Birthday>()
     private var birthdayId: String? = null
     private var confirmDialog: ConfirmDialog? = null
-    private var caltetraList = ArrayList<ApiService>()
+    private var schedules = ArrayList<ApiService>()
     private var caltetraId: String? = null
     private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
     private var scheduleAdapter: ScheduleAdapter? = null
@@ -143,10 +143,10 @@ class MemorialListActivity : BaseActivity() {
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
                                     CommemorationStore.remove(caltetraDays.get(position))
-                                    // refreshScheduleList reloads caltetraDays from
+                                    // refreshCaltetraList reloads caltetraDays from
                                     // CommemorationStore, so this refreshes the list that was just
                                     // changed.
-                                    refreshScheduleList()
+                                    refreshCaltetraList()
                                 }
                             })
                             confirmDialog!!.show()
@@ -229,31 +229,31 @@ class MemorialListActivity : BaseActivity() {
     }
 
     /**
-     * Type 0 loads ScheduleStore through refreshCaltetraList, and type 2 loads
-     * CommemorationStore through refreshScheduleList.
+     * Type 0 loads ScheduleStore through refreshScheduleList, and type 2 loads
+     * CommemorationStore through refreshCaltetraList.
      */
     private fun refreshList() {
         when (type) {
-            0 -> refreshCaltetraList()
+            0 -> refreshScheduleList()
             1 -> refreshBirthdayList()
-            2 -> refreshScheduleList()
+            2 -> refreshCaltetraList()
         }
     }
 
-    private fun refreshCaltetraList() {
-        caltetraList = ScheduleStore.getSchedules()
-        if (caltetraList.size > 0) {
+    private fun refreshScheduleList() {
+        schedules = ScheduleStore.getSchedules()
+        if (schedules.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE
             ll_schedule_empty.visibility = View.GONE
             // Sorts oldest first by parsing each date with the "yyyy年MM月dd日" pattern. Text that
             // doesn't match makes parse throw ParseException. The list sort is stable, so entries
             // with the same date keep their store order.
-            caltetraList.sortWith(object : java.util.Comparator<ApiService> {
+            schedules.sortWith(object : java.util.Comparator<ApiService> {
                 override fun compare(o1: ApiService, o2: ApiService): Int {
                     return dateFormat.parse(o1.getDate()).compareTo(dateFormat.parse(o2.getDate()))
                 }
             })
-            scheduleAdapter?.setList(groupByDate(caltetraList))//數據刷新
+            scheduleAdapter?.setList(groupByDate(schedules))//數據刷新
         } else {
             rcv_schedule_list.visibility = View.GONE
             ll_schedule_empty.visibility = View.VISIBLE
@@ -297,7 +297,7 @@ class MemorialListActivity : BaseActivity() {
         }
     }
 
-    private fun refreshScheduleList() {
+    private fun refreshCaltetraList() {
         caltetraDays = CommemorationStore.loadList()
         if (caltetraDays.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE
