@@ -61,7 +61,7 @@ class MemorialDayFragment : BaseFragment() {
             "addSchedule" -> {
                 // Skips the work while the host activity is finishing.
                 if (!requireActivity().isFinishing) {
-                    addSchedules()
+                    scheduleAlarms()
                 }
             }
         }
@@ -87,7 +87,7 @@ class MemorialDayFragment : BaseFragment() {
     /**
      * For each schedule the repository returns, sets its next alarm; an empty result does nothing.
      */
-    fun addSchedules() {
+    fun scheduleAlarms() {
         val schedules = ScheduleRepository.getSchedules()
         for (schedule in schedules) {
             ScheduleHelper.scheduleNextSchedule(schedule)

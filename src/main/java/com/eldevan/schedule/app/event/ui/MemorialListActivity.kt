@@ -202,7 +202,7 @@ class MemorialListActivity : BaseActivity() {
         when (fromMsg) {
             "addSchedule" -> {
                 if (!isFinishing) {
-                    bindScheduleItems()
+                    scheduleAlarms()
                 }
             }
         }
@@ -289,7 +289,7 @@ class MemorialListActivity : BaseActivity() {
         return result
     }
 
-    private fun bindScheduleItems() {
+    private fun scheduleAlarms() {
         for (s in ScheduleStore.getSchedules()) {
             // Passes every stored schedule to EventMode.scheduleNextSchedule. It doesn't redraw the list;
             // that happens in onResume or refreshView.
