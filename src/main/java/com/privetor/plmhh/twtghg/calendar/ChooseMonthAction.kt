@@ -17,28 +17,23 @@ internal class ChooseMonthAction(
         if (fragment.getDatePickerDialog() == null) {
             val appCompatActivity = fragment.requireActivity()
             // tv_home_date holds the month as "yyyy-MM"
-            val textViewDate = fragment.requireView().findViewById<TextView>(R.id.tv_home_date)
             // Index 4 is the dash. Text shorter than five characters makes substring throw.
-            val year = textViewDate.text.toString().trim().substring(0, 4)
-            val textViewDate2 = fragment.requireView().findViewById<TextView>(R.id.tv_home_date)
+            val year = fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().substring(0, 4)
             val month =
-                textViewDate2.text.toString().trim().substring(5, fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().length)
+                fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().substring(5, fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().length)
             // The dialog is created only on the first click. Later clicks reuse the stored
             // instance.
             fragment.setDatePickerDialog(DatePickDialog(appCompatActivity, year, month))
         }
-        val datePickerDialog = fragment.getDatePickerDialog()!!
         // The callback is set again on every open, so it always points at this fragment.
-        datePickerDialog.setCallback(DatePickCallback(fragment))
+        fragment.getDatePickerDialog()!!.setCallback(DatePickCallback(fragment))
         fragment.getDatePickerDialog()!!.show()
-        val datePickerDialog2 = fragment.getDatePickerDialog()!!
-        val textViewDate3 = fragment.requireView().findViewById<TextView>(R.id.tv_home_date)
-        val year2 = textViewDate3.text.toString().trim().substring(0, 4)
-        val textViewDate4 = fragment.requireView().findViewById<TextView>(R.id.tv_home_date)
-        val month2 =
-            textViewDate4.text.toString().trim().substring(5, fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().length)
+        val datePickerDialog = fragment.getDatePickerDialog()!!
+        val year = fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().substring(0, 4)
+        val month =
+            fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().substring(5, fragment.requireView().findViewById<TextView>(R.id.tv_home_date).text.toString().trim().length)
         // Resyncs a reused dialog with the current header text, which may have changed since it
         // was built.
-        datePickerDialog2.updateYearMonth(year2, month2)
+        datePickerDialog.updateYearMonth(year, month)
     }
 }

@@ -8,7 +8,6 @@ import app.common.util.ClickBinder
  */
 class ChooseMonthClickListener(private val fragment: AccountFragment) : ClickBinder.ClickListener {
     override fun onClick() {
-        val appCompatActivity = fragment.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, ChooseMonthAction(fragment))
+        DialogUtils.showProfileGate(fragment.requireActivity(), ChooseMonthAction(fragment))
     }
 }

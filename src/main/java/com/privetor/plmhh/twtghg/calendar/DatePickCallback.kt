@@ -19,8 +19,7 @@ internal class DatePickCallback(
         // ChooseMonthAction parses.
         val monthStr = if (month < 10) "0$month" else month.toString()
         fragment.setHomeDate("$year-$monthStr")
-        val textViewDate = fragment.requireView().findViewById<TextView>(R.id.tv_home_date)
-        textViewDate.setText(fragment.getSelectedDate())
+        fragment.requireView().findViewById<TextView>(R.id.tv_home_date).setText(fragment.getSelectedDate())
         // A logged-in user with network loads the month from the server; otherwise (logged out, or
         // no network) the month comes from the device.
         if (DialogUtils.isNetworkAvailable()) {

@@ -9,7 +9,6 @@ import app.common.util.ClickBinder
 class OpenProfileClickListener(private val fragment: AccountFragment) :
     ClickBinder.ClickListener {
     override fun onClick() {
-        val appCompatActivity = fragment.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, OpenProfileAction(fragment))
+        DialogUtils.showProfileGate(fragment.requireActivity(), OpenProfileAction(fragment))
     }
 }

@@ -8,7 +8,6 @@ import app.common.util.ClickBinder
  */
 class ShowAccountDialogClickListener(private val fragment: AccountFragment) : ClickBinder.ClickListener {
     override fun onClick() {
-        val appCompatActivity = fragment.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, ShowAccountDialogAction(fragment))
+        DialogUtils.showProfileGate(fragment.requireActivity(), ShowAccountDialogAction(fragment))
     }
 }

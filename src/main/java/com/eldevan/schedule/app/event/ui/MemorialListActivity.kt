@@ -83,19 +83,15 @@ class MemorialListActivity : BaseActivity() {
                         view: View,
                         position: Int
                     ) {
-                        val birthdayAdapter = birthdayAdapter!!
-                        val eventDetail = birthdayAdapter.getEventDetail()!!
                         // eventId is set from the tapped row before either branch, so both the
                         // editor and the delete path see it. The position indexes birthdays, which
                         // stays in step with the adapter because refreshBirthdayList hands the
                         // adapter that same list.
-                        eventDetail.eventId = birthdays.get(position).getId().toString()
+                        birthdayAdapter!!.getEventDetail()!!.eventId = birthdays.get(position).getId().toString()
                         if (view.id == R.id.item_birthday_edit || view.id == R.id.iv_birthday_tag) {
-                            val launcher = CreateEventActivity.launcher
-                            launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
+                            CreateEventActivity.launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
                         } else if (view.id == R.id.item_birthday_delete) {
-                            val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
-                            confirmDialog = dialog
+                            confirmDialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
                                     // The position is the one captured when the dialog was built.
@@ -130,16 +126,12 @@ class MemorialListActivity : BaseActivity() {
                         view: View,
                         position: Int
                     ) {
-                        val caltetraAdapter = caltetraAdapter!!
-                        val eventDetail = caltetraAdapter.getEventDetail()!!
-                        eventDetail.eventId =
+                        caltetraAdapter!!.getEventDetail()!!.eventId =
                             caltetraDays.get(position).id.toString()
                         if (view.id == R.id.iv_edit || view.id == R.id.iv_tag) {
-                            val launcher = CreateEventActivity.launcher
-                            launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
+                            CreateEventActivity.launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
                         } else if (view.id == R.id.item_schedule_delete) {
-                            val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
-                            confirmDialog = dialog
+                            confirmDialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
                                     CommemorationStore.remove(caltetraDays.get(position))
@@ -172,13 +164,11 @@ class MemorialListActivity : BaseActivity() {
                     }
 
                     1 -> {
-                        val launcher = CreateEventActivity.launcher
-                        launcher.startBirthday(this@MemorialListActivity, type, EventMode.emptyAppModule())
+                        CreateEventActivity.launcher.startBirthday(this@MemorialListActivity, type, EventMode.emptyAppModule())
                     }
 
                     2 -> {
-                        val launcher = CreateEventActivity.launcher
-                        launcher.startCaltetra(this@MemorialListActivity, type, EventMode.emptyCaltetraItem())
+                        CreateEventActivity.launcher.startCaltetra(this@MemorialListActivity, type, EventMode.emptyCaltetraItem())
                     }
                 }
             }
@@ -248,7 +238,7 @@ class MemorialListActivity : BaseActivity() {
             // Sorts oldest first by parsing each date with the "yyyy年MM月dd日" pattern. Text that
             // doesn't match makes parse throw ParseException. The list sort is stable, so entries
             // with the same date keep their store order.
-            schedules.sortWith(object : java.util.Comparator<ApiService> {
+            schedules.sortWith(object : Comparator<ApiService> {
                 override fun compare(o1: ApiService, o2: ApiService): Int {
                     return dateFormat.parse(o1.getDate()).compareTo(dateFormat.parse(o2.getDate()))
                 }

@@ -160,12 +160,10 @@ class ScheduleDetailActivity : BaseActivity() {
                     // Offsets in the fixed cases are seconds: 300 is 5 minutes, 600 is 10, 1800 is
                     // 30, 3600 one hour, 86400 one day, 259200 three days. A start of 9:05 here
                     // shows 9:00.
-                    val date = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -300
-                    )
-
-                    calendar.setTime(date)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -179,12 +177,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 4 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("10分钟前提醒")
-                    val date2 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -600
-                    )
-
-                    calendar.setTime(date2)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -198,12 +194,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 5 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("30分钟前提醒")
-                    val date3 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -1800
-                    )
-
-                    calendar.setTime(date3)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -217,12 +211,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 6 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("1小时前提醒")
-                    val date4 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -3600
-                    )
-
-                    calendar.setTime(date4)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -236,12 +228,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 7 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("1天前提醒")
-                    val date5 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -86400
-                    )
-
-                    calendar.setTime(date5)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -255,11 +245,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 8 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("3天前提醒")
-                    val date6 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -259200
-                    )
-                    calendar.setTime(date6)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -308,11 +297,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                     // Minutes are turned into the seconds parseDate expects. customType 2 with
                     // data 2 gives 120 minutes and an offset of -7200.
-                    val parse = parseDate(
+                    calendar.setTime(parseDate(
                         (startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute),
                         -(minutes * 60)
-                    )
-                    calendar.setTime(parse)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH

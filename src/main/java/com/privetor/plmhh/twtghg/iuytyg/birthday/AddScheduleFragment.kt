@@ -86,11 +86,10 @@ class AddScheduleFragment : BaseFragment() {
             // 编辑日程：从旧 Schedule 回填
             schedule.id
             (requireView().findViewById<EditText>(R.id.add_schedule_edit)).setText(schedule.content)
-            val by = schedule.year; val bm = schedule.month; val bd = schedule.day
-            val bh = schedule.hour; val bmin = schedule.minute
-            val ey = schedule.endYear; val em = schedule.endMonth; val ed = schedule.endDay
-            val eh = schedule.endHour; val emin = schedule.endMinute
-            setScheduleData(by, bm, bd, bh, bmin, ey, em, ed, eh, emin)
+            setScheduleData(
+                schedule.year, schedule.month, schedule.day, schedule.hour, schedule.minute,
+                schedule.endYear, schedule.endMonth, schedule.endDay, schedule.endHour, schedule.endMinute
+            )
         }
     }
 
@@ -131,8 +130,7 @@ class AddScheduleFragment : BaseFragment() {
                     // time is earlier than the begin time. Here it is 5 × 60 = 300. This call also
                     // overwrites the shared calendar, so after it runs, calendar no longer holds
                     // the current time.
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -300)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -300)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -140,8 +138,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 4 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "10分钟前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -600)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -600)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -149,8 +146,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 5 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "30分钟前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -1800)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -1800)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -158,8 +154,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 6 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "1小时前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -3600)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -3600)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -169,8 +164,7 @@ class AddScheduleFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "1天前提醒"
                     // One day is 24 × 3600 = 86400 seconds. Three days, in the next branch, is
                     // 259200.
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -86400)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -86400)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -178,8 +172,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 8 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "3天前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -259200)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -259200)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -210,8 +203,7 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     // m is in minutes, so it is multiplied by 60 to get the seconds that
                     // parseShifted expects.
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -(m * 60))
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -(m * 60))
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH

@@ -15,6 +15,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.gm.account.family.R
+import com.privetor.plmhh.twtghg.MainActivity
 
 import app.util.base.common.ActivityTracker
 import app.common.util.SpUtils as AlarmPrefs
@@ -136,8 +137,8 @@ class ReminderReceiver:BroadcastReceiver() {
         val requestCode = if (actionId in 12..1000) actionId + 1 else 12
         AlarmPrefs.putInt("notifi_action_id", requestCode)
         val remoteView = RemoteViews(context.packageName, R.layout.notification)
-        val intent = Intent(context, com.privetor.plmhh.twtghg.MainActivity::class.java)
-        intent.addFlags(335544320)
+        val intent = Intent(context, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val penIntent = PendingIntent.getActivity(
             context,
             requestCode,
@@ -170,8 +171,7 @@ class ReminderReceiver:BroadcastReceiver() {
             .setContentIntent(penIntent)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setAutoCancel(true)
-        val notification = notificationBuilder!!.build()
-        notificationManager.notify(requestCode, notification)
+        notificationManager.notify(requestCode, notificationBuilder!!.build())
     }
 
 }
