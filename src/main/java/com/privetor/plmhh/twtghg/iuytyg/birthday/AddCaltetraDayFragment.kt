@@ -103,9 +103,9 @@ class AddCaltetraDayFragment : BaseFragment() {
     override fun initData() {
         // An id of 0 marks a new record; any other id edits an existing one.
         if (caltetraDay.id == 0) {
-            val i = CaltetraRepository.loadList()
+            val caltetraDays = CaltetraRepository.loadList()
             // The first record ever gets id 1; otherwise the id follows ReminderManager's last id.
-            caltetraId = if (i.size == 0) 1 else ReminderManager.savedCaltetraId() + 1
+            caltetraId = if (caltetraDays.size == 0) 1 else ReminderManager.savedCaltetraId() + 1
             // A new record starts on today's date.
             refreshDate(false, todayArray!![0], todayArray!![1], todayArray!![2])
         } else {
@@ -190,15 +190,15 @@ class AddCaltetraDayFragment : BaseFragment() {
         this.year = year
         this.month = month
         this.day = day
-        val date1 = LunarUtils.format(year, month, day)
+        val lunarDate = LunarUtils.format(year, month, day)
         // In lunar mode the main label shows the lunar form and the secondary label the solar
         // form; otherwise the labels are swapped.
         if (isLunar) {
-            requireView().findViewById<TextView>(R.id.add_caltetra_day_choose_date).text = "${year}年${date1[0]}${date1[1]}"
+            requireView().findViewById<TextView>(R.id.add_caltetra_day_choose_date).text = "${year}年${lunarDate[0]}${lunarDate[1]}"
             requireView().findViewById<TextView>(R.id.add_caltetra_day_lunar_calendar).text = "公历：${year}年${month}月${day}日"
         } else {
             requireView().findViewById<TextView>(R.id.add_caltetra_day_choose_date).text = "${year}年${month}月${day}日"
-            requireView().findViewById<TextView>(R.id.add_caltetra_day_lunar_calendar).text = "农历：${year}年${date1[0]}${date1[1]}"
+            requireView().findViewById<TextView>(R.id.add_caltetra_day_lunar_calendar).text = "农历：${year}年${lunarDate[0]}${lunarDate[1]}"
         }
 
         // 定义一个起始日期

@@ -236,10 +236,10 @@ class AddScheduleFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // 输入内容中不允许出现空格
                 if (s.toString().contains(" ")) {
-                    val s2 = s?.toString()?.split(" ")
-                    val s1 = StringBuffer()
-                    for (i in 0 until s2?.size!!) s1.append(s2!![i])
-                    requireView().findViewById<EditText>(R.id.add_schedule_edit)?.setText(s1.toString())
+                    val words = s?.toString()?.split(" ")
+                    val buffer = StringBuffer()
+                    for (i in 0 until words?.size!!) buffer.append(words!![i])
+                    requireView().findViewById<EditText>(R.id.add_schedule_edit)?.setText(buffer.toString())
                     // The cursor goes to the position where the edit started in the text before
                     // the spaces were removed.
                     requireView().findViewById<EditText>(R.id.add_schedule_edit)?.setSelection(start)
@@ -394,14 +394,14 @@ class AddScheduleFragment : BaseFragment() {
                 "每年${beginMonth}月${beginDay}日"
             5 -> {
                 // The first two parts of lunarParts are concatenated into the label.
-                val nian = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
+                val lunar = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                    "农历每月${nian[1]}号"
+                    "农历每月${lunar[1]}号"
             }
             6 -> {
-                val nian = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
+                val lunar = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                    "农历每年${nian[0]}${nian[1]}号"
+                    "农历每年${lunar[0]}${lunar[1]}号"
             }
         }
     }

@@ -127,9 +127,9 @@ class BirthdayFragment: BaseFragment() {
                         // the second pass does nothing. Example: typing a space at index 2 of
                         // "Ann" gives "An n", which becomes "Ann" with the cursor back at 2.
                         if (s.toString().contains(" ")) {
-                            val s1 = s.toString().split(" ")
+                            val words = s.toString().split(" ")
                             val stringBuffer = StringBuffer()
-                            for (i in s1) {
+                            for (i in words) {
                                 stringBuffer.append(i)
                             }
                             if ((requireView().findViewById<EditText>(R.id.add_birthday_input_name)) != null) {
