@@ -116,7 +116,7 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
 
     private inner class AccountTypeSelectListener : AccountTypeDialog.OnTypeClickListener {
         override fun onTypeClick(index: Int) {
-            setAccountType(index)
+            onBookDeleted(index)
         }
 
         override fun onTypeSelected(accountIndex: Int) {
@@ -197,7 +197,7 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
     }
 
     /** A book was deleted in the book list: if it is the one shown, the standard book is shown instead. */
-    private fun setAccountType(index: Int) {
+    private fun onBookDeleted(index: Int) {
         if (currentBooksType() != index) return
         requireView().findViewById<TextView>(R.id.tv_account_type).text = getAccountTypeName(1)
         if (isLoggedIn()) refreshBills() else loadBills()

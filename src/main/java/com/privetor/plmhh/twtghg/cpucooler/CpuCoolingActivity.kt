@@ -96,8 +96,8 @@ class CpuCoolingActivity : BaseActivity() {
      * type 3 (after the app scan) leads to the CPU check phase. type 2 (CPU check) saves the time
      * and opens CoolingActivity with type 1. Any other type, such as 1, opens it with type 0.
      */
-    private fun startCountdown(timestamp: Long, type: Int) {
-        countDownTimer = object : CountDownTimer(timestamp, 1000) {
+    private fun startCountdown(durationMillis: Long, type: Int) {
+        countDownTimer = object : CountDownTimer(durationMillis, 1000) {
             var time = 30
             override fun onTick(millisUntilFinished: Long) {
 

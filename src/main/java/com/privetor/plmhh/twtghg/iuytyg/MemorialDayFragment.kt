@@ -97,7 +97,7 @@ class MemorialDayFragment : BaseFragment() {
 
     private var selectedDate: String? = null
 
-    inner class ActionCallback : ClickBinder.ClickListener {
+    inner class AddMemorialDayClickListener : ClickBinder.ClickListener {
         override fun onClick() {
             DialogUtils.showReload(requireActivity()) {
                 CreateEventActivity.startCreateForResult(
@@ -181,7 +181,7 @@ class MemorialDayFragment : BaseFragment() {
             selectedDate = position.toString()
         }
 
-        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_right_title), ActionCallback())
+        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_right_title), AddMemorialDayClickListener())
 
         ClickBinder.bind(requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty), object : ClickBinder.ClickListener {
             override fun onClick() {

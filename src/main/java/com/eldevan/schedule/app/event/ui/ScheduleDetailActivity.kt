@@ -42,7 +42,7 @@ class ScheduleDetailActivity : BaseActivity() {
     var endHour = 0
     var endMinute = 0
     var repeatType = 0
-    var remindEnabled = false
+    var isRepeating = false
     private var deleteDialog: DeleteDialog? = null
     private var tipDialog: AppModule? = null
     private var reminders: List<RemindItem>? = ArrayList()
@@ -52,7 +52,7 @@ class ScheduleDetailActivity : BaseActivity() {
     var timeFormat: DecimalFormat = DecimalFormat("00")
 
     private fun showDeleteDialog() {
-        deleteDialog = DeleteDialog(this, remindEnabled)
+        deleteDialog = DeleteDialog(this, isRepeating)
         deleteDialog?.callback = (object : DeleteDialog.ClickCallback {
             override fun onConfirm() {
                 // The screen closes right after deleting, since the schedule it shows is gone.
@@ -318,8 +318,8 @@ class ScheduleDetailActivity : BaseActivity() {
     override fun refreshDetails() {
         findViewById<TextView>(R.id.schedule_details_name).setText(schedule.content)
         // A repeating schedule goes through the tip dialog when the reminder is toggled
-        remindEnabled = schedule.repeatType > 0
-        // remindEnabled is set just above, before this call. The switch handlers read it to choose
+        isRepeating = schedule.repeatType > 0
+        // isRepeating is set just above, before this call. The switch handlers read it to choose
         // between the tip dialog and a direct toggle.
         bindSchedule(
             schedule.year,
@@ -380,7 +380,7 @@ class ScheduleDetailActivity : BaseActivity() {
             override fun onClick() {
                 // Repeating schedules go through the tip dialog, which gets the switch's current
                 // selected state.
-                if (remindEnabled) {
+                if (isRepeating) {
                     showTipDialog(findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected())
                 } else {
                     // Non-repeating schedules flip the flag directly. The view takes the negated
@@ -396,7 +396,7 @@ class ScheduleDetailActivity : BaseActivity() {
         // The label beside the switch behaves exactly like the switch itself.
         ClickBinder.bind(findViewById<TextView>(R.id.schedule_details_switch_tip), object : ClickBinder.ClickListener {
             override fun onClick() {
-                if (remindEnabled) {
+                if (isRepeating) {
                     showTipDialog(findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected())
                 } else {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
