@@ -28,7 +28,7 @@ class CoolingActivity : BaseActivity() {
         if (intent.getIntExtra("type", 0) == 0) {
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).text = "无可优化项目，稍后再来吧～"
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_cooling_none);
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_cooling_none)
         } else {
             // Inclusive 30–40 gives a drop of 1 or 2; above 40 gives 4 or 5.
             if (CoolerState.getInstance().temperature.toInt() >= 30 && CoolerState.getInstance().temperature.toInt() <= 40) {

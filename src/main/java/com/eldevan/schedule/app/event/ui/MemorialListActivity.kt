@@ -10,7 +10,6 @@ import app.caltetra.data.local.store.ClickCallback as BirthdayStore
 import app.caltetra.CaltetraDay as CommemorationDay
 import app.caltetra.ParamChecks as CommemorationStore
 import app.feature.core.base.caltetra.AlarmScheduler as EventMode
-import com.eldevan.schedule.app.event.ui.ScheduleGroup
 import app.caltetra.data.local.store.ScheduleStore
 import account.dialog.ConfirmDialog
 import app.common.util.ClickBinder
@@ -19,9 +18,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemCh
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
-import com.eldevan.schedule.app.event.ui.BirthdayAdapter
-import com.eldevan.schedule.app.event.ui.CaltetraAdapter
-import com.eldevan.schedule.app.event.ui.ScheduleAdapter
 import com.gm.account.family.R
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.memorial_list_act.*
