@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.account.dialog.book.AddAccountDialog
-import com.privetor.plmhh.twtghg.calendar.AccountActivity
+import com.privetor.plmhh.twtghg.calendar.AccountFragment
 
 /**
  * Ad gates and ad slots of the screens (through the ad stand-ins in CommonUtils.kt: a gate runs its
@@ -48,7 +48,7 @@ object DialogUtils {
      */
     fun showAccountDialog(activity: Activity, mode: Int) {
         val home = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
-            ?.filterIsInstance<AccountActivity>()?.firstOrNull() ?: return
+            ?.filterIsInstance<AccountFragment>()?.firstOrNull() ?: return
         // As in the book list dialog: a saved book closes the dialog, and the home reloads.
         AddAccountDialog(home).apply {
             setOnAddListener { if (isLoggedIn()) home.refreshBills() else home.loadBills() }

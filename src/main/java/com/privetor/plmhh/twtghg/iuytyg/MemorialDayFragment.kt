@@ -61,7 +61,7 @@ class MemorialDayFragment : BaseFragment() {
             "addSchedule" -> {
                 // Skips the work while the host activity is finishing.
                 if (!requireActivity().isFinishing) {
-                    addSchedules()
+                    scheduleAlarms()
                 }
             }
         }
@@ -87,7 +87,7 @@ class MemorialDayFragment : BaseFragment() {
     /**
      * For each schedule the repository returns, sets its next alarm; an empty result does nothing.
      */
-    fun addSchedules() {
+    fun scheduleAlarms() {
         val schedules = ScheduleStore.getSchedules()
         for (schedule in schedules) {
             AlarmScheduler.scheduleNextSchedule(schedule)
@@ -97,7 +97,7 @@ class MemorialDayFragment : BaseFragment() {
 
     private var selectedDate: String? = null
 
-    inner class ActionCallback : ClickBinder.ClickListener {
+    inner class AddMemorialDayClickListener : ClickBinder.ClickListener {
         override fun onClick() {
             DialogUtils.showReload(requireActivity()) {
                 CreateEventActivity.startCreateForResult(
@@ -181,7 +181,7 @@ class MemorialDayFragment : BaseFragment() {
             selectedDate = position.toString()
         }
 
-        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_right_title), ActionCallback())
+        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_right_title), AddMemorialDayClickListener())
 
         ClickBinder.bind(requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty), object : ClickBinder.ClickListener {
             override fun onClick() {
@@ -216,6 +216,6 @@ class MemorialDayFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492992
+        return R.layout.fragment_memorial_day
     }
 }

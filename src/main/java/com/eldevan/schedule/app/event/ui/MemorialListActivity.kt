@@ -10,7 +10,6 @@ import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.CaltetraDay
 import app.caltetra.CaltetraRepository
 import app.feature.core.base.caltetra.AlarmScheduler
-import com.eldevan.schedule.app.event.ui.ScheduleGroup
 import app.caltetra.data.local.store.ScheduleStore
 import account.dialog.ConfirmDialog
 import app.common.util.ClickBinder
@@ -19,9 +18,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemCh
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
-import com.eldevan.schedule.app.event.ui.BirthdayAdapter
-import com.eldevan.schedule.app.event.ui.CaltetraAdapter
-import com.eldevan.schedule.app.event.ui.ScheduleAdapter
 import com.gm.account.family.R
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.memorial_list_act.*
@@ -39,7 +35,7 @@ class MemorialListActivity : BaseActivity() {
     private var birthdays = ArrayList<Birthday>()
     private var birthdayId: String? = null
     private var confirmDialog: ConfirmDialog? = null
-    private var caltetraList = ArrayList<Schedule>()
+    private var schedules = ArrayList<Schedule>()
     private var caltetraId: String? = null
     private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
     private var scheduleAdapter: ScheduleAdapter? = null
@@ -74,28 +70,24 @@ class MemorialListActivity : BaseActivity() {
                 birthdayAdapter = BirthdayAdapter()
                 rcv_schedule_list.adapter = birthdayAdapter
                 // the first two ids open the editor, the third asks to delete
-                birthdayAdapter?.addChildClickViewIds(2131296664)
-                birthdayAdapter?.addChildClickViewIds(2131296778)
-                birthdayAdapter?.addChildClickViewIds(2131296661)
+                birthdayAdapter?.addChildClickViewIds(R.id.item_birthday_edit)
+                birthdayAdapter?.addChildClickViewIds(R.id.iv_birthday_tag)
+                birthdayAdapter?.addChildClickViewIds(R.id.item_birthday_delete)
                 birthdayAdapter?.setOnItemChildClickListener(object : ItemChildClickListener {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
-                        val birthdayAdapter = birthdayAdapter!!
-                        val eventDetail = birthdayAdapter.getEventDetail()!!
                         // eventId is set from the tapped row before either branch, so both the
                         // editor and the delete path see it. The position indexes birthdays, which
                         // stays in step with the adapter because refreshBirthdayList hands the
                         // adapter that same list.
-                        eventDetail.eventId = birthdays.get(position).getId().toString()
-                        if (view.id == 2131296664 || view.id == 2131296778) {
-                            val launcher = CreateEventActivity.launcher
-                            launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
-                        } else if (view.id == 2131296661) {
-                            val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
-                            confirmDialog = dialog
+                        birthdayAdapter!!.getEventDetail()!!.eventId = birthdays.get(position).getId().toString()
+                        if (view.id == R.id.item_birthday_edit || view.id == R.id.iv_birthday_tag) {
+                            CreateEventActivity.launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
+                        } else if (view.id == R.id.item_birthday_delete) {
+                            confirmDialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
                                     // The position is the one captured when the dialog was built.
@@ -121,32 +113,28 @@ class MemorialListActivity : BaseActivity() {
                 caltetraAdapter = CaltetraAdapter()
                 rcv_schedule_list.adapter = caltetraAdapter
                 // the first two ids open the editor, the third asks to delete
-                caltetraAdapter?.addChildClickViewIds(2131296671)
-                caltetraAdapter?.addChildClickViewIds(2131296782)
-                caltetraAdapter?.addChildClickViewIds(2131296668)
+                caltetraAdapter?.addChildClickViewIds(R.id.iv_edit)
+                caltetraAdapter?.addChildClickViewIds(R.id.iv_tag)
+                caltetraAdapter?.addChildClickViewIds(R.id.item_schedule_delete)
                 caltetraAdapter?.setOnItemChildClickListener(object : ItemChildClickListener {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
-                        val caltetraAdapter = caltetraAdapter!!
-                        val eventDetail = caltetraAdapter.getEventDetail()!!
-                        eventDetail.eventId =
+                        caltetraAdapter!!.getEventDetail()!!.eventId =
                             caltetraDays.get(position).id.toString()
-                        if (view.id == 2131296671 || view.id == 2131296782) {
-                            val launcher = CreateEventActivity.launcher
-                            launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
-                        } else if (view.id == 2131296668) {
-                            val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
-                            confirmDialog = dialog
+                        if (view.id == R.id.iv_edit || view.id == R.id.iv_tag) {
+                            CreateEventActivity.launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
+                        } else if (view.id == R.id.item_schedule_delete) {
+                            confirmDialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
                             confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
                                 override fun onConfirm() {
                                     CaltetraRepository.remove(caltetraDays.get(position))
-                                    // refreshScheduleList reloads caltetraDays from
+                                    // refreshCaltetraList reloads caltetraDays from
                                     // CaltetraRepository, so this refreshes the list that was just
                                     // changed.
-                                    refreshScheduleList()
+                                    refreshCaltetraList()
                                 }
                             })
                             confirmDialog!!.show()
@@ -172,13 +160,11 @@ class MemorialListActivity : BaseActivity() {
                     }
 
                     1 -> {
-                        val launcher = CreateEventActivity.launcher
-                        launcher.startBirthday(this@MemorialListActivity, type, AlarmScheduler.emptyBirthday())
+                        CreateEventActivity.launcher.startBirthday(this@MemorialListActivity, type, AlarmScheduler.emptyBirthday())
                     }
 
                     2 -> {
-                        val launcher = CreateEventActivity.launcher
-                        launcher.startCaltetra(this@MemorialListActivity, type, AlarmScheduler.emptyCaltetraDay())
+                        CreateEventActivity.launcher.startCaltetra(this@MemorialListActivity, type, AlarmScheduler.emptyCaltetraDay())
                     }
                 }
             }
@@ -202,7 +188,7 @@ class MemorialListActivity : BaseActivity() {
         when (fromMsg) {
             "addSchedule" -> {
                 if (!isFinishing) {
-                    bindScheduleItems()
+                    scheduleAlarms()
                 }
             }
         }
@@ -229,31 +215,31 @@ class MemorialListActivity : BaseActivity() {
     }
 
     /**
-     * Type 0 loads ScheduleStore through refreshCaltetraList, and type 2 loads
-     * CaltetraRepository through refreshScheduleList.
+     * Type 0 loads ScheduleStore through refreshScheduleList, and type 2 loads
+     * CaltetraRepository through refreshCaltetraList.
      */
     private fun refreshList() {
         when (type) {
-            0 -> refreshCaltetraList()
+            0 -> refreshScheduleList()
             1 -> refreshBirthdayList()
-            2 -> refreshScheduleList()
+            2 -> refreshCaltetraList()
         }
     }
 
-    private fun refreshCaltetraList() {
-        caltetraList = ScheduleStore.getSchedules()
-        if (caltetraList.size > 0) {
+    private fun refreshScheduleList() {
+        schedules = ScheduleStore.getSchedules()
+        if (schedules.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE
             ll_schedule_empty.visibility = View.GONE
             // Sorts oldest first by parsing each date with the "yyyy年MM月dd日" pattern. Text that
             // doesn't match makes parse throw ParseException. The list sort is stable, so entries
             // with the same date keep their store order.
-            caltetraList.sortWith(object : java.util.Comparator<Schedule> {
+            schedules.sortWith(object : Comparator<Schedule> {
                 override fun compare(o1: Schedule, o2: Schedule): Int {
                     return dateFormat.parse(o1.getDate()).compareTo(dateFormat.parse(o2.getDate()))
                 }
             })
-            scheduleAdapter?.setList(groupByDate(caltetraList))//數據刷新
+            scheduleAdapter?.setList(groupByDate(schedules))//數據刷新
         } else {
             rcv_schedule_list.visibility = View.GONE
             ll_schedule_empty.visibility = View.VISIBLE
@@ -289,7 +275,7 @@ class MemorialListActivity : BaseActivity() {
         return result
     }
 
-    private fun bindScheduleItems() {
+    private fun scheduleAlarms() {
         for (s in ScheduleStore.getSchedules()) {
             // Passes every stored schedule to AlarmScheduler.scheduleNextSchedule. It doesn't redraw the list;
             // that happens in onResume or refreshView.
@@ -297,7 +283,7 @@ class MemorialListActivity : BaseActivity() {
         }
     }
 
-    private fun refreshScheduleList() {
+    private fun refreshCaltetraList() {
         caltetraDays = CaltetraRepository.loadList()
         if (caltetraDays.size > 0) {
             rcv_schedule_list.visibility = View.VISIBLE

@@ -42,7 +42,7 @@ class ScheduleDetailActivity : BaseActivity() {
     var endHour = 0
     var endMinute = 0
     var repeatType = 0
-    var remindEnabled = false
+    var isRepeating = false
     private var deleteDialog: DeleteConfirmDialog? = null
     private var tipDialog: ScheduleTipDialog? = null
     private var reminders: List<RemindItem>? = ArrayList()
@@ -52,7 +52,7 @@ class ScheduleDetailActivity : BaseActivity() {
     var timeFormat: DecimalFormat = DecimalFormat("00")
 
     private fun showDeleteDialog() {
-        deleteDialog = DeleteConfirmDialog(this, remindEnabled)
+        deleteDialog = DeleteConfirmDialog(this, isRepeating)
         deleteDialog?.callback = (object : DeleteConfirmDialog.ClickCallback {
             override fun onConfirm() {
                 // The screen closes right after deleting, since the schedule it shows is gone.
@@ -160,12 +160,10 @@ class ScheduleDetailActivity : BaseActivity() {
                     // Offsets in the fixed cases are seconds: 300 is 5 minutes, 600 is 10, 1800 is
                     // 30, 3600 one hour, 86400 one day, 259200 three days. A start of 9:05 here
                     // shows 9:00.
-                    val date = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -300
-                    )
-
-                    calendar.setTime(date)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -179,12 +177,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 4 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("10分钟前提醒")
-                    val date2 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -600
-                    )
-
-                    calendar.setTime(date2)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -198,12 +194,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 5 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("30分钟前提醒")
-                    val date3 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -1800
-                    )
-
-                    calendar.setTime(date3)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -217,12 +211,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 6 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("1小时前提醒")
-                    val date4 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -3600
-                    )
-
-                    calendar.setTime(date4)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -236,12 +228,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 7 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("1天前提醒")
-                    val date5 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -86400
-                    )
-
-                    calendar.setTime(date5)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -255,11 +245,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                 8 -> {
                     findViewById<TextView>(R.id.schedule_details_remind_tip).setText("3天前提醒")
-                    val date6 = parseDate(
+                    calendar.setTime(parseDate(
                         startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute,
                         -259200
-                    )
-                    calendar.setTime(date6)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -308,11 +297,10 @@ class ScheduleDetailActivity : BaseActivity() {
 
                     // Minutes are turned into the seconds parseDate expects. customType 2 with
                     // data 2 gives 120 minutes and an offset of -7200.
-                    val parse = parseDate(
+                    calendar.setTime(parseDate(
                         (startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour + ":" + startMinute),
                         -(minutes * 60)
-                    )
-                    calendar.setTime(parse)
+                    ))
                     findViewById<TextView>(R.id.schedule_details_remind_time).setText(
                         calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(
                             Calendar.MONTH
@@ -330,8 +318,8 @@ class ScheduleDetailActivity : BaseActivity() {
     override fun refreshDetails() {
         findViewById<TextView>(R.id.schedule_details_name).setText(schedule.content)
         // A repeating schedule goes through the tip dialog when the reminder is toggled
-        remindEnabled = schedule.repeatType > 0
-        // remindEnabled is set just above, before this call. The switch handlers read it to choose
+        isRepeating = schedule.repeatType > 0
+        // isRepeating is set just above, before this call. The switch handlers read it to choose
         // between the tip dialog and a direct toggle.
         bindSchedule(
             schedule.year,
@@ -392,7 +380,7 @@ class ScheduleDetailActivity : BaseActivity() {
             override fun onClick() {
                 // Repeating schedules go through the tip dialog, which gets the switch's current
                 // selected state.
-                if (remindEnabled) {
+                if (isRepeating) {
                     showTipDialog(findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected())
                 } else {
                     // Non-repeating schedules flip the flag directly. The view takes the negated
@@ -408,7 +396,7 @@ class ScheduleDetailActivity : BaseActivity() {
         // The label beside the switch behaves exactly like the switch itself.
         ClickBinder.bind(findViewById<TextView>(R.id.schedule_details_switch_tip), object : ClickBinder.ClickListener {
             override fun onClick() {
-                if (remindEnabled) {
+                if (isRepeating) {
                     showTipDialog(findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected())
                 } else {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gm.account.family.R
-import com.privetor.plmhh.twtghg.iuytyg.JJJJIIIIZR as Category
+import com.privetor.plmhh.twtghg.iuytyg.Category
 import com.privetor.plmhh.twtghg.iuytyg.RemindItem
 import com.eldevan.schedule.app.event.ui.CategoryLauncher
 import com.eldevan.schedule.app.event.ui.RemarkLauncher
@@ -84,11 +84,10 @@ class AddScheduleFragment : BaseFragment() {
             // 编辑日程：从旧 Schedule 回填
             schedule.id
             (requireView().findViewById<EditText>(R.id.add_schedule_edit)).setText(schedule.content)
-            val by = schedule.year; val bm = schedule.month; val bd = schedule.day
-            val bh = schedule.hour; val bmin = schedule.minute
-            val ey = schedule.endYear; val em = schedule.endMonth; val ed = schedule.endDay
-            val eh = schedule.endHour; val emin = schedule.endMinute
-            setScheduleData(by, bm, bd, bh, bmin, ey, em, ed, eh, emin)
+            setScheduleData(
+                schedule.year, schedule.month, schedule.day, schedule.hour, schedule.minute,
+                schedule.endYear, schedule.endMonth, schedule.endDay, schedule.endHour, schedule.endMinute
+            )
         }
     }
 
@@ -99,21 +98,21 @@ class AddScheduleFragment : BaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
             // 颜色资源 id
             requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                requireActivity().resources.getColor(2131099745, null)
+                requireActivity().resources.getColor(R.color.theme_color, null)
             )
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text = "不提醒"
         } else if (reminders.size == 1) {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                requireActivity().resources.getColor(2131099745, null)
+                requireActivity().resources.getColor(R.color.theme_color, null)
             )
             when (reminders[0].type) {
                 // A single reminder of type 1 is shown exactly like an empty list.
                 1 -> {
                     requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
                     requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                        requireActivity().resources.getColor(2131099745, null)
+                        requireActivity().resources.getColor(R.color.theme_color, null)
                     )
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒"
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text = "不提醒"
@@ -129,8 +128,7 @@ class AddScheduleFragment : BaseFragment() {
                     // time is earlier than the begin time. Here it is 5 × 60 = 300. This call also
                     // overwrites the shared calendar, so after it runs, calendar no longer holds
                     // the current time.
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -300)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -300)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -138,8 +136,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 4 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "10分钟前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -600)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -600)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -147,8 +144,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 5 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "30分钟前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -1800)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -1800)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -156,8 +152,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 6 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "1小时前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -3600)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -3600)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -167,8 +162,7 @@ class AddScheduleFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "1天前提醒"
                     // One day is 24 × 3600 = 86400 seconds. Three days, in the next branch, is
                     // 259200.
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -86400)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -86400)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -176,8 +170,7 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 8 -> {
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "3天前提醒"
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -259200)
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -259200)
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -208,8 +201,7 @@ class AddScheduleFragment : BaseFragment() {
                     }
                     // m is in minutes, so it is multiplied by 60 to get the seconds that
                     // parseShifted expects.
-                    val date1 = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -(m * 60))
-                    calendar.time = date1
+                    calendar.time = DateValidator.parseShifted("$beginYear-$beginMonth-$beginDay $beginHour:$beginMinute", -(m * 60))
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                         "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${calendar.get(
                             Calendar.DAY_OF_MONTH
@@ -221,7 +213,7 @@ class AddScheduleFragment : BaseFragment() {
             // is drawn by the adapter, which needs the begin date and time to compute each entry.
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1).setBackgroundColor(
-                requireActivity().resources.getColor(2131099923, null)
+                requireActivity().resources.getColor(R.color.line_color, null)
             )
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒次数"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text = reminders.size.toString() + "次"
@@ -242,10 +234,10 @@ class AddScheduleFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // 输入内容中不允许出现空格
                 if (s.toString().contains(" ")) {
-                    val s2 = s?.toString()?.split(" ")
-                    val s1 = StringBuffer()
-                    for (i in 0 until s2?.size!!) s1.append(s2!![i])
-                    requireView().findViewById<EditText>(R.id.add_schedule_edit)?.setText(s1.toString())
+                    val words = s?.toString()?.split(" ")
+                    val buffer = StringBuffer()
+                    for (i in 0 until words?.size!!) buffer.append(words!![i])
+                    requireView().findViewById<EditText>(R.id.add_schedule_edit)?.setText(buffer.toString())
                     // The cursor goes to the position where the edit started in the text before
                     // the spaces were removed.
                     requireView().findViewById<EditText>(R.id.add_schedule_edit)?.setSelection(start)
@@ -400,14 +392,14 @@ class AddScheduleFragment : BaseFragment() {
                 "每年${beginMonth}月${beginDay}日"
             5 -> {
                 // The first two parts of lunarParts are concatenated into the label.
-                val nian = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
+                val lunar = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                    "农历每月${nian[1]}号"
+                    "农历每月${lunar[1]}号"
             }
             6 -> {
-                val nian = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
+                val lunar = LunarCalendar.lunarParts(beginYear, beginMonth, beginDay)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                    "农历每年${nian[0]}${nian[1]}号"
+                    "农历每年${lunar[0]}${lunar[1]}号"
             }
         }
     }
@@ -441,7 +433,7 @@ class AddScheduleFragment : BaseFragment() {
     }
 
     // 布局资源 id
-    override fun getLayoutId() = 2131492990
+    override fun getLayoutId() = R.layout.fragment_add_schedule
 
     /**
      * Saves the fields kept here: a new schedule (id 0) gets the next id from "schedule_id" and is

@@ -51,7 +51,7 @@ class BirthdayFragment: BaseFragment() {
     lateinit var birthday: Birthday
 
     override fun getLayoutId(): Int {
-        return 2131492988
+        return R.layout.fragment_birthday
     }
 
     override fun loadData() {
@@ -126,9 +126,9 @@ class BirthdayFragment: BaseFragment() {
                         // the second pass does nothing. Example: typing a space at index 2 of
                         // "Ann" gives "An n", which becomes "Ann" with the cursor back at 2.
                         if (s.toString().contains(" ")) {
-                            val s1 = s.toString().split(" ")
+                            val words = s.toString().split(" ")
                             val stringBuffer = StringBuffer()
-                            for (i in s1) {
+                            for (i in words) {
                                 stringBuffer.append(i)
                             }
                             if ((requireView().findViewById<EditText>(R.id.add_birthday_input_name)) != null) {

@@ -6,10 +6,9 @@ import app.common.util.ClickBinder
 /**
  * Opens the profile screen only through showProfileGate, not by a direct start.
  */
-class OpenSecondaryActivityClickListener(private val activity: AccountActivity) :
+class OpenProfileClickListener(private val fragment: AccountFragment) :
     ClickBinder.ClickListener {
     override fun onClick() {
-        val appCompatActivity = activity.requireActivity()
-        DialogUtils.showProfileGate(appCompatActivity, OpenSecondaryActivityAction(activity))
+        DialogUtils.showProfileGate(fragment.requireActivity(), OpenProfileAction(fragment))
     }
 }

@@ -35,7 +35,7 @@ import java.util.Calendar
  * The bookkeeping home (a tab of MainActivity): the month's bills of the chosen account book, from
  * the server when logged in, else from the device (DayBillStore).
  */
-class AccountActivity : Fragment(R.layout.fragment_account) {
+class AccountFragment : Fragment(R.layout.fragment_account) {
 
     private var accountTypeDialog: AccountTypeDialog? = null
     private var billList: List<BillListItem> = emptyList()
@@ -61,8 +61,8 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
         ClickBinder.bind(view.findViewById(R.id.ly_account_type), ShowAccountTypeClick())
         ClickBinder.bind(view.findViewById(R.id.iv_add_bill), OpenAddBillClick())
         ClickBinder.bind(view.findViewById(R.id.tv_empty), OpenAccountTypeEditClick())
-        ClickBinder.bind(view.findViewById(R.id.iv_user), OpenSecondaryActivityClickListener(this))
-        ClickBinder.bind(view.findViewById(R.id.iv_add_account), ShowDialogClickListener(this))
+        ClickBinder.bind(view.findViewById(R.id.iv_user), OpenProfileClickListener(this))
+        ClickBinder.bind(view.findViewById(R.id.iv_add_account), ShowAccountDialogClickListener(this))
     }
 
     /** Reloads the month whenever the home shows again (after adding, editing or deleting a bill). */
@@ -105,7 +105,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
     private inner class ShowAccountTypeDialogAction : () -> Unit {
         override fun invoke() {
             if (accountTypeDialog == null) {
-                accountTypeDialog = AccountTypeDialog(this@AccountActivity)
+                accountTypeDialog = AccountTypeDialog(this@AccountFragment)
             }
             // The dialog is built once and reused, but the listener is set again before every
             // show, so it always points at this fragment.
@@ -116,7 +116,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
 
     private inner class AccountTypeSelectListener : AccountTypeDialog.OnTypeClickListener {
         override fun onTypeClick(index: Int) {
-            setAccountType(index)
+            onBookDeleted(index)
         }
 
         override fun onTypeSelected(accountIndex: Int) {
@@ -128,7 +128,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
                 // A remote account needs a network connection to refresh; without one only a toast
                 // is shown.
                 if (NetworkUtils.isNetworkAvailable()) {
-                    showState(2131755089)
+                    showState(R.string.loading)
                     setProgressVisible(false)
                     setListVisible(false)
                     refreshBills()
@@ -197,7 +197,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
     }
 
     /** A book was deleted in the book list: if it is the one shown, the standard book is shown instead. */
-    private fun setAccountType(index: Int) {
+    private fun onBookDeleted(index: Int) {
         if (currentBooksType() != index) return
         requireView().findViewById<TextView>(R.id.tv_account_type).text = getAccountTypeName(1)
         if (isLoggedIn()) refreshBills() else loadBills()
