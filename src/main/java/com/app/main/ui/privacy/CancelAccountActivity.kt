@@ -37,7 +37,7 @@ class CancelAccountActivity : BaseActivity() {
         pendingRequest?.cancel()
     }
 
-    override fun getLayoutId(): Int = 2131492901
+    override fun getLayoutId(): Int = R.layout.activity_cancel_account
 
     override fun initData() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -101,7 +101,7 @@ class CancelAccountActivity : BaseActivity() {
         TitleBarHelper.setStatusBarStyle(this, true)
 
         val hintBuilder = HintTextBuilder.of(findViewById<TextView>(R.id.tv_hint))
-        hintBuilder.setTextRes(2131558741)
+        hintBuilder.setTextRes(R.mipmap.ic_cancel_hint)
         hintBuilder.setText("为防止误操作，请再次确认是否注销账号并确 认注销后的影响。在此善意提醒，注销账号为不可恢复的操作，建议在最终确定注销前自行备份本账号相 关的所有信息，并请再次确认与账号相关的所有服务均已进行妥善处理。注销账号后将无法再使用本账号，也将无法找回您记账账户中任何内容或信息(即使你使用相同的手机号码或微信再次注册并使用一家记账本)包括但不限于:")
         hintBuilder.show()
     }

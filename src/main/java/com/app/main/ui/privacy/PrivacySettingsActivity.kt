@@ -62,7 +62,7 @@ class PrivacySettingsActivity : BaseActivity() {
     }
 
     fun refreshUser() {
-        showLoading(2131755089)
+        showLoading(R.string.loading)
         if (NetworkUtils.isNetworkAvailable()) {
             lifecycleScope.launch {
                 try {
