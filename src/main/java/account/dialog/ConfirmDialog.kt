@@ -18,7 +18,7 @@ class ConfirmDialog(
     var cancelListener : CancelListener? = null
         private set
 
-    var confirmListener : AccountTypeDialog? = null
+    var confirmListener : OnConfirmListener? = null
         private set
 
     interface CancelListener {
@@ -63,7 +63,7 @@ class ConfirmDialog(
         DialogUtils.showBillLayout(activity, mDialogLayout) { }
     }
 
-    fun setOnConfirmListener(onClickListen: AccountTypeDialog) {
+    fun setOnConfirmListener(onClickListen: OnConfirmListener) {
         confirmListener = onClickListen
     }
 
@@ -71,7 +71,7 @@ class ConfirmDialog(
         findViewById<TextView>(R.id.tv_content).text = tip
     }
 
-    interface AccountTypeDialog {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 

@@ -13,13 +13,13 @@ import com.gm.account.family.R
  */
 class AccountDialog(activity: Activity, private val type: Int) : Dialog(activity) {
     private var callback: (() -> Unit)? = null
-    private var onConfirm: ConfirmDialog.AccountTypeDialog? = null
+    private var onConfirm: ConfirmDialog.OnConfirmListener? = null
 
     fun setCallback(callback: () -> Unit) {
         this.callback = callback
     }
 
-    fun setOnConfirm(listener: ConfirmDialog.AccountTypeDialog) {
+    fun setOnConfirm(listener: ConfirmDialog.OnConfirmListener) {
         onConfirm = listener
     }
 

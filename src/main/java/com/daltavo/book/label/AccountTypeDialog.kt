@@ -176,7 +176,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                         confirmDialog = ConfirmDialog(mactivity.requireActivity(),  "提示", "是否删除${getTypeName(dataList[position].booksType)},删除后记账记录也将被删除不可以恢复")
                     }
                     // The listener is replaced on every tap so it captures the current position.
-                    confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog { override fun onConfirm() {
+                    confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener { override fun onConfirm() {
                         // With no listener set, confirming deletes nothing.
                         clickListener?.let {
                             if (DialogUtils.isNetworkAvailable()) {

@@ -45,7 +45,7 @@ class CancelAccountActivity : BaseActivity() {
         ClickBinder.bind(findViewById<TextView>(R.id.tv_sure), object : ClickBinder.ClickListener {
             override fun onClick() {
                 val dialog = ConfirmDialog(this@CancelAccountActivity, "", getString(R.string.account_cancel_confirm))
-                dialog.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                dialog.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                     override fun onConfirm() {
                         // With no network, the request is never sent.
                         if (!NetworkUtils.isNetworkAvailable()) {

@@ -48,7 +48,7 @@ import ui.view.listener.support.coroutines.onCheckedChange
 
 class ProfileActivity : BaseActivity() {
 
-    private val clickCallback: ConfirmDialog.AccountTypeDialog = object : ConfirmDialog.AccountTypeDialog {
+    private val clickCallback: ConfirmDialog.OnConfirmListener = object : ConfirmDialog.OnConfirmListener {
         override fun onConfirm() {
             showLogoutDialog()
         }
@@ -89,7 +89,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
 
-    inner class UnregisterClickListener : ConfirmDialog.AccountTypeDialog {
+    inner class UnregisterClickListener : ConfirmDialog.OnConfirmListener {
         override fun onConfirm() {
             // Offline, no request is made; only the loading indicator is dismissed and a failure
             // toast shown.

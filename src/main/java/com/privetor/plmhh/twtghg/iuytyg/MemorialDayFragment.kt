@@ -141,7 +141,7 @@ class MemorialDayFragment : BaseFragment() {
          * Keeps the position from click time and reads memorialDays only on confirm, so the row
          * deleted is whatever sits at that index then.
          */
-        inner class DeleteConfirmAction(private val position: Int) : ConfirmDialog.AccountTypeDialog {
+        inner class DeleteConfirmAction(private val position: Int) : ConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 val memorialDay = memorialDays[position]
                 MemorialDayRepository.remove(memorialDay)

@@ -96,7 +96,7 @@ class MemorialListActivity : BaseActivity() {
                         } else if (view.id == 2131296661) {
                             val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
                             confirmDialog = dialog
-                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                                 override fun onConfirm() {
                                     // The position is the one captured when the dialog was built.
                                     // The list is reloaded straight after the delete.
@@ -140,7 +140,7 @@ class MemorialListActivity : BaseActivity() {
                         } else if (view.id == 2131296668) {
                             val dialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
                             confirmDialog = dialog
-                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                                 override fun onConfirm() {
                                     CommemorationStore.remove(caltetraDays.get(position))
                                     // refreshScheduleList reloads caltetraDays from
