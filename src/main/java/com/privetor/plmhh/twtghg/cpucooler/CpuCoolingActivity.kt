@@ -16,7 +16,7 @@ import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.mvnjsk.etags.widget.ScanProgressView
 import app.common.util.SpUtils as AlarmPrefs
 import app.common.util.StatusBarHelper as CoolingLayoutHelper
-import common.data.core.core.model.AccountTypeDialog
+import common.data.core.core.model.CpuCheckItem
 import java.util.Date
 
 class CpuCoolingActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class CpuCoolingActivity : BaseActivity() {
     private val icons: MutableList<Drawable> = mutableListOf()
     private val appAdapter: AppIconAdapter by lazy { AppIconAdapter(this) }
 
-    private val cpuCheckItems: MutableList<AccountTypeDialog> = mutableListOf()
+    private val cpuCheckItems: MutableList<CpuCheckItem> = mutableListOf()
     private val cpuAdapter: ModeListAdapter by lazy { ModeListAdapter(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_cpu_cooling
@@ -180,20 +180,20 @@ class CpuCoolingActivity : BaseActivity() {
 
         // Exactly 14 entries are needed to match startCountdown(14000, 2) and its index < 14
         // bound. The first entry starts checked because the earliest tick index may skip 0.
-        cpuCheckItems.add(AccountTypeDialog("正在初始化手机内存控制程序", true))
-        cpuCheckItems.add(AccountTypeDialog("正在进行手机内存检测", false))
-        cpuCheckItems.add(AccountTypeDialog("The program began to work", false))
-        cpuCheckItems.add(AccountTypeDialog("phone menory performance test", false))
-        cpuCheckItems.add(AccountTypeDialog("Memory framents are finishing", false))
-        cpuCheckItems.add(AccountTypeDialog("Adjusting performance", false))
-        cpuCheckItems.add(AccountTypeDialog("Re acquisition memory data", false))
-        cpuCheckItems.add(AccountTypeDialog("正在初始化显示芯片散热程序", false))
-        cpuCheckItems.add(AccountTypeDialog("正在进行显示芯片检测", false))
-        cpuCheckItems.add(AccountTypeDialog("Display chip proofreading", false))
-        cpuCheckItems.add(AccountTypeDialog("Display chip performance test", false))
-        cpuCheckItems.add(AccountTypeDialog("Test are intelligent", false))
-        cpuCheckItems.add(AccountTypeDialog("The intelligent control", false))
-        cpuCheckItems.add(AccountTypeDialog("Re read the display chip data", false))
+        cpuCheckItems.add(CpuCheckItem("正在初始化手机内存控制程序", true))
+        cpuCheckItems.add(CpuCheckItem("正在进行手机内存检测", false))
+        cpuCheckItems.add(CpuCheckItem("The program began to work", false))
+        cpuCheckItems.add(CpuCheckItem("phone menory performance test", false))
+        cpuCheckItems.add(CpuCheckItem("Memory framents are finishing", false))
+        cpuCheckItems.add(CpuCheckItem("Adjusting performance", false))
+        cpuCheckItems.add(CpuCheckItem("Re acquisition memory data", false))
+        cpuCheckItems.add(CpuCheckItem("正在初始化显示芯片散热程序", false))
+        cpuCheckItems.add(CpuCheckItem("正在进行显示芯片检测", false))
+        cpuCheckItems.add(CpuCheckItem("Display chip proofreading", false))
+        cpuCheckItems.add(CpuCheckItem("Display chip performance test", false))
+        cpuCheckItems.add(CpuCheckItem("Test are intelligent", false))
+        cpuCheckItems.add(CpuCheckItem("The intelligent control", false))
+        cpuCheckItems.add(CpuCheckItem("Re read the display chip data", false))
 
         findViewById<RecyclerView>(R.id.ry_phone_cpu).adapter = cpuAdapter
         cpuAdapter.setNewInstance(cpuCheckItems)

@@ -4,10 +4,10 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.account.family.R
-import common.data.core.core.model.AccountTypeDialog
+import common.data.core.core.model.CpuCheckItem
 
-class ModeListAdapter(mcontext:Context) : BaseQuickAdapter<AccountTypeDialog,BaseViewHolder>(R.layout.item_mode_list) {
-    override fun convert(holder: BaseViewHolder, item: AccountTypeDialog) {
+class ModeListAdapter(mcontext:Context) : BaseQuickAdapter<CpuCheckItem,BaseViewHolder>(R.layout.item_mode_list) {
+    override fun convert(holder: BaseViewHolder, item: CpuCheckItem) {
         holder?.setText(R.id.item_ic_left,item.label)
 
         // Both branches set both views because holders are recycled; setting only one would leave
