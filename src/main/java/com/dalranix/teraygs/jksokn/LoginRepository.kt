@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import com.mvsjd.qahsa.ioskan.UserBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import com.dalranix.teraygs.jksokn.dhfjka.BaseRepository
-import data.remote.auth.AccountTypeDialog
+import data.remote.auth.LoginRemoteRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.PhoneNumber as PhoneNumberRequest
 
-class LoginRepository(private val JZLoginRepository: AccountTypeDialog) : BaseRepository() {
+class LoginRepository(private val JZLoginRepository: LoginRemoteRepository) : BaseRepository() {
     
     val loginResult = MutableLiveData<UserBean?>()
     val smsResult = MutableLiveData<Any?>()

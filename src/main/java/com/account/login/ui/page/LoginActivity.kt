@@ -14,13 +14,13 @@ import com.dalranix.teraygs.jksokn.LoginRepository
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.LogoutEvent
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
-import data.remote.auth.AccountTypeDialog
+import data.remote.auth.LoginRemoteRepository
 import model.PhoneNumber
 import org.greenrobot.eventbus.EventBus
 
 /** SMS login, started by `startLogin` (request 888, extra `fromTag`); finishes with RESULT_OK on success. */
 class LoginActivity : BaseActivity() {
-    private val repository = LoginRepository(AccountTypeDialog(SmsRepository()))
+    private val repository = LoginRepository(LoginRemoteRepository(SmsRepository()))
     private var phone = ""
 
     override fun getLayoutId(): Int = R.layout.activity_login

@@ -10,7 +10,7 @@ import app.common.util.showToast
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.SmsRequestBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
-import data.remote.auth.ClickCallback
+import data.remote.auth.FeedbackRemoteRepository
 import kotlinx.coroutines.launch
 
 /** The profile's feedback form: sends the text and contact through `addFeedback`. */
@@ -29,7 +29,7 @@ class FeedbackDialog(private val activity: ProfileActivity) : Dialog(activity) {
             }
             activity.lifecycleScope.launch {
                 val result = try {
-                    ClickCallback(SmsRepository()).feedback(SmsRequestBean(content, contact))
+                    FeedbackRemoteRepository(SmsRepository()).feedback(SmsRequestBean(content, contact))
                 } catch (e: Exception) {
                     ApiResult.Error(e)
                 }

@@ -4,7 +4,7 @@ import com.mvsjd.qahsa.ioskan.SmsRequestBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import app.auth.sms.SmsRepository
 
-class ClickCallback(@JvmField val feedbackJZRemoteDataSource: SmsRepository) {
+class FeedbackRemoteRepository(@JvmField val feedbackJZRemoteDataSource: SmsRepository) {
     /**
      * Failures from the repository reach the caller unchanged; nothing here retries or wraps them.
      */

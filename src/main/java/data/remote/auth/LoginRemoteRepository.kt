@@ -5,7 +5,7 @@ import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import app.auth.sms.SmsRepository
 import model.PhoneNumber as SmsCodeBody
 
-class AccountTypeDialog(@JvmField val loginJZRemoteDataSource: SmsRepository) {
+class LoginRemoteRepository(@JvmField val loginJZRemoteDataSource: SmsRepository) {
 
     /**
      * The map goes to the repository unchanged, and success or failure comes back as-is.
