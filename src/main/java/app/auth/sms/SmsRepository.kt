@@ -3,7 +3,7 @@ package app.auth.sms
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import com.mvsjd.qahsa.ioskan.SmsRequestBean
+import com.mvsjd.qahsa.ioskan.FeedbackBean
 import com.mvsjd.qahsa.ioskan.UserBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import com.core.app.context.AppContext
@@ -40,7 +40,7 @@ class SmsRepository {
     }
 
 
-    suspend fun requestFeedback(beanJD: SmsRequestBean): ApiResult<String> {
+    suspend fun requestFeedback(beanJD: FeedbackBean): ApiResult<String> {
         val body2 = RegionApi(1).service.addFeedback(
             beanJD
         )
@@ -94,7 +94,7 @@ class SmsRepository {
 
     }
 
-    suspend fun feedback(beanJD: SmsRequestBean): ApiResult<String> {
+    suspend fun feedback(beanJD: FeedbackBean): ApiResult<String> {
         return IoDispatch.call {
             return@call requestFeedback(beanJD)
         }

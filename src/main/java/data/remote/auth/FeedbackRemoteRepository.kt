@@ -1,6 +1,6 @@
 package data.remote.auth
 
-import com.mvsjd.qahsa.ioskan.SmsRequestBean
+import com.mvsjd.qahsa.ioskan.FeedbackBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import app.auth.sms.SmsRepository
 
@@ -8,7 +8,7 @@ class FeedbackRemoteRepository(@JvmField val feedbackJZRemoteDataSource: SmsRepo
     /**
      * Failures from the repository reach the caller unchanged; nothing here retries or wraps them.
      */
-    suspend fun feedback(request: SmsRequestBean): ApiResult<String> {
+    suspend fun feedback(request: FeedbackBean): ApiResult<String> {
         val result = feedbackJZRemoteDataSource.feedback(request)
         // A successful result needs no extra handling before it is returned
         if (result is ApiResult.Success) {

@@ -13,7 +13,7 @@ import com.mvsjd.qahsa.ioskan.FortuneBean
 import com.mvsjd.qahsa.ioskan.HomeBill
 import com.mvsjd.qahsa.ioskan.PrivacyPasswordBean
 import com.mvsjd.qahsa.ioskan.SecureMobileBean
-import com.mvsjd.qahsa.ioskan.SmsRequestBean
+import com.mvsjd.qahsa.ioskan.FeedbackBean
 import com.mvsjd.qahsa.ioskan.StatisticsBean
 import com.mvsjd.qahsa.ioskan.UserBean
 import com.mvsjd.qahsa.ioskan.UserInfo
@@ -103,7 +103,7 @@ interface ApiService {
     suspend fun sendAuthSms(@Part("phoneNumber") phoneNumber: RequestBody): ApiResponse<Any>
 
     @POST("ntyyap/agmbrv/feedback/add.json")
-    suspend fun addFeedback(@Body bean: SmsRequestBean): ApiResponse<String>
+    suspend fun addFeedback(@Body bean: FeedbackBean): ApiResponse<String>
 
     @DELETE("ntyyap/agmbrv/user/accountBooks/delDailyBill/{dailyBillId}.json")
     suspend fun deleteDailyBill(@Path("dailyBillId") dailyBillId: Long): ApiResponse<Any>

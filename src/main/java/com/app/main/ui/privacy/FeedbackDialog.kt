@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.auth.sms.SmsRepository
 import app.common.util.showToast
 import com.gm.account.family.R
-import com.mvsjd.qahsa.ioskan.SmsRequestBean
+import com.mvsjd.qahsa.ioskan.FeedbackBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import data.remote.auth.FeedbackRemoteRepository
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class FeedbackDialog(private val activity: ProfileActivity) : Dialog(activity) {
             }
             activity.lifecycleScope.launch {
                 val result = try {
-                    FeedbackRemoteRepository(SmsRepository()).feedback(SmsRequestBean(content, contact))
+                    FeedbackRemoteRepository(SmsRepository()).feedback(FeedbackBean(content, contact))
                 } catch (e: Exception) {
                     ApiResult.Error(e)
                 }

@@ -3,7 +3,7 @@ package com.mvsjd.qahsa.ioskan
 /**
  * Body of feedback/add.
  */
-class SmsRequestBean(
+class FeedbackBean(
     var content: String = "",
     var contact: String = ""
 )
