@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import account.dialog.BaseDialog
-import accounting.local.data.store.DefaultBean as LocalBillStore
+import accounting.local.data.store.LocalBookStore
 import app.common.util.ClickBinder
 import app.common.util.NetworkUtils
 import app.common.util.loadGGIn
@@ -134,7 +134,7 @@ class AccountTypeDialog(
         // Offline, the book is kept in the local store and the server is not contacted.
         if (!NetworkUtils.isNetworkAvailable()) {
             // 离线时保存到本地
-            LocalBillStore.saveLocally(bill)
+            LocalBookStore.saveLocally(bill)
             // The dialog closes only when a callback was set; without one it stays open after
             // saving.
             callback?.let {

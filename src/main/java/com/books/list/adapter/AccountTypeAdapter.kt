@@ -1,6 +1,6 @@
 package com.books.list.adapter
 
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.account.family.R
@@ -20,7 +20,7 @@ class AccountTypeAdapter : BaseQuickAdapter<AccountBookItem, BaseViewHolder>(R.l
     }
 
     override fun convert(holder: BaseViewHolder, item: AccountBookItem) {
-        holder.setText(R.id.tv_account_name, DefaultBean.bookName(item.booksType))
+        holder.setText(R.id.tv_account_name, LocalBookStore.bookName(item.booksType))
         holder.setGone(R.id.iv_detela_account, !deleteMode || item.booksType == 1)
     }
 }

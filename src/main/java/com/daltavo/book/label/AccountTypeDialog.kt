@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ClickBinder
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import app.common.util.SpUtils as UserStore
 import app.network.api.client.AccountTypeDialog as RegionApi
 import app.common.util.DialogUtils
@@ -80,7 +80,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
     /**
      * Online, types come from the server using the stored token. The shown rows are emptied with
      * dataList first, so a non-200 response or an exception leaves both empty. Offline, the list
-     * comes from DefaultBean.
+     * comes from LocalBookStore.
      */
     fun loadData() {
         dataList=mutableListOf()
@@ -128,7 +128,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                 }
             }
         }else{
-            dataList= DefaultBean.defaultBooks()
+            dataList= LocalBookStore.defaultBooks()
             adapter!!.setList(dataList)
         }
 
@@ -204,9 +204,9 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
                                 }
                             } else {
                                 it.onTypeClick(dataList[position].booksType)
-                                // Offline, the book is removed from DefaultBean as well as from
+                                // Offline, the book is removed from LocalBookStore as well as from
                                 // the displayed list.
-                                DefaultBean.removeBook(dataList[position])
+                                LocalBookStore.removeBook(dataList[position])
                                 dataList.remove(dataList[position])
                                 adapter!!.notifyDataSetChanged()
                                 dismiss()

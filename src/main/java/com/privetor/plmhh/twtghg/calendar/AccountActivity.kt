@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import app.account.dialog.DatePickDialog
 import app.common.util.goToLogin
 import app.common.util.isLoggedIn
@@ -202,7 +202,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
         requireView().findViewById<TextView>(R.id.tv_account_type).text = getAccountTypeName(1)
         if (isLoggedIn()) refreshBills() else loadBills()
     }
-    private fun getAccountTypeName(index: Int): String { return DefaultBean.bookName(index) }
+    private fun getAccountTypeName(index: Int): String { return LocalBookStore.bookName(index) }
     /** The book's name as its type number ("日常账本" → "2"); an unknown name is the standard book. */
     private fun convertAccountType(type: String): String { return ((1..6).firstOrNull { getAccountTypeName(it) == type } ?: 1).toString() }
     private fun currentBooksType(): Int = convertAccountType(requireView().findViewById<TextView>(R.id.tv_account_type).text.toString().trim()).toInt()

@@ -1,6 +1,6 @@
 package com.privetor.plmhh.twtghg.calendar
 
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -184,7 +184,7 @@ class BookkeepingTest {
         assertEquals(1, rows.adapter!!.itemCount)
         dialog.findViewById<View>(R.id.ly_add_accout).performClick()
         latestDialogClick(R.id.iv_add_pet)
-        assertEquals(listOf(1, 3), DefaultBean.defaultBooks().map { it.booksType })
+        assertEquals(listOf(1, 3), LocalBookStore.defaultBooks().map { it.booksType })
         assertEquals(2, rows.adapter!!.itemCount)
         rows.click(1)
         assertEquals("宠物账本", text(view, R.id.tv_account_type))
@@ -197,7 +197,7 @@ class BookkeepingTest {
         dialog.findViewById<View>(R.id.ly_manage_account).performClick()
         rows.click(1, R.id.iv_detela_account)
         latestDialogClick(R.id.tv_confirm)
-        assertEquals(listOf(1), DefaultBean.defaultBooks().map { it.booksType })
+        assertEquals(listOf(1), LocalBookStore.defaultBooks().map { it.booksType })
         assertEquals(listOf(1), DayBillStore.getBills()!!.map { it.booksType })
         assertEquals("5", text(view, R.id.tv_expenditure))
     }

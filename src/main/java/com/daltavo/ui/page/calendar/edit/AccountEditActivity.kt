@@ -1,6 +1,6 @@
 package com.daltavo.ui.page.calendar.edit
 
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -60,7 +60,7 @@ class AccountEditActivity : BaseActivity() {
     override fun initViews() {
         isAppend = intent.getIntExtra("isAppend", 1)
         booksType = if (intent.hasExtra("accounttype")) intent.getIntExtra("accounttype", 1)
-        else intent.getStringExtra("accountType")?.let { name -> name.toIntOrNull() ?: (1..6).firstOrNull { DefaultBean.bookName(it) == name } } ?: 1
+        else intent.getStringExtra("accountType")?.let { name -> name.toIntOrNull() ?: (1..6).firstOrNull { LocalBookStore.bookName(it) == name } } ?: 1
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time)
         val chooseMonth = intent.getStringExtra("chooseMonth").orEmpty()
         billDate = if (chooseMonth.length == 7 && !today.startsWith(chooseMonth)) "$chooseMonth-01" else today
@@ -75,7 +75,7 @@ class AccountEditActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_amount).text = intent.getStringExtra("billAmount").orEmpty()
             findViewById<TextView>(R.id.tv_remark).text = tagName.orEmpty() + remark.orEmpty()
         }
-        findViewById<TextView>(R.id.tv_title).text = DefaultBean.bookName(booksType)
+        findViewById<TextView>(R.id.tv_title).text = LocalBookStore.bookName(booksType)
         findViewById<TextView>(R.id.tv_date).text = billDate
         findViewById<RecyclerView>(R.id.rv_category).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_category).adapter = categoryAdapter

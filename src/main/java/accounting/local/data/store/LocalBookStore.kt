@@ -10,7 +10,7 @@ import com.mvsjd.qahsa.ioskan.AccountBookItem
  * The account books kept on the device when there is no network: the standard book (type 1)
  * always, at the front, plus those added offline. Saved as JSON in the app prefs.
  */
-object DefaultBean {
+object LocalBookStore {
     private const val KEY = "local_books"
     private val gson = Gson()
 
