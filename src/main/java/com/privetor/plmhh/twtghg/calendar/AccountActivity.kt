@@ -17,8 +17,7 @@ import app.core.ui.helper.DayBillStore
 import app.network.api.client.AccountTypeDialog as RegionApi
 import com.daltavo.book.label.AccountTypeDialog
 import com.gm.account.family.R
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AddBillActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 import com.mvsjd.qahsa.ioskan.HomeBill
 import com.privetor.plmhh.twtghg.oplsj.ytruh.BillDetailActivity
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
@@ -148,7 +147,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
             // When checkPermission fails, nothing else happens here.
             if (DialogUtils.checkPermission(requireActivity(), 1)) {
                 MobclickAgent.onEvent(activity, "bill")
-                val intent = Intent(activity, AddBillActivity::class.java)
+                val intent = Intent(activity, AccountEditActivity::class.java)
                 val tvAccountType = requireView().findViewById<TextView>(R.id.tv_account_type)
                 // Only this screen gets the converted type; the edit and detail screens get the
                 // raw trimmed label text.
@@ -163,7 +162,7 @@ class AccountActivity : Fragment(R.layout.fragment_account) {
 
     private inner class OpenAccountTypeEditAction : () -> Unit {
         override fun invoke() {
-            val intent = Intent(activity, AccountTypeEditActivity::class.java)
+            val intent = Intent(activity, AccountEditActivity::class.java)
             val tvAccountType = requireView().findViewById<TextView>(R.id.tv_account_type)
             intent.putExtra("accountType", tvAccountType.text.toString().trim())
             startActivityForResult(intent, 100)

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import app.common.util.DialogUtils
 import com.gm.account.family.R
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 
 class FinishListener(
-    private val owner: AccountTypeEditActivity
+    private val owner: AccountEditActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         DialogUtils.runSafely(owner) {

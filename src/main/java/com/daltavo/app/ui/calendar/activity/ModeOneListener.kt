@@ -2,10 +2,10 @@ package com.daltavo.app.ui.calendar.activity
 
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 
 class ModeOneListener(
-    private val owner: AccountTypeEditActivity
+    private val owner: AccountEditActivity
 ) : ClickBinder.ClickListener {
     /**
      * Runs setMode(1) through DialogUtils.runSafely, like the other listeners here.

@@ -3,12 +3,12 @@ package com.daltavo.app.ui.calendar.activity
 import android.widget.TextView
 import app.common.util.DialogUtils
 import app.common.util.ClickBinder
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 import com.torbeza.llcnms.label.LabelDialog
 import com.gm.account.family.R
 
 class ShowRemarkListener(
-    private val owner: AccountTypeEditActivity
+    private val owner: AccountEditActivity
 ) : ClickBinder.ClickListener {
     override fun onClick() {
         DialogUtils.runSafely(owner) {

@@ -34,7 +34,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The bill editor (also opened as AddBillActivity and AccountTypeEditActivity): kind (expenditure
+ * The bill editor: kind (expenditure
  * or income), category, amount on a keypad ("+"/"-" make tv_finish "=", which sums up; then
  * "完成" saves and closes, "再记" saves and starts the next bill), date, remark and label.
  * Extras: the book as "accounttype" (Int) or "accountType" (its name or number); "isAppend" 2 edits

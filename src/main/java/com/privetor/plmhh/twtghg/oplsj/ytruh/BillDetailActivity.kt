@@ -17,7 +17,7 @@ import app.core.ui.helper.DayBillStore
 import app.common.util.StatusBarHelper as TitleBarHelper
 import app.common.util.NetworkUtils
 import app.network.api.client.AccountTypeDialog as ApiClient
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 import com.bumptech.glide.Glide
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.calendar.BillShareActivity
@@ -178,7 +178,7 @@ class BillDetailActivity : BaseActivity() {
             override fun onClick() {
                 loadGGIn {
                     MobclickAgent.onEvent(this@BillDetailActivity, "editBill")
-                    val intent = Intent(this@BillDetailActivity, AccountTypeEditActivity::class.java)
+                    val intent = Intent(this@BillDetailActivity, AccountEditActivity::class.java)
                     intent.apply {
                         putExtra("isAppend", 2)
                         // The ids and chooseMonth go to the editor so that its result can be
