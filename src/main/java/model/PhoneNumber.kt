@@ -6,8 +6,7 @@ import okhttp3.RequestBody
 import okio.BufferedSink
 
 /**
- * The SMS request body: the multipart part "phoneNumber" of sendAuthSms, as plain text
- * (`request.PhoneNumberRequest` and `request.SmsCodeBody` import this class).
+ * The SMS request body: the multipart part "phoneNumber" of sendAuthSms, as plain text.
  */
 class PhoneNumber(val phoneNumber: String) : RequestBody() {
     override fun contentType(): MediaType = "text/plain; charset=utf-8".toMediaType()

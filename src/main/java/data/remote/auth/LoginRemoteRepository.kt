@@ -3,7 +3,7 @@ package data.remote.auth
 import com.mvsjd.qahsa.ioskan.UserBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import app.auth.sms.SmsRepository
-import model.PhoneNumber as SmsCodeBody
+import model.PhoneNumber
 
 class LoginRemoteRepository(@JvmField val loginJZRemoteDataSource: SmsRepository) {
 
@@ -21,7 +21,7 @@ class LoginRemoteRepository(@JvmField val loginJZRemoteDataSource: SmsRepository
     /**
      * Same pass-through as login, with no retry or wrapping.
      */
-    suspend fun getSMS(request: SmsCodeBody): ApiResult<Any?> {
+    suspend fun getSMS(request: PhoneNumber): ApiResult<Any?> {
         val result = loginJZRemoteDataSource.getSMS(request)
         // A successful result needs no extra handling before it is returned
         if (result is ApiResult.Success) {

@@ -7,7 +7,7 @@ import com.dalranix.teraygs.jksokn.dhfjka.BaseRepository
 import data.remote.auth.LoginRemoteRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.PhoneNumber as PhoneNumberRequest
+import model.PhoneNumber
 
 class LoginRepository(private val JZLoginRepository: LoginRemoteRepository) : BaseRepository() {
     
@@ -20,7 +20,7 @@ class LoginRepository(private val JZLoginRepository: LoginRemoteRepository) : Ba
         MutableLiveData<Any?>()
     }
     
-    fun getSMS(phoneNumber: PhoneNumberRequest) = launch {
+    fun getSMS(phoneNumber: PhoneNumber) = launch {
         // Only the call runs on IO; assignment happens after withContext returns, on the launching
         // dispatcher.
         val result = withContext(Dispatchers.IO) {

@@ -11,7 +11,7 @@ import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import java.util.Random
 import app.common.util.DialogUtils
 import app.common.util.StatusBarHelper as CoolerConfig
-import common.device.core.core.TemperatureHolder as CoolerState
+import common.device.core.core.TemperatureHolder
 
 class CoolingActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131492918
@@ -31,9 +31,9 @@ class CoolingActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_tip).setImageResource(2131558835);
         } else {
             // Inclusive 30–40 gives a drop of 1 or 2; above 40 gives 4 or 5.
-            if (CoolerState.getInstance().temperature.toInt() >= 30 && CoolerState.getInstance().temperature.toInt() <= 40) {
+            if (TemperatureHolder.getInstance().temperature.toInt() >= 30 && TemperatureHolder.getInstance().temperature.toInt() <= 40) {
                 n = Random().nextInt(2) + 1
-            } else if (CoolerState.getInstance().temperature.toInt() > 40) {
+            } else if (TemperatureHolder.getInstance().temperature.toInt() > 40) {
                 n = Random().nextInt(2) + 4
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温" + n + "°C"

@@ -23,7 +23,7 @@ import app.caltetra.dialog.ScheduleRemindDialog as ScheduleDialog
 import app.caltetra.dialog.ApiService
 import app.caltetra.data.local.store.ClickCallback
 import app.caltetra.ParamChecks as CaltetraRepo
-import com.common.lib.util.NotificationUtil as Notifications
+import com.common.lib.util.NotificationUtil
 import app.caltetra.data.local.store.ScheduleStore as ScheduleRepo
 
 import java.text.DecimalFormat
@@ -53,14 +53,14 @@ class ReminderReceiver:BroadcastReceiver() {
             // a notification, as in the background case.
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isNotificationEnabled(context))
+                    if (NotificationUtil.isNotificationEnabled(context))
                         showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
                 }else{
                     scheduleDialog=ScheduleDialog(ActivityTracker.getInstance().currentActivity()!!,schedule)
                     scheduleDialog!!.show()
                 }
             }else{
-                if (Notifications.isNotificationEnabled(context))
+                if (NotificationUtil.isNotificationEnabled(context))
                     showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
             }
         }else if (intent.extras != null&&intent.extras!!.containsKey("birthday_id")){
@@ -80,14 +80,14 @@ class ReminderReceiver:BroadcastReceiver() {
             }
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isNotificationEnabled(context))
+                    if (NotificationUtil.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
                     reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
-                if (Notifications.isNotificationEnabled(context))
+                if (NotificationUtil.isNotificationEnabled(context))
                     showNotification(context,remindText)
             }
         } else if (intent.extras != null&&intent.extras!!.containsKey("caltetra_day_id")){
@@ -106,14 +106,14 @@ class ReminderReceiver:BroadcastReceiver() {
             }
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isNotificationEnabled(context))
+                    if (NotificationUtil.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
                     reminderDialog=ApiService(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
-                if (Notifications.isNotificationEnabled(context))
+                if (NotificationUtil.isNotificationEnabled(context))
                     showNotification(context,remindText)
             }
         }
