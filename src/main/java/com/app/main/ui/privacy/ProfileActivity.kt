@@ -318,7 +318,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
     var logoutDialog: AccountDialog? = null
-    var loginDialog: AccountDialog? = null
+    var cancelWarningDialog: AccountDialog? = null
 
     fun showLogoutDialog() {
         // Created once and reused; the confirm listener is set again on every show.

@@ -1,20 +1,20 @@
 package com.app.main.ui.privacy
 
-import base.app.dialog.common.AccountDialog as LoginDialog
+import base.app.dialog.common.AccountDialog
 
 class ShowDialogAction(val listener: ShowDialogListener) : () -> Unit {
 
     override fun invoke() {
-        // One LoginDialog is created per activity and then reused. The callback is set again on
+        // One AccountDialog is created per activity and then reused. The callback is set again on
         // every show.
-        if (listener.activity.loginDialog == null) {
-            val dialog = LoginDialog(listener.activity, 0)
-            listener.activity.loginDialog = dialog
+        if (listener.activity.cancelWarningDialog == null) {
+            val dialog = AccountDialog(listener.activity, 0)
+            listener.activity.cancelWarningDialog = dialog
         }
 
-        listener.activity.loginDialog!!
+        listener.activity.cancelWarningDialog!!
             .setCallback(CallbackRunnable(this))
-        listener.activity.loginDialog!!
+        listener.activity.cancelWarningDialog!!
             .show()
     }
 }
