@@ -30,7 +30,7 @@ import app.common.util.showToast
 import app.network.api.client.AccountTypeDialog as RegionApi
 import app.ui.ext.pages.web.WebActivity
 import base.app.dialog.common.AccountDialog
-import com.bumptech.glide.Glide as Continuation
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.gm.account.family.R
@@ -288,7 +288,7 @@ class ProfileActivity : BaseActivity() {
             // With no avatar URL the previous head image stays in place.
             if (headUrl != null && headUrl.isNotEmpty()) {
                 val transform = RequestOptions.bitmapTransform(RoundedCorners(dpToPx(90).toInt()))
-                Continuation.with(this)
+                Glide.with(this)
                     .load(headUrl)
                     .apply(transform)
                     .into(findViewById<ImageView>(R.id.iv_head))
