@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.common.lib.util.LabelStore
 import com.daltavo.app.ui.calendar.activity.FinishListener
-import com.daltavo.app.ui.calendar.activity.ModeOneListener
+import com.daltavo.app.ui.calendar.activity.RecordAgainListener
 import com.daltavo.app.ui.calendar.activity.ShowRemarkListener
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.BillBean
@@ -97,7 +97,7 @@ class AccountEditActivity : BaseActivity() {
         keys.forEach { (id, key) -> findViewById<TextView>(id).setOnClickListener { input(key) } }
         findViewById<TextView>(R.id.tv_del).setOnClickListener { input("") }
         findViewById<TextView>(R.id.tv_finish).setOnClickListener(FinishListener(this))
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_again), ModeOneListener(this))
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_again), RecordAgainListener(this))
         ClickBinder.bind(findViewById(R.id.ly_remark), ShowRemarkListener(this))
     }
 

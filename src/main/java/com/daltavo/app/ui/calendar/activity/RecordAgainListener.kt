@@ -4,7 +4,7 @@ import app.common.util.DialogUtils
 import app.common.util.ClickBinder
 import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 
-class ModeOneListener(
+class RecordAgainListener(
     private val owner: AccountEditActivity
 ) : ClickBinder.ClickListener {
     /**
