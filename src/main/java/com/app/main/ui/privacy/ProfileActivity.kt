@@ -196,7 +196,7 @@ class ProfileActivity : BaseActivity() {
 
         refreshProfile()
 
-        loadGGNative(findViewById<FrameLayout>(R.id.fl_a_container), EmptyAction2)
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_a_container), NoOpAction)
         findViewById<CheckBox>(R.id.iv_switch).apply {
             // The saved state is set before the change listener is attached, so restoring it never
             // posts a PushSwitchAction.

@@ -1,7 +1,7 @@
 package com.app.main.ui.privacy
 
 /** 空操作 Action */
-object EmptyAction2 : () -> Unit {
+object NoOpAction : () -> Unit {
     /**
      * Singleton no-op for any place that needs a () -> Unit.
      */

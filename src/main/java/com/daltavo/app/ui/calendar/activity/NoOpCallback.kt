@@ -3,6 +3,6 @@ package com.daltavo.app.ui.calendar.activity
 /**
  * A separate no-op object, so it is a distinct instance from EmptyCallback.
  */
-object EmptyCallbackTwo : () -> Unit {
+object NoOpCallback : () -> Unit {
     override fun invoke() = Unit
 }
