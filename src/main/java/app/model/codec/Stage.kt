@@ -5,7 +5,7 @@ package app.model.codec
  * accepts a Continuation<Any?> as its collector.
  */
 class Stage(
-    @JvmField var next: u4e06u306eu4e87u306eu306eu306eu4e06u4e87.u4e06u4e06u4e87u306e.u3123u3123u3123u4e06u306eu306eu306eu306eu306e.u3123u4e06u3123u306eu4e06,
+    @JvmField var next: u4e06u306eu4e87u306eu306eu306eu4e06u4e87.u4e06u4e06u4e87u306e.u3123u3123u3123u4e06u306eu306eu306eu306eu306e.StageNext,
     @JvmField var children: Array<AccountTypeDialog<*>>,
 ) : AccountTypeDialog<Any?> {
     override suspend fun function(collector: Continuation<Any?>) {
