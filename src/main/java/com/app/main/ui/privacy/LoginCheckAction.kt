@@ -4,7 +4,7 @@ import android.content.Intent
 import com.umeng.analytics.MobclickAgent
 import app.common.util.DialogUtils
 
-class LoginCheckAction(private val listener: LoginClickListener) : () -> Unit {
+class LoginCheckAction(private val listener: PasswordClickListener) : () -> Unit {
 
     override fun invoke() {
         // When not logged in, only a toast is shown and the settings screen never opens.

@@ -208,8 +208,8 @@ class ProfileActivity : BaseActivity() {
             }
         }
 
-        val loginLayout = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_pass)
-        ClickBinder.bind(loginLayout, LoginClickListener(this))
+        val passLayout = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_pass)
+        ClickBinder.bind(passLayout, PasswordClickListener(this))
 
         val helpLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_help)
         ClickBinder.bind(helpLayout, HelpClickListener(this))
