@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
-import com.mvsjd.qahsa.ioskan.DateBean
 import app.network.api.client.AccountTypeDialog
 import app.widget.picker.DatePickerHelper
 import app.common.util.ClickBinder
@@ -176,9 +175,9 @@ class BillExportActivity : BaseActivity() {
 
                     if (respBean.code == 200) {
                         // The header is written only when there is at least one row.
-                        if (respBean.data != null && (respBean.data as DateBean).size > 0) {
+                        if (respBean.data != null && respBean.data.size > 0) {
                             writer!!.write("日期,收支类型,类别,金额,备注,\n")
-                            for (bean in respBean.data as DateBean) {
+                            for (bean in respBean.data) {
                                 val price = BigDecimal(bean.billAmount)
                                 // Two decimal places, for example 12.5 becomes "12.50".
                                 val decimalFormat = DecimalFormat("0.00")

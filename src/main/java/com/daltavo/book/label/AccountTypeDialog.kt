@@ -49,7 +49,7 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
      * Type 1 and any code not listed here both show the standard book name.
      */
     fun getTypeName(type: Int): String {
-        val typeName = when (type) {
+        return when (type) {
             2 -> "日常账本"
             3 -> "宠物账本"
             4 -> "生意账本"
@@ -57,7 +57,6 @@ class AccountTypeDialog(val mactivity: AccountActivity) : BaseInputDialog() {
             6 -> "理财账本"
             else -> "标准账本"
         }
-        return typeName
     }
 
 

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
 import account.dialog.ConfirmDialog
 import app.common.util.ClickBinder
 import app.common.util.DialogUtils
@@ -178,8 +179,7 @@ class ProfileActivity : BaseActivity() {
     fun dpToPx(dp: Int): Float {
         val density = resources.displayMetrics.density
         // Adds half a pixel for rounding by the caller, e.g. 90 dp at density 2.0 gives 180.5.
-        val px = (dp * density) + 0.5f
-        return px
+        return (dp * density) + 0.5f
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -208,19 +208,19 @@ class ProfileActivity : BaseActivity() {
             }
         }
 
-        val passLayout = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_pass)
+        val passLayout = findViewById<ConstraintLayout>(R.id.cl_pass)
         ClickBinder.bind(passLayout, PasswordClickListener(this))
 
-        val helpLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_help)
+        val helpLayout= findViewById<ConstraintLayout>(R.id.cl_help)
         ClickBinder.bind(helpLayout, HelpClickListener(this))
 
-        val opinionLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_opinion)
+        val opinionLayout= findViewById<ConstraintLayout>(R.id.cl_opinion)
         ClickBinder.bind(opinionLayout, OpinionClickListener(this))
 
-        val xyLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.rl_xy)
+        val xyLayout= findViewById<ConstraintLayout>(R.id.rl_xy)
         ClickBinder.bind(xyLayout, XyClickListener(this))
 
-        val privacyLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_privacy)
+        val privacyLayout= findViewById<ConstraintLayout>(R.id.cl_privacy)
         ClickBinder.bind(privacyLayout, PrivacyClickListener(this))
 
         val rlSdk= findViewById<RelativeLayout>(R.id.rl_sdk)
@@ -235,7 +235,7 @@ class ProfileActivity : BaseActivity() {
         val tvExitLogin= findViewById<TextView>(R.id.tv_exit_login)
         ClickBinder.bind(tvExitLogin, LogoutClickListener(this))
 
-        val clVersion= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_version)
+        val clVersion= findViewById<ConstraintLayout>(R.id.cl_version)
         ClickBinder.bind(clVersion, VersionClickListener(this))
     }
 

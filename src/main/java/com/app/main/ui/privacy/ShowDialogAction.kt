@@ -8,8 +8,7 @@ class ShowDialogAction(val listener: ShowDialogListener) : () -> Unit {
         // One AccountDialog is created per activity and then reused. The callback is set again on
         // every show.
         if (listener.activity.cancelWarningDialog == null) {
-            val dialog = AccountDialog(listener.activity, 0)
-            listener.activity.cancelWarningDialog = dialog
+            listener.activity.cancelWarningDialog = AccountDialog(listener.activity, 0)
         }
 
         listener.activity.cancelWarningDialog!!
