@@ -249,9 +249,9 @@ class ProfileActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(jDFromLoginMsg: LogoutEvent) {
+    fun onEvent(event: LogoutEvent) {
         // Tags 1 and -1 both redraw the profile; any other tag is ignored.
-        when (jDFromLoginMsg.tag) {
+        when (event.tag) {
             1 -> {
                 refreshProfile()
             }
