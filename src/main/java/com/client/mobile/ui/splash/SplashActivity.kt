@@ -11,7 +11,7 @@ import app.ui.widget.common.dialog.privacy.PrivacyDialog
 import app.common.util.SpUtils as AgreementPrefs
 import app.util.api.client.ChannelUtil
 import com.privetor.plmhh.twtghg.MainActivity
-import com.client.mobile.ui.R
+import com.gm.account.family.R
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
 import com.core.app.context.AppContext
 import kotlinx.coroutines.CoroutineScope
