@@ -3,7 +3,7 @@ package app.auth.sms
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import com.mvsjd.qahsa.ioskan.SmsRequestBean
+import com.mvsjd.qahsa.ioskan.FeedbackBean
 import com.mvsjd.qahsa.ioskan.UserBean
 import com.mvsjd.qahsa.ioskan.mvkal.ApiResult
 import com.core.app.context.AppContext
@@ -40,7 +40,7 @@ class SmsRepository {
     }
 
 
-    suspend fun requestFeedback(bean: SmsRequestBean): ApiResult<String> {
+    suspend fun requestFeedback(bean: FeedbackBean): ApiResult<String> {
         val body = ApiClient(1).service.addFeedback(
             bean
         )
@@ -94,7 +94,7 @@ class SmsRepository {
 
     }
 
-    suspend fun feedback(bean: SmsRequestBean): ApiResult<String> {
+    suspend fun feedback(bean: FeedbackBean): ApiResult<String> {
         return IoDispatch.call {
             return@call requestFeedback(bean)
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ClickBinder
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import app.common.util.SpUtils
 import app.network.api.client.ApiClient
 import app.common.util.DialogUtils
@@ -49,7 +49,7 @@ class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
      * Type 1 and any code not listed here both show the standard book name.
      */
     fun getTypeName(type: Int): String {
-        val typeName = when (type) {
+        return when (type) {
             2 -> "日常账本"
             3 -> "宠物账本"
             4 -> "生意账本"
@@ -57,7 +57,6 @@ class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
             6 -> "理财账本"
             else -> "标准账本"
         }
-        return typeName
     }
 
 
@@ -80,7 +79,7 @@ class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
     /**
      * Online, types come from the server using the stored token. The shown rows are emptied with
      * dataList first, so a non-200 response or an exception leaves both empty. Offline, the list
-     * comes from DefaultBean.
+     * comes from LocalBookStore.
      */
     fun loadData() {
         dataList=mutableListOf()
@@ -128,7 +127,7 @@ class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
                 }
             }
         }else{
-            dataList= DefaultBean.defaultBooks()
+            dataList= LocalBookStore.defaultBooks()
             adapter!!.setList(dataList)
         }
 
@@ -176,7 +175,7 @@ class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
                         confirmDialog = ConfirmDialog(mactivity.requireActivity(),  "提示", "是否删除${getTypeName(dataList[position].booksType)},删除后记账记录也将被删除不可以恢复")
                     }
                     // The listener is replaced on every tap so it captures the current position.
-                    confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog { override fun onConfirm() {
+                    confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener { override fun onConfirm() {
                         // With no listener set, confirming deletes nothing.
                         clickListener?.let {
                             if (DialogUtils.isNetworkAvailable()) {
@@ -204,9 +203,9 @@ class AccountTypeDialog(val mactivity: AccountFragment) : BaseInputDialog() {
                                 }
                             } else {
                                 it.onTypeClick(dataList[position].booksType)
-                                // Offline, the book is removed from DefaultBean as well as from
+                                // Offline, the book is removed from LocalBookStore as well as from
                                 // the displayed list.
-                                DefaultBean.removeBook(dataList[position])
+                                LocalBookStore.removeBook(dataList[position])
                                 dataList.remove(dataList[position])
                                 adapter!!.notifyDataSetChanged()
                                 dismiss()

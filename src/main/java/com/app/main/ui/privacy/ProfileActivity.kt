@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
 import account.dialog.ConfirmDialog
 import app.common.util.ClickBinder
 import app.common.util.DialogUtils
@@ -27,7 +28,7 @@ import app.common.util.showToast
 import app.network.api.client.ApiClient
 import app.ui.ext.pages.web.WebActivity
 import base.app.dialog.common.AccountDialog
-import com.bumptech.glide.Glide as Continuation
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.gm.account.family.R
@@ -45,7 +46,7 @@ import ui.view.listener.support.coroutines.onCheckedChange
 
 class ProfileActivity : BaseActivity() {
 
-    private val clickCallback: ConfirmDialog.AccountTypeDialog = object : ConfirmDialog.AccountTypeDialog {
+    private val clickCallback: ConfirmDialog.OnConfirmListener = object : ConfirmDialog.OnConfirmListener {
         override fun onConfirm() {
             showLogoutDialog()
         }
@@ -86,7 +87,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
 
-    inner class UnregisterClickListener : ConfirmDialog.AccountTypeDialog {
+    inner class UnregisterClickListener : ConfirmDialog.OnConfirmListener {
         override fun onConfirm() {
             // Offline, no request is made; only the loading indicator is dismissed and a failure
             // toast shown.
@@ -175,8 +176,7 @@ class ProfileActivity : BaseActivity() {
     fun dpToPx(dp: Int): Float {
         val density = resources.displayMetrics.density
         // Adds half a pixel for rounding by the caller, e.g. 90 dp at density 2.0 gives 180.5.
-        val px = (dp * density) + 0.5f
-        return px
+        return (dp * density) + 0.5f
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -193,7 +193,7 @@ class ProfileActivity : BaseActivity() {
 
         refreshProfile()
 
-        loadGGNative(findViewById<FrameLayout>(R.id.fl_a_container), EmptyAction2)
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_a_container), NoOpAction)
         findViewById<CheckBox>(R.id.iv_switch).apply {
             // The saved state is set before the change listener is attached, so restoring it never
             // posts a PushSwitchAction.
@@ -205,19 +205,19 @@ class ProfileActivity : BaseActivity() {
             }
         }
 
-        val loginLayout = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_pass)
-        ClickBinder.bind(loginLayout, LoginClickListener(this))
+        val passLayout = findViewById<ConstraintLayout>(R.id.cl_pass)
+        ClickBinder.bind(passLayout, PasswordClickListener(this))
 
-        val helpLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_help)
+        val helpLayout= findViewById<ConstraintLayout>(R.id.cl_help)
         ClickBinder.bind(helpLayout, HelpClickListener(this))
 
-        val opinionLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_opinion)
+        val opinionLayout= findViewById<ConstraintLayout>(R.id.cl_opinion)
         ClickBinder.bind(opinionLayout, OpinionClickListener(this))
 
-        val xyLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.rl_xy)
+        val xyLayout= findViewById<ConstraintLayout>(R.id.rl_xy)
         ClickBinder.bind(xyLayout, XyClickListener(this))
 
-        val privacyLayout= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_privacy)
+        val privacyLayout= findViewById<ConstraintLayout>(R.id.cl_privacy)
         ClickBinder.bind(privacyLayout, PrivacyClickListener(this))
 
         val rlSdk= findViewById<RelativeLayout>(R.id.rl_sdk)
@@ -232,7 +232,7 @@ class ProfileActivity : BaseActivity() {
         val tvExitLogin= findViewById<TextView>(R.id.tv_exit_login)
         ClickBinder.bind(tvExitLogin, LogoutClickListener(this))
 
-        val clVersion= findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cl_version)
+        val clVersion= findViewById<ConstraintLayout>(R.id.cl_version)
         ClickBinder.bind(clVersion, VersionClickListener(this))
     }
 
@@ -246,9 +246,9 @@ class ProfileActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(jDFromLoginMsg: LogoutEvent) {
+    fun onEvent(event: LogoutEvent) {
         // Tags 1 and -1 both redraw the profile; any other tag is ignored.
-        when (jDFromLoginMsg.tag) {
+        when (event.tag) {
             1 -> {
                 refreshProfile()
             }
@@ -285,7 +285,7 @@ class ProfileActivity : BaseActivity() {
             // With no avatar URL the previous head image stays in place.
             if (headUrl != null && headUrl.isNotEmpty()) {
                 val transform = RequestOptions.bitmapTransform(RoundedCorners(dpToPx(90).toInt()))
-                Continuation.with(this)
+                Glide.with(this)
                     .load(headUrl)
                     .apply(transform)
                     .into(findViewById<ImageView>(R.id.iv_head))
@@ -315,7 +315,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
     var logoutDialog: AccountDialog? = null
-    var loginDialog: AccountDialog? = null
+    var cancelWarningDialog: AccountDialog? = null
 
     fun showLogoutDialog() {
         // Created once and reused; the confirm listener is set again on every show.

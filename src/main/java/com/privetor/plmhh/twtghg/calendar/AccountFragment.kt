@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import app.account.dialog.DatePickDialog
 import app.common.util.goToLogin
 import app.common.util.isLoggedIn
@@ -17,8 +17,7 @@ import app.core.ui.helper.DayBillStore
 import app.network.api.client.ApiClient
 import com.daltavo.book.label.AccountTypeDialog
 import com.gm.account.family.R
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AccountTypeEditActivity
-import com.daltavo.ui.page.calendar.edit.AccountEditActivity as AddBillActivity
+import com.daltavo.ui.page.calendar.edit.AccountEditActivity
 import com.mvsjd.qahsa.ioskan.HomeBill
 import com.privetor.plmhh.twtghg.oplsj.ytruh.BillDetailActivity
 import com.privetor.plmhh.twtghg.pofjs.BaseActivity
@@ -148,7 +147,7 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
             // When checkPermission fails, nothing else happens here.
             if (DialogUtils.checkPermission(requireActivity(), 1)) {
                 MobclickAgent.onEvent(activity, "bill")
-                val intent = Intent(activity, AddBillActivity::class.java)
+                val intent = Intent(activity, AccountEditActivity::class.java)
                 val tvAccountType = requireView().findViewById<TextView>(R.id.tv_account_type)
                 // Only this screen gets the converted type; the edit and detail screens get the
                 // raw trimmed label text.
@@ -163,7 +162,7 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
 
     private inner class OpenAccountTypeEditAction : () -> Unit {
         override fun invoke() {
-            val intent = Intent(activity, AccountTypeEditActivity::class.java)
+            val intent = Intent(activity, AccountEditActivity::class.java)
             val tvAccountType = requireView().findViewById<TextView>(R.id.tv_account_type)
             intent.putExtra("accountType", tvAccountType.text.toString().trim())
             startActivityForResult(intent, 100)
@@ -202,7 +201,7 @@ class AccountFragment : Fragment(R.layout.fragment_account) {
         requireView().findViewById<TextView>(R.id.tv_account_type).text = getAccountTypeName(1)
         if (isLoggedIn()) refreshBills() else loadBills()
     }
-    private fun getAccountTypeName(index: Int): String { return DefaultBean.bookName(index) }
+    private fun getAccountTypeName(index: Int): String { return LocalBookStore.bookName(index) }
     /** The book's name as its type number ("日常账本" → "2"); an unknown name is the standard book. */
     private fun convertAccountType(type: String): String { return ((1..6).firstOrNull { getAccountTypeName(it) == type } ?: 1).toString() }
     private fun currentBooksType(): Int = convertAccountType(requireView().findViewById<TextView>(R.id.tv_account_type).text.toString().trim()).toInt()

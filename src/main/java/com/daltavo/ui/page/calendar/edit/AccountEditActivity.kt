@@ -1,6 +1,6 @@
 package com.daltavo.ui.page.calendar.edit
 
-import accounting.local.data.store.DefaultBean
+import accounting.local.data.store.LocalBookStore
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.common.lib.util.LabelStore
 import com.daltavo.app.ui.calendar.activity.FinishListener
-import com.daltavo.app.ui.calendar.activity.ModeOneListener
+import com.daltavo.app.ui.calendar.activity.RecordAgainListener
 import com.daltavo.app.ui.calendar.activity.ShowRemarkListener
 import com.gm.account.family.R
 import com.mvsjd.qahsa.ioskan.BillBean
@@ -34,7 +34,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The bill editor (also opened as AddBillActivity and AccountTypeEditActivity): kind (expenditure
+ * The bill editor: kind (expenditure
  * or income), category, amount on a keypad ("+"/"-" make tv_finish "=", which sums up; then
  * "完成" saves and closes, "再记" saves and starts the next bill), date, remark and label.
  * Extras: the book as "accounttype" (Int) or "accountType" (its name or number); "isAppend" 2 edits
@@ -60,7 +60,7 @@ class AccountEditActivity : BaseActivity() {
     override fun initViews() {
         isAppend = intent.getIntExtra("isAppend", 1)
         booksType = if (intent.hasExtra("accounttype")) intent.getIntExtra("accounttype", 1)
-        else intent.getStringExtra("accountType")?.let { name -> name.toIntOrNull() ?: (1..6).firstOrNull { DefaultBean.bookName(it) == name } } ?: 1
+        else intent.getStringExtra("accountType")?.let { name -> name.toIntOrNull() ?: (1..6).firstOrNull { LocalBookStore.bookName(it) == name } } ?: 1
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time)
         val chooseMonth = intent.getStringExtra("chooseMonth").orEmpty()
         billDate = if (chooseMonth.length == 7 && !today.startsWith(chooseMonth)) "$chooseMonth-01" else today
@@ -75,7 +75,7 @@ class AccountEditActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_amount).text = intent.getStringExtra("billAmount").orEmpty()
             findViewById<TextView>(R.id.tv_remark).text = tagName.orEmpty() + remark.orEmpty()
         }
-        findViewById<TextView>(R.id.tv_title).text = DefaultBean.bookName(booksType)
+        findViewById<TextView>(R.id.tv_title).text = LocalBookStore.bookName(booksType)
         findViewById<TextView>(R.id.tv_date).text = billDate
         findViewById<RecyclerView>(R.id.rv_category).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_category).adapter = categoryAdapter
@@ -97,7 +97,7 @@ class AccountEditActivity : BaseActivity() {
         keys.forEach { (id, key) -> findViewById<TextView>(id).setOnClickListener { input(key) } }
         findViewById<TextView>(R.id.tv_del).setOnClickListener { input("") }
         findViewById<TextView>(R.id.tv_finish).setOnClickListener(FinishListener(this))
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_again), ModeOneListener(this))
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_again), RecordAgainListener(this))
         ClickBinder.bind(findViewById(R.id.ly_remark), ShowRemarkListener(this))
     }
 

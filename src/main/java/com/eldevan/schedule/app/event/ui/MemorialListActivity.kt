@@ -88,7 +88,7 @@ class MemorialListActivity : BaseActivity() {
                             CreateEventActivity.launcher.startBirthday(this@MemorialListActivity, 1, birthdays.get(position))
                         } else if (view.id == R.id.item_birthday_delete) {
                             confirmDialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条生日信息吗？")
-                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                                 override fun onConfirm() {
                                     // The position is the one captured when the dialog was built.
                                     // The list is reloaded straight after the delete.
@@ -128,7 +128,7 @@ class MemorialListActivity : BaseActivity() {
                             CreateEventActivity.launcher.startCaltetra(this@MemorialListActivity, 2, caltetraDays.get(position))
                         } else if (view.id == R.id.item_schedule_delete) {
                             confirmDialog = ConfirmDialog(this@MemorialListActivity, "", "您确定要删除这条纪念日信息吗？")
-                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.AccountTypeDialog {
+                            confirmDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                                 override fun onConfirm() {
                                     CaltetraRepository.remove(caltetraDays.get(position))
                                     // refreshCaltetraList reloads caltetraDays from

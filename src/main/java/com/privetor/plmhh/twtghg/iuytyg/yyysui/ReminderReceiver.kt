@@ -24,7 +24,7 @@ import app.caltetra.dialog.ScheduleRemindDialog
 import app.caltetra.dialog.RemindDialog
 import app.caltetra.data.local.store.BirthdayStore
 import app.caltetra.CaltetraRepository
-import com.common.lib.util.NotificationUtil as Notifications
+import com.common.lib.util.NotificationUtil
 import app.caltetra.data.local.store.ScheduleStore
 
 import java.text.DecimalFormat
@@ -54,14 +54,14 @@ class ReminderReceiver:BroadcastReceiver() {
             // a notification, as in the background case.
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isNotificationEnabled(context))
+                    if (NotificationUtil.isNotificationEnabled(context))
                         showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
                 }else{
                     scheduleDialog=ScheduleRemindDialog(ActivityTracker.getInstance().currentActivity()!!,schedule)
                     scheduleDialog!!.show()
                 }
             }else{
-                if (Notifications.isNotificationEnabled(context))
+                if (NotificationUtil.isNotificationEnabled(context))
                     showNotification(context,"您有1条提醒，日程即将开始","${schedule.hour}:${timeFormat.format(schedule.minute)}")
             }
         }else if (intent.extras != null&&intent.extras!!.containsKey("birthday_id")){
@@ -81,14 +81,14 @@ class ReminderReceiver:BroadcastReceiver() {
             }
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isNotificationEnabled(context))
+                    if (NotificationUtil.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
                     reminderDialog=RemindDialog(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
-                if (Notifications.isNotificationEnabled(context))
+                if (NotificationUtil.isNotificationEnabled(context))
                     showNotification(context,remindText)
             }
         } else if (intent.extras != null&&intent.extras!!.containsKey("caltetra_day_id")){
@@ -107,14 +107,14 @@ class ReminderReceiver:BroadcastReceiver() {
             }
             if (ForegroundChecker.isForeground(context)) {
                 if (ActivityTracker.getInstance().currentActivity()==null){
-                    if (Notifications.isNotificationEnabled(context))
+                    if (NotificationUtil.isNotificationEnabled(context))
                         showNotification(context,remindText)
                 }else{
                     reminderDialog=RemindDialog(ActivityTracker.getInstance().currentActivity()!!,remindText)
                     reminderDialog!!.show()
                 }
             }else{
-                if (Notifications.isNotificationEnabled(context))
+                if (NotificationUtil.isNotificationEnabled(context))
                     showNotification(context,remindText)
             }
         }
