@@ -1,9 +1,0 @@
-package app.model.codec
-
-class NoOpCollector : FlowCollector<Any?> {
-    /**
-     * Ignores every chunk, null included, and never forwards or stores it.
-     */
-    override suspend fun emit(chunk: Any?){
-    }
-}
