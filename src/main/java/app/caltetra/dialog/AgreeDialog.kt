@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import app.caltetra.R
+import com.gm.account.family.R
 
 class AgreeDialog(context: Context): Dialog(context, R.style.BottomDialogTheme) {
 
