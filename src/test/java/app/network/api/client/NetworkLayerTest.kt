@@ -41,7 +41,7 @@ class NetworkLayerTest {
     fun commonParamsReachTheServerAndAnUnknownTokenNeedsLogin() {
         val token = server.tokenFor("13800000001")
         SpUtils.putString("token", token)
-        val ok = runBlocking { AccountTypeDialog(1).service.queryUserSecureSetting() }
+        val ok = runBlocking { ApiClient(1).service.queryUserSecureSetting() }
         assertEquals(200, ok.code)
         val headers = server.requests.last().headers
         assertEquals(Build.MANUFACTURER.lowercase(), headers["brand"])
@@ -51,7 +51,7 @@ class NetworkLayerTest {
         assertEquals("yjjzb", headers["reqappsource"])
 
         SpUtils.putString("token", "no-such-token")
-        val denied = runBlocking { AccountTypeDialog(1).service.queryUserSecureSetting() }
+        val denied = runBlocking { ApiClient(1).service.queryUserSecureSetting() }
         assertTrue(isNeedLogin(denied.code, denied.message))
     }
 
@@ -75,14 +75,14 @@ class NetworkLayerTest {
         assertEquals(phone, user.phoneNumber)
         // the new token is a logged-in session on the server
         SpUtils.putString("token", user.token)
-        assertEquals(200, runBlocking { AccountTypeDialog(1).service.queryUserSecureSetting() }.code)
+        assertEquals(200, runBlocking { ApiClient(1).service.queryUserSecureSetting() }.code)
     }
 
     @Test
     fun cookiesCarryAcrossClients() {
         CookieHolder.cookieJar.clear()
-        runBlocking { AccountTypeDialog(1).service.getConfig() }
-        runBlocking { AccountTypeDialog(1).service.getConfig() }
+        runBlocking { ApiClient(1).service.getConfig() }
+        runBlocking { ApiClient(1).service.getConfig() }
         val (first, second) = server.requests.takeLast(2)
         assertFalse(first.headers.containsKey("cookie"))
         assertTrue(second.headers["cookie"]!!.startsWith("SERVERID="))
